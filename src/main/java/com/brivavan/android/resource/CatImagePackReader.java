@@ -1,0 +1,106 @@
+package com.brivavan.android.resource;
+
+import java.io.DataInputStream;
+
+public class CatImagePackReader {
+
+	public String[] packPath;
+	public String[] names;
+	public int[] offsets;
+	public int[] lens;
+
+	public int[] dataOffset;
+
+	public void addPackedData(String packName) {
+		// the first pack is loaded directly, later ones are appended
+		if(packPath==null) {
+			unZip(packName);
+			return;
+		}
+
+		try {
+			// A missing pack makes read() return null and this throws. The catch only prints it,
+			// so the loaded entries stay as they were.
+			DataInputStream dis = new DataInputStream(CatFileReader.read(packName).read());
+			short nr = dis.readShort();
+			String[] packPath = new String[nr];
+			String[] names = new String[nr];
+			int[] offsets = new int[nr];
+			int[] lens = new int[nr];
+
+			int[] dataOffset = new int[nr];
+			// One data offset is read per pack and shared by every entry of that pack.
+			int dataOff = dis.readInt();
+			for (int i = 0; i < dataOffset.length; i++) {
+				dataOffset[i] = dataOff;
+			}
+
+			for (int i = 0; i < nr; i++) {
+				packPath[i] = packName;
+				names[i] = dis.readUTF();
+				offsets[i] = dis.readInt();
+				lens[i] = dis.readInt();
+			}
+			dis.close();
+
+			// Existing entries keep their indices and the new pack's entries follow. With 3 loaded
+			// and 2 new, the new ones land at 3 and 4.
+			String[] tmp = new String[this.names.length + names.length];
+			int[] tmp1 = new int[this.names.length + names.length];
+			int[] tmp2 = new int[this.names.length + names.length];
+			int[] tmp3 = new int[this.names.length + names.length];
+
+			for (int i = 0; i < this.names.length; i++) {
+				tmp[i] = this.names[i];
+				tmp1[i] = this.offsets[i];
+				tmp2[i] = this.lens[i];
+				tmp3[i] = this.dataOffset[i];
+			}
+
+			for (int i = this.names.length; i < this.names.length + names.length; i++) {
+				tmp[i] = names[i - this.names.length];
+				tmp1[i] = offsets[i - this.names.length];
+				tmp2[i] = lens[i - this.names.length];
+				tmp3[i] = dataOffset[i - this.names.length];
+			}
+			this.names = tmp;
+			this.offsets = tmp1;
+			this.lens = tmp2;
+			this.dataOffset = tmp3;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The pack header is a short entry count, an int data offset, then a UTF name, int offset and
+	 * int length per entry. This replaces all arrays.
+	 */
+	public void unZip(String name) {
+		try {
+			DataInputStream dis = new DataInputStream(CatFileReader.read(name).read());
+			short nr = dis.readShort();
+			packPath = new String[nr];
+			names = new String[nr];
+			offsets = new int[nr];
+			lens = new int[nr];
+			dataOffset = new int[nr];
+			int dataOff = dis.readInt();
+			for (int i = 0; i < dataOffset.length; i++) {
+				dataOffset[i] = dataOff;
+			}
+
+			for (int i = 0; i < nr; i++) {
+				packPath[i] = name;
+				names[i] = dis.readUTF();
+				offsets[i] = dis.readInt();
+				lens[i] = dis.readInt();
+			}
+			dis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

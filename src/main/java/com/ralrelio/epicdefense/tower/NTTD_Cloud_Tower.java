@@ -1,0 +1,58 @@
+package com.ralrelio.epicdefense.tower;
+
+import com.brivavan.android.resource.SoundPlayer;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.entity.Entity;
+import com.brivavan.engine.map.perspective.PMap;
+import com.ralrelio.epicdefense.EpicDefenseCover;
+import com.ralrelio.epicdefense.EpicDefenseMapManager;
+import com.ralrelio.epicdefense.bullet.CloudBullet;
+
+public class NTTD_Cloud_Tower extends BaseTurret {
+
+	public NTTD_Cloud_Tower(int id,Entity eb, PMap map) {
+		super(id, eb, map);
+		needRoate = false;
+		initUpgrade();
+		setStones(new int[] { 3, 1, 1 });
+	}
+
+	/**
+	 * Unlike the other towers, the bullet spawns at the target's centerX and y, not at the tower,
+	 * and the sound plays before it is created.
+	 */
+	private void fireMissile() {
+		if(Global.enableSound)SoundPlayer.play(Sys.soundRoot+"T07.ogg",false);
+		CloudBullet bullet = CloudBullet.newObject(map, level, bean.hurtRange,target.centerX(), target.y, 3,
+				getAtt(level), getSlowEff(level), getSlowPercent(level), getSlowTime(level), target, getCritPro());
+		EpicDefenseMapManager.anims.addElement(bullet);
+	}
+
+	@Override
+	protected boolean extraMove(PMap map) {
+		if (canAtt()) {
+			if (inSight()) {
+				if (rotate()) {
+					att();
+					fireMissile();
+				}
+			}
+		}
+		return super.extraMove(map);
+	}
+		
+	@Override
+	public void initUpgrade() {
+		// The shop level is reduced by one before the > 0 test, so levels 0 and 1 leave the bonus
+		// unset and shop level 2 reads shopItemData[...][0].
+		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_ATT]-1;
+		if(attLevel>0){
+			powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTDCLOUD_ATT][attLevel-1];
+		}
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_RANGE] - 1;
+		if (rangeLevel > 0) {
+			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTDCLOUD_RANGE][rangeLevel - 1];
+		}
+	}
+}

@@ -1,0 +1,259 @@
+package com.ralrelio.tutorial;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.Tool;
+import com.brivavan.j2me.lcdui.Graphics;
+import com.ralrelio.epicdefense.EpicDefenseMap;
+import com.ralrelio.epicdefense.EpicDefenseMapManager;
+
+import java.lang.reflect.Array;
+
+/**
+ * Walks the player through the steps of an Action and blocks input outside the current step's
+ * target. Step types match the Pointer* constants, and the handlers return true to let an event
+ * through.
+ */
+public class Tutorial {
+    public static final byte PointerDragged = 3;
+    public static final byte PointerPressed = 1;
+    public static final byte PointerReleased = 2;
+    public Action action;
+    /**
+     * 0 means nothing yet, 1 a press landed in a drag's start rectangle, 2 a drag followed.
+     */
+    private byte PointerDraggedFlag;
+    private CollisionArea skipArea;
+    private Playerr tutorial;
+    private int Curr = 0;
+    private int Curr2 = 0;
+    private float[][] pos = ((float[][]) Array.newInstance(Float.TYPE, new int[]{30, 2}));
+    private float[] pos2 = new float[2];
+    private byte state = -1;
+    private boolean isTutorial = false;
+    /**
+     * Stays -1 while idle. setTutorial(true) needs Start to have set this first, because the
+     * handlers index actionData with it.
+     */
+    public int CurTutoId = -1;
+
+    /**
+     * Precomputes where the pointer is drawn and restarts its animation. A drag gets 30 points: 5
+     * on the start centre, 20 evenly spaced toward the end, and 5 on the end centre. From
+     * (100,100) to (300,200) each step adds (10,5), so pos[24] is (290,195) and pos[25] is
+     * (300,200).
+     */
+    private void calePointPos() {
+        if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+            CollisionArea u = new CollisionArea();
+            u.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
+            CollisionArea c2 = new CollisionArea();
+            c2.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
+            float w2 = c2.centerX() - u.centerX();
+            float h2 = c2.centerY() - u.centerY();
+            int i = 0;
+            while (i < 5) {
+                this.pos[i][0] = u.centerX();
+                this.pos[i][1] = u.centerY();
+                i++;
+            }
+            for (int i2 = 5; i2 < 25; i2++) {
+                this.pos[i2][0] = u.centerX() + ((w2 / 20.0f) * ((float) (i2 - 5)));
+                this.pos[i2][1] = u.centerY() + ((h2 / 20.0f) * ((float) (i2 - 5)));
+            }
+            for (int i3 = 25; i3 < 30; i3++) {
+                this.pos[i3][0] = c2.centerX();
+                this.pos[i3][1] = c2.centerY();
+            }
+        } else if (this.action.actionData[this.CurTutoId][0] == 1.0f) {
+            CollisionArea u2 = new CollisionArea();
+            u2.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
+            this.pos2[0] = u2.centerX();
+            this.pos2[1] = u2.centerY();
+        } else if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+            CollisionArea u3 = new CollisionArea();
+            u3.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
+            this.pos2[0] = u3.centerX();
+            this.pos2[1] = u3.centerY();
+        }
+        this.Curr = 0;
+    }
+
+    public Tutorial() {
+        this.tutorial = new Playerr(String.valueOf(Sys.spriteRoot) + "UI_Tut", true, true);
+        this.tutorial.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.action = new Action();
+    }
+
+    public void Paint(Graphics g) {
+        if (isTutorial()) {
+            // Frame 56 plus the step id is that step's artwork; frame 55 is the pointer.
+            this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
+            this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
+            this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
+            if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+                // Moves one path point per paint and loops every 30 frames.
+                this.tutorial.getFrame(55).paintFrame(g, this.pos[this.Curr][0], this.pos[this.Curr][1]);
+                if (this.Curr < 29) {
+                    this.Curr++;
+                } else {
+                    this.Curr = 0;
+                }
+            } else {
+                // Curr2 cycles from 0 to 11, so the pointer shows for 5 of every 12 frames.
+                if (this.Curr2 < 5) {
+                    this.tutorial.getFrame(55).paintFrame(g, this.pos2[0], this.pos2[1]);
+                }
+                if (this.Curr2 <= 10) {
+                    this.Curr2++;
+                } else {
+                    this.Curr2 = 0;
+                }
+            }
+        }
+    }
+
+    public void setTutorial(boolean t) {
+        this.isTutorial = t;
+    }
+
+    public void Start(int id) {
+        this.isTutorial = true;
+        // An out-of-range id ends the tutorial at once.
+        if (id < 0 || id > this.action.ActionLength - 1) {
+            finishAction();
+            System.err.println("教程编号错误  不能开始");
+        } else {
+            this.CurTutoId = id;
+            calePointPos();
+        }
+    }
+
+    public boolean isTutorial() {
+        // The tutorial runs only on level 0; on other levels every event passes.
+        if (!this.isTutorial || EpicDefenseMapManager.instance.level != 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public void finishAction() {
+        this.isTutorial = false;
+        this.PointerDraggedFlag = 0;
+        this.CurTutoId = -1;
+        System.out.println("结束教程");
+    }
+
+    public void finishActionId(int id) {
+        // The id only decides whether this is the last step. Otherwise the step advances by one,
+        // whatever id was passed.
+        if (id == this.action.ActionLength - 1) {
+            finishAction();
+            return;
+        }
+        this.CurTutoId++;
+        calePointPos();
+    }
+
+    public void nextActionId() {
+        if (this.CurTutoId == this.action.ActionLength - 1) {
+            finishAction();
+            return;
+        }
+        this.CurTutoId++;
+        calePointPos();
+    }
+
+    public int getCurActionId() {
+        return this.CurTutoId;
+    }
+
+    public boolean pointerPressed(float x, float y, int pid, boolean fixed) {
+        if (!isTutorial()) {
+            return true;
+        }
+        this.PointerDraggedFlag = 0;
+        if (!fixed) {
+            Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(x, y);
+            x = p.x;
+            y = p.y;
+        }
+        // Touches on the skip area always pass.
+        if (this.skipArea != null && this.skipArea.contains(x, y)) {
+            return true;
+        }
+        // A press passes only inside the first rectangle. For a drag step it also sets the flag to
+        // 1.
+        if (Tool.inside(x, y, this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4])) {
+            if (this.action.actionData[this.CurTutoId][0] == 1.0f) {
+                return true;
+            }
+            if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+                this.PointerDraggedFlag = 1;
+                return true;
+            } else if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+                return true;
+            }
+        }
+        this.PointerDraggedFlag = 0;
+        return false;
+    }
+
+    public boolean pointerReleased(float x, float y, int pid, boolean fixed) {
+        if (!isTutorial()) {
+            return true;
+        }
+        if (!fixed) {
+            Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(x, y);
+            x = p.x;
+            y = p.y;
+        }
+        if (this.skipArea != null && this.skipArea.contains(x, y)) {
+            return true;
+        }
+        // A release passes only inside the second rectangle. For a drag it also needs
+        // pointerDragged to have set the flag to 2, and a press step's release is always blocked.
+        if (Tool.inside(x, y, this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8])) {
+            if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+                return true;
+            }
+            if (this.action.actionData[this.CurTutoId][0] == 3.0f && this.PointerDraggedFlag == 2) {
+                return true;
+            }
+        } else {
+            // A release outside the target clears the tower and stone selection and the light
+            // line.
+            EpicDefenseMapManager.instance.selectedTowerIndex = -1;
+            EpicDefenseMapManager.instance.selectedStoneIndex = -1;
+            EpicDefenseMapManager.instance.showControls = true;
+            ((EpicDefenseMap) EpicDefenseMapManager.instance.map).setLightLine(-1, -1, 0);
+        }
+        return false;
+    }
+
+    public boolean pointerDragged(float x, float y, int pid, boolean fixed) {
+        if (!isTutorial()) {
+            return true;
+        }
+        if (!fixed) {
+            Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(x, y);
+            float x2 = p.x;
+            float y2 = p.y;
+        }
+        // Only drag steps let drags through.
+        if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+            this.PointerDraggedFlag = (byte) 2;
+            return true;
+        }
+        this.PointerDraggedFlag = 0;
+        return false;
+    }
+
+    public void setSkipCollision(CollisionArea c) {
+        this.skipArea = c;
+    }
+}
