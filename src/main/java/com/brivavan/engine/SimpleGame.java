@@ -55,6 +55,15 @@ public class SimpleGame extends BaseGame {
 	public static int loadingStop = 0;
 	public static boolean showLoading;
 
+	/**
+	 * Starts the loading screen at the given percent. drawLoading then climbs one step per frame
+	 * up to loadingStop, and hides the screen again at 100.
+	 */
+	public static void setLoadingProgress(int progress) {
+		loadingProgress = progress;
+		showLoading = true;
+	}
+
 	// 当前已打印的文字数量
 	public static int drawNum = 0;
 
@@ -127,10 +136,56 @@ public class SimpleGame extends BaseGame {
 		platform.exit();
 	}
 
+	/**
+	 * The choice text in the message box, and above its right end the two options: Confirm takes
+	 * the first, Cancel the second.
+	 */
 	protected void drawChoiceBox(Graphics g) {
+		drawBox(g, msgX, msgY, msgW, msgH);
+		drawMsg(g, txtX, txtY, txtW, txtH);
+		float h = g.getFont().getHeight();
+		float w = Math.max(g.getFont().stringWidth(Global.choiceSelect1), g.getFont().stringWidth(Global.choiceSelect2))
+				+ spacerX * 2;
+		float x = msgX + msgW - w;
+		float y = msgY - h * 2 - spacerY * 2;
+		drawBox(g, x, y, w, h * 2 + spacerY * 2);
+		g.setColor2D(0xffffffff);
+		g.drawString(Global.choiceSelect1, x + spacerX, y + spacerY, Graphics.LEFT_TOP);
+		g.drawString(Global.choiceSelect2, x + spacerX, y + spacerY + h, Graphics.LEFT_TOP);
 	}
 
+	/**
+	 * A box in the middle of the screen, three quarters of its width: the title lines, then the
+	 * entries, the selected one (ScGlobalVars.vars[2]) in yellow.
+	 */
 	protected void drawList(Graphics g) {
+		float h = g.getFont().getHeight();
+		int w = (Global.scrWidth >> 2) * 3;
+		float bh = (Global.textMsg.length + Global.listBoxMsg.length) * h + spacerY * 2;
+		float x = (Global.scrWidth - w) >> 1;
+		float y = (Global.scrHeight - bh) / 2;
+		drawBox(g, x, y, w, bh);
+		x += spacerX;
+		y += spacerY;
+		g.setColor2D(0xffffffff);
+		for (int i = 0; i < Global.textMsg.length; i++, y += h) {
+			g.drawString(Global.textMsg[i], x, y, Graphics.LEFT_TOP);
+		}
+		int selected = ScFuncLib.getConst(ScGlobalVars.vars[2]).getValue();
+		for (int i = 0; i < Global.listBoxMsg.length; i++, y += h) {
+			g.setColor2D(i == selected ? 0xffffff00 : 0xffffffff);
+			g.drawString(Global.listBoxMsg[i], x + spacerX, y, Graphics.LEFT_TOP);
+		}
+	}
+
+	/**
+	 * A dark, half transparent box with a white frame.
+	 */
+	private void drawBox(Graphics g, float x, float y, float w, float h) {
+		g.setColor2D(0xc0000000);
+		g.fillRect(x, y, w, h);
+		g.setColor2D(0xffffffff);
+		g.drawRect(x, y, w, h);
 	}
 
 	public void setMsgBox(int x, int y, int w, int h) {
@@ -157,6 +212,13 @@ public class SimpleGame extends BaseGame {
 	//绘制剧情框
 	//</summary>
 	protected void drawMsgBox(Graphics g) {
+		drawBox(g, msgX, msgY, msgW, msgH);
+		// The speaker's icon is drawn at the box's top left corner.
+		if (msgIcon != null) {
+			msgIcon.playAction();
+			msgIcon.paint(g, msgX + spacerX, msgY);
+		}
+		drawMsg(g, txtX, txtY, txtW, txtH);
 	}
 
 	/**
@@ -311,10 +373,10 @@ public class SimpleGame extends BaseGame {
 			Const c = ScFuncLib.getConst(ScGlobalVars.vars[2]);
 			if (Global.Confirm()) {
 				c.setValue(0);
-				Global.isListBoxActive = false;
+				Global.isChoiceActive = false;
 			} else if (Global.Cancel()) {
 				c.setValue(1);
-				Global.isListBoxActive = false;
+				Global.isChoiceActive = false;
 			}
 		}
 

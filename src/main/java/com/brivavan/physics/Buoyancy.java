@@ -24,7 +24,7 @@ public class Buoyancy {
 				float howMuchWaterDisplaced = 2;
 				// Example: density 3 gives +9.8 times mass, density 1 gives -9.8 times mass.
 				float upwardForce = (density - howMuchWaterDisplaced) * 9.8f;
-				b.applyForce(new Vector2(0, upwardForce * b.getMass()), wc);
+				b.applyForce(new Vector2(0, upwardForce * b.getMass()), wc, true);
 			}
 		}
 	}

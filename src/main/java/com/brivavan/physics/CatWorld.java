@@ -7,12 +7,12 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
 
-import java.util.List;
 import java.util.Vector;
 
 public class CatWorld {
@@ -87,8 +87,8 @@ public class CatWorld {
 		for (Body b : bodies) {
 			b.getTransform();
 
-			int fixtureCount = b.getFixtureList().size();
-			List<Fixture> fl = b.getFixtureList();
+			int fixtureCount = b.getFixtureList().size;
+			Array<Fixture> fl = b.getFixtureList();
 			for (int i = 0; i < fixtureCount; i++) {
 				Object userData = fl.get(i).getUserData();
 				// The fixture's user data picks the renderer. Either renderer's own user data must

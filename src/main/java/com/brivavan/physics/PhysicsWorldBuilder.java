@@ -114,8 +114,9 @@ public class PhysicsWorldBuilder {
 				Body body1 = (Body) ibodys.get(wheelJointData.bodyAId);
 				Body body2 = (Body) ibodys.get(wheelJointData.bodyBId);
 				Vector2 anchor = wheelJointData.joint1.cpy().mul(0.03125F);
-				// The axis argument is body A's world center position, used as a direction vector.
-				wheelJoint.initialize(body1, body2, body1.getWorldCenter().add(anchor), body1.getWorldCenter());
+				// The axis argument is the direction of body A's world center position, as a unit
+				// vector: Box2D does not normalize it, and a longer axis makes the joint blow up.
+				wheelJoint.initialize(body1, body2, body1.getWorldCenter().cpy().add(anchor), body1.getWorldCenter().cpy().nor());
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
 				wheelJoint.frequencyHz = wheelJointData.frequencyHz;
 				wheelJoint.dampingRatio = wheelJointData.dampingRatio;
@@ -172,7 +173,7 @@ public class PhysicsWorldBuilder {
 				Body body1 = (Body) ibodys.get(wheelJointData.bodyAId);
 				Body body2 = (Body) ibodys.get(wheelJointData.bodyBId);
 				Vector2 anchor = wheelJointData.joint1.cpy().mul(0.03125F);
-				wheelJoint.initialize(body1, body2, body1.getWorldCenter().add(anchor), body1.getWorldCenter());
+				wheelJoint.initialize(body1, body2, body1.getWorldCenter().cpy().add(anchor), body1.getWorldCenter().cpy().nor());
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
 				wheelJoint.frequencyHz = wheelJointData.frequencyHz;
 				wheelJoint.dampingRatio = wheelJointData.dampingRatio;
@@ -432,7 +433,9 @@ public class PhysicsWorldBuilder {
 
 	public CatWorld buildWorld(String wfpath, int mapno, boolean wall) throws Exception {
 		// mapno indexes the bodies loaded from the file; load failures propagate as exceptions.
-		return buildWorld(DataManager.createWorldData(wfpath).getBodys().getBodyData(mapno), wall);
+		DataManager data = DataManager.createWorldData(wfpath);
+		buffWorld(data);
+		return buildWorld(data.getBodys().getBodyData(mapno), wall);
 	}
 
 	public void setTracer(ObjectTracer tracer) {

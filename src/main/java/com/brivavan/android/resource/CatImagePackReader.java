@@ -49,12 +49,14 @@ public class CatImagePackReader {
 			int[] tmp1 = new int[this.names.length + names.length];
 			int[] tmp2 = new int[this.names.length + names.length];
 			int[] tmp3 = new int[this.names.length + names.length];
+			String[] tmp4 = new String[this.names.length + names.length];
 
 			for (int i = 0; i < this.names.length; i++) {
 				tmp[i] = this.names[i];
 				tmp1[i] = this.offsets[i];
 				tmp2[i] = this.lens[i];
 				tmp3[i] = this.dataOffset[i];
+				tmp4[i] = this.packPath[i];
 			}
 
 			for (int i = this.names.length; i < this.names.length + names.length; i++) {
@@ -62,11 +64,13 @@ public class CatImagePackReader {
 				tmp1[i] = offsets[i - this.names.length];
 				tmp2[i] = lens[i - this.names.length];
 				tmp3[i] = dataOffset[i - this.names.length];
+				tmp4[i] = packPath[i - this.names.length];
 			}
 			this.names = tmp;
 			this.offsets = tmp1;
 			this.lens = tmp2;
 			this.dataOffset = tmp3;
+			this.packPath = tmp4;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -103,7 +103,7 @@ public class MusicPlayer {
 			return;
 
 		musics[index].setVolume(volume);
-		musics[index].setLooping(true);
+		musics[index].setLooping(isLooping);
 		musics[index].play();
 	}
 

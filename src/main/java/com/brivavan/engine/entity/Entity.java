@@ -348,6 +348,7 @@ public class Entity {
 		openHead.nextNode = null;
 		closedHead.nextNode = null;
 
+		NodePool.reset();
 		return path;
 	}
 

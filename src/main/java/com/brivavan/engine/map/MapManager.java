@@ -122,6 +122,7 @@ public class MapManager extends BaseSystem {
 		game.resetRect();
 		map.clear();
 		map.roleList.start = null;
+		map.roleList.size = 0;
 	}
 
 	public void clearFollowPath() {
@@ -569,7 +570,10 @@ public class MapManager extends BaseSystem {
 		if (map.pauseNpcAction) {
 			getMainHero().move(map);
 		} else {
-			for (Role role = map.roleList.start; role != null; role = role.next) {
+			// next is taken first: a role that removes itself from the list in move loses its
+			// links.
+			for (Role role = map.roleList.start, next; role != null; role = next) {
+				next = role.next;
 				role.move(map);
 			}
 		}

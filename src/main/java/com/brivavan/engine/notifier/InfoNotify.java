@@ -19,9 +19,4 @@ public class InfoNotify extends Notify {
 		}
 		splitMsg(msg, Global.scrWidth * 3 / 4);
 	}
-
-	public void sendNotify() {
-		super.sendNotify();
-		notifyStartTime = System.currentTimeMillis();
-	}
 }

@@ -112,6 +112,7 @@ public abstract class Notify {
 
 	public void sendNotify() {
 		Global.currNotify = this;
+		notifyStartTime = System.currentTimeMillis();
 	}
 
 	public void setTime(int time) {

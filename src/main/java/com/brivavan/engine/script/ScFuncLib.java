@@ -1,6 +1,8 @@
 package com.brivavan.engine.script;
 
 import com.badlogic.gdx.Gdx;
+import com.brivavan.android.resource.MusicPlayer;
+import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
@@ -51,8 +53,11 @@ public class ScFuncLib {
 	public static void addPickItems(int x, int y, Item[] itemAdd) {
 	}
 
+	/**
+	 * A team mate is a visible hero; the heroes follow the main hero in a chain.
+	 */
 	public static void addTeam(SimpleGame init, int teamId) {
-		Gdx.app.debug("cat-engine", "尚未编写");
+		init.mm.heroes[teamId].setVisible(true);
 	}
 
 	public static void blackScreen(SimpleGame init, boolean b) {
@@ -199,7 +204,7 @@ public class ScFuncLib {
 
 		// 新建事件
 		Event evt = new Event(e, r);
-		evt.scriptName = Sys.scriptRoot + sName;
+		evt.scriptName = sName;
 		evt.setLoacation(map, x, y, w, h);
 		evt.setQuick(dontMove);
 
@@ -282,7 +287,7 @@ public class ScFuncLib {
 
 	public static AnimatedBlock playAnimation(SimpleGame init, String spFile, int actId, int lx, int ly, int level,
 			int freq) {
-		AnimatedBlock ec = new AnimatedBlock(spFile, freq, actId);
+		AnimatedBlock ec = new AnimatedBlock(spFile, actId, freq);
 		ec.setLocation(lx, ly);
 		init.mm.map.insertSprite(ec, level);
 		return ec;
@@ -294,7 +299,16 @@ public class ScFuncLib {
 		return init.movie;
 	}
 
+	/**
+	 * Type 0 plays the file under Sys.soundRoot once as a sound; any other type plays it as music,
+	 * looping as MusicPlayer was set up.
+	 */
 	public static void playSound(SimpleGame init, String s, int type) {
+		if (type == 0) {
+			SoundPlayer.play(Sys.soundRoot + s, false);
+		} else {
+			MusicPlayer.play(Sys.soundRoot + s);
+		}
 	}
 
 	public static AnimatedItem playUIAnimation(SimpleGame init, String aniFile, String aniId, int loop, int x, int y,
@@ -333,11 +347,14 @@ public class ScFuncLib {
 	}
 
 	public static void removeTeam(SimpleGame init, int teamId) {
-		Gdx.app.debug("cat-engine", "尚未编写");
+		init.mm.heroes[teamId].setVisible(false);
 	}
 
+	/**
+	 * Brings the map back from its DEAD state.
+	 */
 	public static void revive(SimpleGame init) {
-		Gdx.app.debug("cat-engine", "尚未编写");
+		init.mm.state = MapManager.NORMAL;
 	}
 
 	public static void saveGame(SimpleGame init, int i) {
@@ -425,6 +442,18 @@ public class ScFuncLib {
 	}
 
 	public static void showChoice(Script lc, String text, String choice1, String choice2) {
+		// As for a list, a text that does not start with a marker gets the 'D' marker, since
+		// drawMsg needs one.
+		boolean addPrefix = true;
+		for (int j = 0; j < Msg.LABELS.length; j++) {
+			if (text.length() > 0 && text.charAt(0) == Msg.LABELS[j]) {
+				addPrefix = false;
+				break;
+			}
+		}
+		if (addPrefix) {
+			text = 'D' + text;
+		}
 		parseBoxMsg(lc, text, SimpleGame.txtW);
 		Global.choiceSelect1 = choice1;
 		Global.choiceSelect2 = choice2;
@@ -535,7 +564,13 @@ public class ScFuncLib {
 		ScInterPreter.scriptList.removeAllElements();
 	}
 
+	/**
+	 * Stops all music.
+	 */
 	public static void stopSound(SimpleGame init) {
+		for (int i = 0; i < MusicPlayer.musics.length; i++) {
+			MusicPlayer.stop(i);
+		}
 	}
 
 	public static void walkNpc(Role r, int tx, int ty) {

@@ -52,11 +52,17 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	public void load(DataInputStream dis) throws IOException {
 		byte runningScriptSum = dis.readByte();
 		for (int i = 0; i < runningScriptSum; i++) {
+			String scStr = dis.readUTF();
 			int npcId = dis.readShort();
 			Role npc = game.mm.map.roleList.getRole(npcId);
-			String scStr = dis.readUTF();
 			Script sc = LoadScript(scStr, npc, false);
 			sc.currentScriptLine = dis.readShort();
+			// The saved monitor script runs on from its saved line.
+			sc.isMonitorScript = true;
+			sc.alive = true;
+			if (!scriptList.contains(sc)) {
+				scriptList.addElement(sc);
+			}
 		}
 	}
 
@@ -1159,9 +1165,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	private static int parseInt(Script s, String str) {
 		int a = 0;
-		// A token whose first character is a digit is a literal. Any other token is looked up
-		// first as a variable, then as an item. An unknown name yields 0.
-		if (Character.isDigit(str.charAt(0))) {
+		// A token whose first character is a digit, or a minus sign (a negative result doEval
+		// pushed back), is a literal. Any other token is looked up first as a variable, then as an
+		// item. An unknown name yields 0.
+		if (Character.isDigit(str.charAt(0)) || str.charAt(0) == '-') {
 			a = Integer.parseInt(str);
 		} else {
 			Const temp = ScFuncLib.getVar(s, str);
@@ -1236,13 +1243,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	public static void removeScript(Script s) {
 		scriptList.removeElement(s);
-		s.localVar.removeAllElements();
+		s.tempVar.removeAllElements();
 	}
 
 	private void runScript(Script script) {
 
-		// A dead script is unregistered the next time it is visited, and its local variables are
-		// cleared.
+		// A dead script is unregistered the next time it is visited, and its temporary variables
+		// are cleared. Its constants stay with the cached script for its next run.
 		if (script.alive) {
 		} else {
 			removeScript(script);
@@ -1275,7 +1282,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		// running a line until that condition clears, and the checks are tested in this order each
 		// call.
 		if (!script.multiMode) {
-			if (Global.isTextBoxActive || Global.isListBoxActive || Global.isStoryScreenActive) {
+			if (Global.isTextBoxActive || Global.isListBoxActive || Global.isChoiceActive || Global.isStoryScreenActive) {
 				return;
 			}
 
@@ -1622,13 +1629,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			break;
 		case 62:{
 			String key = script.getStrValue(0);
-			// Pops the value pushed by command 61 and binds it to a new local that is visible as
-			// both a temporary and a local variable.
+			// Pops the value pushed by command 61 and binds it to a new temporary of the current
+			// method, so it goes with the method's frame.
 			int value = ((Integer)stack.pop()).intValue();
 			// 局部变量
 			Const temp = new Const(key, value);
 			script.tempVar.addElement(temp);
-			script.localVar.addElement(temp);
 		}
 			break;
 		case 63:{

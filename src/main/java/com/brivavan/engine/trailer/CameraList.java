@@ -74,7 +74,7 @@ public class CameraList {
 			map.paint(g,0,0,false);
 		}
 		else{
-			movie.drawLayer(g, loc.x, loc.y);
+			movie.drawLayer(g, -loc.x, -loc.y);
 		}
 		
 	}

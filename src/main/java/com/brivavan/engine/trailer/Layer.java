@@ -112,7 +112,7 @@ public class Layer extends Block{
 		return aniTime >= start && aniTime < end;
 	}
 	
-	public boolean inScreen(int x, int y, int w, int h) {
+	public boolean inScreen(float x, float y, float w, float h) {
 		if(movie.currFrame < keyframes[0].frameId || movie.currFrame > keyframes[keyframes.length-1].frameId) return false;
 		// Updates this.x and this.y, which the bounds test below reads. Touching edges count as on
 		// screen.

@@ -133,13 +133,13 @@ public class Graphics extends SpriteBatch {
 		rect.draw(pixmap, 0, 0);
 
 		// Checked on every construction. With no file, drawString only logs and returns.
-		if (CatFileReader.read(Sys.fontRoot + normalFnt + ".fnt").exists() == false) {
+		if (CatFileReader.exists(Sys.fontRoot + normalFnt + ".fnt") == false) {
 			noFontFile = true;
 			Gdx.app.error("cat-engine", "Warning! no font file! unable to drawString");
 		}
 
 		if (bitmapFont_normal == null) {
-			if (CatFileReader.read(Sys.fontRoot + normalFnt + ".fnt").exists()) {
+			if (CatFileReader.exists(Sys.fontRoot + normalFnt + ".fnt")) {
 				FileHandle normalFntFile = CatFileReader.read(Sys.fontRoot + normalFnt + ".fnt");
 				FileHandle normalPngFile = CatFileReader.read(Sys.fontRoot + normalFnt + ".png");
 

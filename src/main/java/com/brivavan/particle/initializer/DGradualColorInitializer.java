@@ -35,6 +35,7 @@ public class DGradualColorInitializer extends BaseSingleValueInitializer {
 	// ===========================================================
 	@Override
 	protected void onInitializeParticle(Particle pParticle, float pValue) {
+		onSetValueInternal(pParticle, pValue);
 	}
 
 	// ===========================================================
@@ -49,8 +50,9 @@ public class DGradualColorInitializer extends BaseSingleValueInitializer {
 		int grn1 = (colorEnd >> 8) & 0x000000ff;
 		int blu0 = (colorBegin) & 0x000000ff;
 		int blu1 = (colorEnd) & 0x000000ff;
-		// The factor is scaled by 256 and truncated toward zero.
-		int fac = (int) (256 * pVolumeFactor);
+		// The factor (0..1 from begin to end) is scaled to 16.16 fixed point and truncated toward
+		// zero.
+		int fac = (int) (65536 * pVolumeFactor);
 		red0 += ((red1 - red0) * fac) >> 16;
 		grn0 += ((grn1 - grn0) * fac) >> 16;
 		blu0 += ((blu1 - blu0) * fac) >> 16;

@@ -17,7 +17,7 @@ public class DInjectionInitializer implements IParticleInitializer {
         // The direction is heading plus a random spread in [0, range) radians, so the cone opens
         // to one side of heading only.
         float pBearing = (float) (pRange * Math.random());
-        float pVelocity = pVelocityMin + (float) (pVelocityMax * Math.random());
+        float pVelocity = pVelocityMin + (float) ((pVelocityMax - pVelocityMin) * Math.random());
         // Sin drives X and cos drives Y, so heading 0 points along +Y.
         pParticle.setVelocity((float) (Math.sin(this.pHeading + pBearing) * pVelocity), (float) (Math.cos(this.pHeading + pBearing) * pVelocity));
     }

@@ -100,9 +100,12 @@ public class ActionGroup {
 			for (int i = 0; i < moduleNum; i++) {
 				modules[i] = new Module();
 				modules[i].read(i, dis, this);
-				modules[i].setTextureRegion(new Sprite(new TextureRegion(
-						imgSource[modules[i].imgIndex].texture, modules[i].x,
-						modules[i].y, modules[i].width, modules[i].height)));
+				// A file naming no images keeps its modules without regions: it plays but
+				// does not draw.
+				if (imgNum > 0)
+					modules[i].setTextureRegion(new Sprite(new TextureRegion(
+							imgSource[modules[i].imgIndex].texture, modules[i].x,
+							modules[i].y, modules[i].width, modules[i].height)));
 			}
 
 			short framesNum = dis.readShort();
@@ -137,10 +140,12 @@ public class ActionGroup {
 			PLAYER_BUFF_SIZE <<= 1;
 			Playerr[] npl = new Playerr[PLAYER_BUFF_SIZE];
 			System.arraycopy(players, 0, npl, 0, players.length);
-			players[PLAYER_BUFF_SIZE >> 1] = p;
+			npl[PLAYER_BUFF_SIZE >> 1] = p;
+			players = npl;
 			playerBuffIndex++;
 		} else {
 			players[playerBuffIndex] = p;
+			playerBuffIndex++;
 		}
 	}
 

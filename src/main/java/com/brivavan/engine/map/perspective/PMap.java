@@ -341,8 +341,28 @@ public class PMap extends ResManager implements Map, Saveable {
 		}
 	}
 
+	/**
+	 * Radar in the top right corner: one 2-pixel cell per tile, blocked tiles dark and open ones
+	 * light, then a dot on the tile of each visible role, red for the main hero.
+	 */
 	public void drawSmallMap(Graphics g) {
-
+		int cell = 2;
+		int left = Global.scrWidth - tileXSum * cell - 4;
+		int top = 4;
+		for (int y = 0; y < tileYSum; y++) {
+			for (int x = 0; x < tileXSum; x++) {
+				g.setColor2D(pass[y][x] != 0 ? 0x88000000 : 0x88FFFFFF);
+				g.fillRect(left + x * cell, top + y * cell, cell, cell);
+			}
+		}
+		Role r = roleList.start;
+		while (r != null) {
+			if (r.isVisible()) {
+				g.setColor2D(r == mm.getMainHero() ? 0xFFFF0000 : 0xFF0000FF);
+				g.fillRect(left + r.xTile * cell, top + r.yTile * cell, cell, cell);
+			}
+			r = r.next;
+		}
 	}
 
 	public void drawSprites(RoleList spr, Block[] sprite, Graphics g,
@@ -364,7 +384,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 			Role r = spr.start;
 			if (sprite == null || sprite.length == 0) {
-				if (!paintRole) {
+				if (!paintRole || r == null) {
 					return;
 				}
 				sortedSprite[spriteSum] = r;
@@ -1250,7 +1270,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			aniSprite = this.mapSprite_top;
 			break;
 		}
-		Vector vec = new Vector(aniSprite.length - 1);
+		Vector vec = new Vector(aniSprite.length);
 		for (int i = 0; i < aniSprite.length; i++) {
 			Block cs = aniSprite[i];
 			boolean contains = false;

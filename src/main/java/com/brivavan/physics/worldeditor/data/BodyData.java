@@ -125,6 +125,8 @@ public class BodyData extends DataHandler {
 		writeCollection(out, shapes);
 
 		writeCollection(out, joints);
+
+		writeCollection(out, rects);
 	}
 
 }

@@ -1,0 +1,10 @@
+package com.brivavan.physics.worldeditor.data.joint;
+
+/**
+ * Weld joint: only the common fields.
+ */
+public class DWeldJointDef extends DJointDef {
+	public DWeldJointDef() {
+		super(WELD);
+	}
+}
