@@ -68,8 +68,8 @@ public class EnemyHandler {
 	}
 
 	/**
-	 * Outside mode 1 the wave only advances while it is below the level's wave count. getSum runs
-	 * before the increment, so it is passed wave + 1 to match the wave that request receives.
+	 * Outside mode 1 the wave only advances while a later wave exists. getSum runs before the
+	 * increment, so it is passed wave + 1 to match the wave that request receives.
 	 */
 	public void CallRequst() {
 		if (mm.mode == 1) {
@@ -79,7 +79,7 @@ public class EnemyHandler {
 			mm.showNextLevel(false, 0, 0, 0);
 			start=startDelay;
 		} else {
-			if (wave < Level.datas[level].waves) {
+			if (wave < Level.datas[level].waves - 1) {
 				getSum(level, wave + 1);
 				wave++;
 				request(level, wave);
@@ -95,8 +95,9 @@ public class EnemyHandler {
 		int show_index=wave;
 		Level.LevelBean temp=Level.datas[level];
 		if(mm.mode==1){
-			// In mode 1 a wave past the table folds back by half the wave count, so waves must be
-			// at least 2 for this loop to end.
+			// The next wave's entrances; a wave past the table folds back by half the wave count,
+			// so waves must be at least 2 for this loop to end.
+			show_index++;
 			while(show_index>=temp.waves){
 				show_index-=temp.waves/2;
 			}
@@ -146,7 +147,7 @@ public class EnemyHandler {
 	public int getNextEnemySum(){
 		int num=0;
 		int show_wave=wave+2;
-		for(int i=0;i<Level.datas.length;i++){
+		for(int i=0;i<LevelData.levels[level].length;i++){
 			if(show_wave<Level.datas[level].waves-1&&LevelData.levels[level][i].wave==show_wave){
 				num+=LevelData.levels[level][i].sum;
 			}
@@ -294,6 +295,8 @@ public class EnemyHandler {
 						}
 						enemy.move(mm.map);
 						enemy.move(mm.map);
+					} else {
+						enemy.setFlyTarget(tilex1 * PMap.tileWH + PMap.tileWH / 2, tiley1 * PMap.tileWH + PMap.tileWH / 2);
 					}
 
 					mm.map.addRole(enemy);
@@ -406,6 +409,8 @@ public class EnemyHandler {
 		mm.checkWaveAward(wav);
 		bean = Level.datas[lev];
 		start=0;
+		// the new wave counts its spawns from 0, also in the level saved below
+		freshStep=0;
 
 		{
 			int wavIndex = wav;
@@ -519,8 +524,8 @@ public class EnemyHandler {
 				if(MaxDelay<delays[i]){
 					MaxDelay=delays[i];
 					MaxDelayIndex=i;
-					waveTol+=hp[i]*LevelData.diffHpPercent[lev][mm.diff] / 100;
 				}
+				waveTol+=hp[i]*LevelData.diffHpPercent[lev][mm.diff] / 100;
 			}
 			waveHpAveValue=waveTol/index;
 			System.out.println("totleHp======"+waveTol+"    enemyIndex===="+index+"    waveHpAveValue===="+waveHpAveValue);

@@ -126,9 +126,10 @@ public class EpicDefense2Desktop extends IEpicDefenseHandlerAdapter {
 	
 	@Override
 	public void buy(int productDef) {
-		// Any productDef adds 3000 gold. The achievement is granted through whichever of cover or
-		// map manager is the current subsystem.
+		// Any productDef adds 3000 gold, saved at once. The achievement is granted through
+		// whichever of cover or map manager is the current subsystem.
 		EpicDefenseCover.instance.gold+=3000;
+		EpicDefenseCover.instance.saveShopRMS();
 		if(EpicDefenseGame.instance.currSubSys==EpicDefenseCover.instance){
 			EpicDefenseCover.instance.getAchieve(31);
 		}else{

@@ -146,6 +146,7 @@ public class GemMagicCloud extends BaseBullet {
       this.InitY = y;
       this.power = power;
       this.lineSpeed = lineSpeed;
+      this.AniId = AniId;
       this.ani.setAction(AniId, 2);
       return this;
    }

@@ -152,6 +152,7 @@ public class GemMagicIce extends BaseBullet {
       this.InitY = y;
       this.power = power;
       this.lineSpeed = lineSpeed;
+      this.AniId = AniId;
       this.ani.setAction(AniId + 3, 1);
       return this;
    }

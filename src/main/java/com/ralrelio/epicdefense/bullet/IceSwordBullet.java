@@ -141,6 +141,8 @@ public class IceSwordBullet extends BaseBullet {
 
 			x += angle[0];
 			y += angle[1];
+			tox = target.centerX();
+			toy = target.centerY();
 			getAngle();
 			ani.setRotate(180 - this.angle);
 			ani.playAction();

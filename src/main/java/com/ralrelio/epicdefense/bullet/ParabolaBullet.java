@@ -131,10 +131,11 @@ public class ParabolaBullet extends BaseBullet {
 		if (dead) {
 			return;
 		}
-		// step stops at frames - 1 (29 with 30 frames), so the last path entry is never drawn.
+		// step stops at frames - 1 (29 with 30 frames), so the last path entry is never drawn. The
+		// area damage lands once, on the tick the shell arrives.
 		if (step < frames - 1) {
 			step++;
-		} else {
+		} else if (!isBomb) {
 			execute();
 		}
 

@@ -207,7 +207,8 @@ public class BaseEnemy extends Role {
 		anim2 = new Playerr(Sys.spriteRoot + bean.anim);
 		anim2.setAction(8, -1);
 		anim = new Playerr(Sys.spriteRoot + bean.anim);
-		// shieldAni is created only if shield is already positive when init runs.
+		maxShield = shield = bean.shield;
+		// shieldAni is created only if the definition gives a shield.
 		if (shield > 0) {
 			shieldAni = new Playerr(Sys.spriteRoot + "SHIELD");
 		}
@@ -410,16 +411,16 @@ public class BaseEnemy extends Role {
 						moveX -= speed;
 						x += speed;
 					} else {
-						moveX = 0;
 						x += moveX;
+						moveX = 0;
 					}
 				} else if (moveX < 0) {
 					if (moveX < -speed) {
 						moveX += speed;
 						x -= speed;
 					} else {
-						moveX = 0;
 						x += moveX;
+						moveX = 0;
 					}
 				}
 
@@ -428,16 +429,16 @@ public class BaseEnemy extends Role {
 						moveY -= speed;
 						y += speed;
 					} else {
-						moveY = 0;
 						y += moveY;
+						moveY = 0;
 					}
 				} else if (moveY < 0) {
 					if (moveY < -speed) {
 						moveY += speed;
 						y -= speed;
 					} else {
-						moveY = 0;
 						y += moveY;
+						moveY = 0;
 					}
 				}
 			} else {

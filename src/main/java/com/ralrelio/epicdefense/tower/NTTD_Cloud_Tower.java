@@ -44,13 +44,12 @@ public class NTTD_Cloud_Tower extends BaseTurret {
 		
 	@Override
 	public void initUpgrade() {
-		// The shop level is reduced by one before the > 0 test, so levels 0 and 1 leave the bonus
-		// unset and shop level 2 reads shopItemData[...][0].
-		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_ATT]-1;
+		// Shop level 0 leaves the bonus unset, and level n reads shopItemData[...][n - 1].
+		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_ATT];
 		if(attLevel>0){
 			powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTDCLOUD_ATT][attLevel-1];
 		}
-		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_RANGE] - 1;
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTDCLOUD_RANGE];
 		if (rangeLevel > 0) {
 			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTDCLOUD_RANGE][rangeLevel - 1];
 		}

@@ -49,14 +49,13 @@ public class NTTT_Thunder_Tower extends BaseTurret {
 	
 
 	public void initUpgrade() {
-		// As in the cloud tower, one is subtracted before the test, so shop level 3 reads
-		// shopItemData[...][1].
-		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTTTHUNDER_ATT]-1;
+		// As in the cloud tower, shop level n reads shopItemData[...][n - 1].
+		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTTTHUNDER_ATT];
 		if(attLevel>0){
 			powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTTTHUNDER_ATT][attLevel-1];
 		}
 
-		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTTTHUNDER_RANGE]-1;
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.TTTTHUNDER_RANGE];
 		if(rangeLevel>0){
 			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.TTTTHUNDER_RANGE][rangeLevel - 1];
 		}
