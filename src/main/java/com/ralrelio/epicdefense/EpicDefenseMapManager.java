@@ -134,7 +134,7 @@ public class EpicDefenseMapManager extends MapManager {
 
 	private boolean[] flagShown = new boolean[5];
 	private int[] flagX = new int[5], flagY = new int[5];
-	private boolean nextReady;
+	boolean nextReady;
 	private int nextWaveTime;
 	private Vector<LevelWaveBean> coming = new Vector<LevelWaveBean>();
 	private int comingTime;
@@ -293,11 +293,7 @@ public class EpicDefenseMapManager extends MapManager {
 	 * the camera limited to the map at its top left.
 	 */
 	private void initMapState() {
-		towers = new BaseTurret[map.tileYSum][map.tileXSum];
-		groundPass = new byte[map.tileYSum][];
-		for (int y = 0; y < groundPass.length; y++) {
-			groundPass[y] = map.pass[y].clone();
-		}
+		initGrid();
 		map.viewX = map.viewY = 0;
 		map.viewWidth = map.mapRealWidth;
 		map.viewHeight = map.mapRealHeight;
@@ -308,6 +304,17 @@ public class EpicDefenseMapManager extends MapManager {
 		sa.targetPinchZoom = 1;
 		sa.setScreenScale(1);
 		sa.setCameraPos(Global.halfScrW, Global.halfScrH);
+	}
+
+	/**
+	 * The towers' grid over the loaded map, and the map's own pass grid they cover.
+	 */
+	void initGrid() {
+		towers = new BaseTurret[map.tileYSum][map.tileXSum];
+		groundPass = new byte[map.tileYSum][];
+		for (int y = 0; y < groundPass.length; y++) {
+			groundPass[y] = map.pass[y].clone();
+		}
 	}
 
 	/**
@@ -1196,35 +1203,51 @@ public class EpicDefenseMapManager extends MapManager {
 		}
 		if (playState == STATE_PAUSE) {
 			if (btnDialog[0].contains(x, y)) {
+				click();
 				playState = STATE_PLAY;
 			} else if (btnDialog[1].contains(x, y)) {
+				click();
 				restart();
 			} else if (btnDialog[2].contains(x, y)) {
+				click();
 				toMenu();
 			}
 		} else if (playState == STATE_RESULT) {
 			if (btnDialog[0].contains(x, y)) {
+				click();
 				restart();
 			} else if (btnDialog[1].contains(x, y) && hasNext()) {
+				click();
 				level++;
 				restart();
 			} else if (btnDialog[2].contains(x, y)) {
+				click();
 				toMenu();
 			}
 		} else if (tutorial().isTutorial() && btnSkip.contains(x, y)) {
+			click();
 			tutorial().finishAction();
 		} else if (btnPause.contains(x, y)) {
+			click();
 			pause();
 		} else if (showControls && btnNext.contains(x, y) && nextReady) {
+			click();
 			callNextWave();
 		} else if (selectedTower != null && btnSell.contains(x, y)) {
 			sellTower(selectedTower, true);
 		} else if (selectedTower instanceof FTW_Holy_Tower) {
 			for (int i = 0; i < btnHoly.length; i++) {
 				if (btnHoly[i].contains(x, y)) {
+					click();
 					setHolyBuf((FTW_Holy_Tower) selectedTower, i + 1);
 				}
 			}
+		}
+	}
+
+	private static void click() {
+		if (Global.enableSound) {
+			SoundPlayer.play(Sys.soundRoot + "BUTTON.ogg", false);
 		}
 	}
 
@@ -1448,9 +1471,14 @@ public class EpicDefenseMapManager extends MapManager {
 			}
 			text(g, Lan.playScore + " " + score + "   " + Lan.playWave + " " + (handler.wave + 1), Global.halfScrW, 204,
 					Graphics.TOP_HCENTER, 0xffffffff);
-			text(g, Lan.playKills + ": " + Lan.towerName[Stone_Tower.DDDTyphoon] + " " + dddKill + "  "
-					+ Lan.towerName[Stone_Tower.WWWNove] + " " + wwwKill + "  " + Lan.towerName[Stone_Tower.TTTThunder]
-					+ " " + tttKill, Global.halfScrW, 244, Graphics.TOP_HCENTER, 0xffc0c0c0);
+			// kills by the typhoon, nova and thunder towers, each after its tower
+			text(g, Lan.playKills, 250, 244, Graphics.TOP_HCENTER, 0xffc0c0c0);
+			int[] kills = { dddKill, wwwKill, tttKill };
+			int[] preview = { 0, 3, 6 };
+			for (int i = 0; i < kills.length; i++) {
+				towerAnis[preview[i]].getFrame(0).paintFrame(g, 330 + i * 100, 256);
+				text(g, "" + kills[i], 356 + i * 100, 244, Graphics.LEFT_TOP, 0xffffffff);
+			}
 		}
 		for (int i = 0; i < labels.length; i++) {
 			if (labels[i] != null) {
