@@ -73,7 +73,7 @@ public class EpicDefenseCover extends CoverManager {
 	/** The six packs of the buy-points screen, in handler.buy's order. */
 	public static final int[] POINT_PACKS = { 3000, 10000, 20000, 45000, 72000, 150000 };
 	public static final int SCORE_SUM = 10;
-	public static final int ACHIEVE_SUM = 32;
+	public static final int ACHIEVE_SUM = 35;
 	/** checkTimereWard gives REWARD_GOLD once every REWARD_PERIOD ms. */
 	public static final long REWARD_PERIOD = 24L * 60 * 60 * 1000;
 	public static final int REWARD_GOLD = 500;
@@ -281,7 +281,8 @@ public class EpicDefenseCover extends CoverManager {
 	}
 
 	/**
-	 * Six buttons in two columns: the main menu's screens, or the packs of buy points.
+	 * Six buttons in two columns: the main menu's screens, with Continue below while a level
+	 * saved on quitting it waits, or the packs of buy points.
 	 */
 	private void menu(String title, String[] labels, boolean packs) {
 		header(title);
@@ -293,6 +294,9 @@ public class EpicDefenseCover extends CoverManager {
 					setState(MENU_STATES[i]);
 				}
 			}
+		}
+		if (!packs && EpicDefenseMapManager.hasTemplate() && button(300, 370, 200, 60, Lan.continueGame, F_BUTTON)) {
+			continueLevel();
 		}
 		if (packs) {
 			backButton();
@@ -400,7 +404,7 @@ public class EpicDefenseCover extends CoverManager {
 			got += achieved[i] ? 1 : 0;
 		}
 		header(Lan.menu[4] + " " + got + "/" + ACHIEVE_SUM);
-		for (int k = 0; k < 16; k++) {
+		for (int k = 0; k < 16 && page * 16 + k < ACHIEVE_SUM; k++) {
 			int i = page * 16 + k;
 			float x = 20 + k / 8 * 390, y = 62 + k % 8 * 44;
 			frame(F_PANEL, x, y, 370, 40);
@@ -538,11 +542,29 @@ public class EpicDefenseCover extends CoverManager {
 		mm.level = level;
 		mm.diff = diff;
 		mm.mode = mode;
+		enterLevel(mm);
+		return true;
+	}
+
+	/**
+	 * Continues the level saveTemplate stored: the map manager reads its level, difficulty and
+	 * mode from the record. Without one nothing starts.
+	 */
+	public boolean continueLevel() {
+		if (!EpicDefenseMapManager.hasTemplate()) {
+			return false;
+		}
+		EpicDefenseMapManager mm = ((EpicDefenseGame) game).mm;
+		mm.loadTemp = true;
+		enterLevel(mm);
+		return true;
+	}
+
+	private void enterLevel(EpicDefenseMapManager mm) {
 		MusicPlayer.pause(Sys.soundRoot + "title");
 		SimpleGame.loadingStop = SimpleGame.loadingMax;
 		SimpleGame.setLoadingProgress(0);
 		game.setCurrSys(mm, -1, true, true, false);
-		return true;
 	}
 
 	/**

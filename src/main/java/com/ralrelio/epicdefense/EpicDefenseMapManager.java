@@ -65,6 +65,9 @@ public class EpicDefenseMapManager extends MapManager {
 	/** Ticks before the next wave comes by itself once its flags show, and a spell's cooldown. */
 	public static final int NEXT_WAVE_TIME = 600, SPELL_TIME = 900;
 
+	/** Kills in one game by the typhoon, nova or thunder towers that unlock that tower's achievement. */
+	public static final int KILL_AWARD = 100;
+
 	/** Tower.bin row of each build(kind), in Stone_Tower.addStone's order. */
 	private static final int[] BUILD_ROW = { 1, 3, 2, 7, 10, 4, 9, 8, 6, 5 };
 	/** Tower.bin row of each towerAnis entry, in Stone_Tower.getFinishTowerKind's order. */
@@ -724,16 +727,26 @@ public class EpicDefenseMapManager extends MapManager {
 		getAchieve(10 + BUILD_ROW[kind]);
 	}
 
+	/**
+	 * Kills by the typhoon, nova and thunder towers: KILL_AWARD of them unlock achievements 32,
+	 * 33 and 34.
+	 */
 	public void DDDKillAnEnemy() {
-		dddKill++;
+		if (++dddKill == KILL_AWARD) {
+			getAchieve(32);
+		}
 	}
 
 	public void WWWKillAnEnemy() {
-		wwwKill++;
+		if (++wwwKill == KILL_AWARD) {
+			getAchieve(33);
+		}
 	}
 
 	public void TTTKillAnEnemy() {
-		tttKill++;
+		if (++tttKill == KILL_AWARD) {
+			getAchieve(34);
+		}
 	}
 
 	// ------------------------------------------------------------------ towers
@@ -922,9 +935,9 @@ public class EpicDefenseMapManager extends MapManager {
 	}
 
 	/**
-	 * Layout: short level, diff, mode (the header); int life, score, money; short stoneSum[3],
-	 * spell cooldowns[3]; EnemyHandler.save; short tower count, each tower's save followed by a
-	 * byte, its holy buff; short enemy count, each live enemy's save.
+	 * Layout: short level, diff, mode (the header); int life, score, money, the three kill counts;
+	 * short stoneSum[3], spell cooldowns[3]; EnemyHandler.save; short tower count, each tower's
+	 * save followed by a byte, its holy buff; short enemy count, each live enemy's save.
 	 */
 	void saveLevel(DataBase db) {
 		db.putShort(level);
@@ -933,6 +946,9 @@ public class EpicDefenseMapManager extends MapManager {
 		db.putInt(life);
 		db.putInt(score);
 		db.putInt(money);
+		db.putInt(dddKill);
+		db.putInt(wwwKill);
+		db.putInt(tttKill);
 		for (int i = 0; i < 3; i++) {
 			db.putShort(stoneSum[i]);
 		}
@@ -967,6 +983,9 @@ public class EpicDefenseMapManager extends MapManager {
 		life = dis.readInt();
 		score = dis.readInt();
 		money = dis.readInt();
+		dddKill = dis.readInt();
+		wwwKill = dis.readInt();
+		tttKill = dis.readInt();
 		for (int i = 0; i < 3; i++) {
 			stoneSum[i] = dis.readShort();
 		}

@@ -18,6 +18,7 @@ import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.SubSys;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.notifier.HeadlessFont;
+import com.brivavan.engine.storage.DataBase;
 import com.ralrelio.epicdefense.lan.EN;
 import com.ralrelio.epicdefense.lan.Lan;
 
@@ -116,14 +117,20 @@ public class EpicDefenseCoverTest {
 		assertNull(handler.shopDialog);
 	}
 
-	@Test
-	public void onlyAnOpenLevelStartsWithItsDifficultyAndModeBehindTheLoadingScreen() throws Exception {
+	private static RecordingGame game() throws Exception {
 		// EpicDefenseGame's static block reads the definitions under the game's roots
 		String defRoot = Sys.defRoot;
 		Sys.defRoot = "epic/def/";
 		RecordingGame game = HeadlessFont.bare(RecordingGame.class);
 		Sys.defRoot = defRoot;
 		game.mm = HeadlessFont.bare(EpicDefenseMapManager.class);
+		game.mm.game = game;
+		return game;
+	}
+
+	@Test
+	public void onlyAnOpenLevelStartsWithItsDifficultyAndModeBehindTheLoadingScreen() throws Exception {
+		RecordingGame game = game();
 		EpicDefenseCover cover = new EpicDefenseCover(game);
 		cover.levelOpen[3] = false;
 
@@ -138,6 +145,22 @@ public class EpicDefenseCoverTest {
 		assertTrue(SimpleGame.showLoading);
 		assertEquals(0, SimpleGame.loadingProgress);
 		assertEquals(100, SimpleGame.loadingStop);
+	}
+
+	@Test
+	public void continueStartsTheSavedLevelOnlyWhenOneExists() throws Exception {
+		RecordingGame game = game();
+		EpicDefenseCover cover = new EpicDefenseCover(game);
+		assertFalse(cover.continueLevel());
+		assertNull(game.current);
+
+		DataBase db = new DataBase(EpicDefenseMain.REC_PATH, Statics.levelRecNameTemp);
+		db.putShort(4);
+		db.storeRec();
+		assertTrue(cover.continueLevel());
+		assertTrue(game.mm.loadTemp);
+		assertSame(game.mm, game.current);
+		assertTrue(SimpleGame.showLoading);
 	}
 
 	@Test
@@ -174,6 +197,21 @@ public class EpicDefenseCoverTest {
 		assertEquals(31, (int) handler.achievements.get(0));
 		assertEquals(1, Global.notify.size());
 		assertTrue(new EpicDefenseCover(null).achieved[31]);
+	}
+
+	@Test
+	public void aHundredKillsByATowerKindUnlockItsAchievementOnce() throws Exception {
+		RecordingGame game = game();
+		game.cover = new EpicDefenseCover(game);
+		for (int i = 0; i < EpicDefenseMapManager.KILL_AWARD + 5; i++) {
+			game.mm.TTTKillAnEnemy();
+			if (i < EpicDefenseMapManager.KILL_AWARD - 1) {
+				assertTrue(handler.achievements.isEmpty());
+			}
+		}
+		assertEquals(Arrays.asList(34), handler.achievements);
+		// the last achievement reads back from the saved progress
+		assertTrue(new EpicDefenseCover(null).achieved[34]);
 	}
 
 	@Test

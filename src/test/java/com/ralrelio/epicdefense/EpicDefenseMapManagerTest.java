@@ -401,6 +401,7 @@ public class EpicDefenseMapManagerTest {
 		mm.stoneSum = new int[] { 1, 2, 3 };
 		mm.score = 77;
 		mm.life = 50;
+		mm.tttKill = 9;
 		// the next wave's request stores the level
 		h.CallRequst();
 		assertTrue(EpicDefenseMapManager.hasTemplate());
@@ -416,6 +417,7 @@ public class EpicDefenseMapManagerTest {
 		back.loadLevel(in);
 		assertEquals(50, back.life);
 		assertEquals(77, back.score);
+		assertEquals(9, back.tttKill);
 		assertArrayEquals(new int[] { 1, 2, 3 }, back.stoneSum);
 		assertEquals(1, back.handler.wave);
 		assertEquals(h.alive, back.handler.alive);

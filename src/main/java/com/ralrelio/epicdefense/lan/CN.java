@@ -8,6 +8,7 @@ public class CN {
 		Lan.gameName = "史诗塔防2";
 		Lan.touchStart = "点击开始";
 		Lan.menu = new String[] { "开始游戏", "升级商店", "购买点数", "高分榜", "成就", "设置" };
+		Lan.continueGame = "继续游戏";
 		Lan.back = "返回";
 		Lan.start = "开始";
 		Lan.selectLevel = "选择关卡";
@@ -32,9 +33,11 @@ public class CN {
 		Lan.achBuildInfo = "建造@@@";
 		Lan.achLevel = "第@@@关通关";
 		Lan.achLevelInfo = "通过第@@@关";
-		Lan.achOtherName = new String[] { "简单胜利", "普通胜利", "困难胜利", "完美防守", "五星", "高分", "顶尖高分", "支持者" };
+		Lan.achOtherName = new String[] { "简单胜利", "普通胜利", "困难胜利", "完美防守", "五星", "高分", "顶尖高分", "支持者",
+				"台风猎手", "新星猎手", "雷霆猎手" };
 		Lan.achOtherInfo = new String[] { "以简单难度通过一关", "以普通难度通过一关", "以困难难度通过一关", "不失一命通过一关",
-				"在一关获得5星", "单局得分50000", "单局得分200000", "购买点数" };
+				"在一关获得5星", "单局得分50000", "单局得分200000", "购买点数",
+				"单局台风塔击杀100个敌人", "单局新星塔击杀100个敌人", "单局雷塔击杀100个敌人" };
 		Lan.sound = "声音";
 		Lan.vibration = "振动";
 		Lan.on = "开";

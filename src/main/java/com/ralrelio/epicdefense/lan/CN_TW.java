@@ -8,6 +8,7 @@ public class CN_TW {
 		Lan.gameName = "史詩塔防2";
 		Lan.touchStart = "點擊開始";
 		Lan.menu = new String[] { "開始遊戲", "升級商店", "購買點數", "高分榜", "成就", "設定" };
+		Lan.continueGame = "繼續遊戲";
 		Lan.back = "返回";
 		Lan.start = "開始";
 		Lan.selectLevel = "選擇關卡";
@@ -32,9 +33,11 @@ public class CN_TW {
 		Lan.achBuildInfo = "建造@@@";
 		Lan.achLevel = "第@@@關通關";
 		Lan.achLevelInfo = "通過第@@@關";
-		Lan.achOtherName = new String[] { "簡單勝利", "普通勝利", "困難勝利", "完美防守", "五星", "高分", "頂尖高分", "支持者" };
+		Lan.achOtherName = new String[] { "簡單勝利", "普通勝利", "困難勝利", "完美防守", "五星", "高分", "頂尖高分", "支持者",
+				"颱風獵手", "新星獵手", "雷霆獵手" };
 		Lan.achOtherInfo = new String[] { "以簡單難度通過一關", "以普通難度通過一關", "以困難難度通過一關", "不失一命通過一關",
-				"在一關獲得5星", "單局得分50000", "單局得分200000", "購買點數" };
+				"在一關獲得5星", "單局得分50000", "單局得分200000", "購買點數",
+				"單局颱風塔擊殺100個敵人", "單局新星塔擊殺100個敵人", "單局雷塔擊殺100個敵人" };
 		Lan.sound = "聲音";
 		Lan.vibration = "振動";
 		Lan.on = "開";

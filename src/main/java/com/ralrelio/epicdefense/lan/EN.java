@@ -8,6 +8,7 @@ public class EN {
 		Lan.gameName = "Epic Defense 2";
 		Lan.touchStart = "Touch to start";
 		Lan.menu = new String[] { "Play", "Upgrades", "Buy Points", "High Scores", "Achievements", "Options" };
+		Lan.continueGame = "Continue";
 		Lan.back = "Back";
 		Lan.start = "Start";
 		Lan.selectLevel = "Select Level";
@@ -34,10 +35,12 @@ public class EN {
 		Lan.achLevel = "Level @@@ Clear";
 		Lan.achLevelInfo = "Clear level @@@.";
 		Lan.achOtherName = new String[] { "Easy Win", "Normal Win", "Hard Win", "Flawless", "Five Stars",
-				"High Scorer", "Top Scorer", "Supporter" };
+				"High Scorer", "Top Scorer", "Supporter", "Typhoon Slayer", "Nova Slayer", "Thunder Slayer" };
 		Lan.achOtherInfo = new String[] { "Clear a level on Easy.", "Clear a level on Normal.",
 				"Clear a level on Hard.", "Clear a level without losing a life.", "Get 5 stars on a level.",
-				"Score 50000 in one game.", "Score 200000 in one game.", "Buy points." };
+				"Score 50000 in one game.", "Score 200000 in one game.", "Buy points.",
+				"Typhoon Towers kill 100 in one game.", "Nova Towers kill 100 in one game.",
+				"Thunder Towers kill 100 in one game." };
 		Lan.sound = "Sound";
 		Lan.vibration = "Vibration";
 		Lan.on = "On";

@@ -28,6 +28,10 @@ public class Lan {
 	 * Main menu: play, upgrades, buy points, high scores, achievements, options.
 	 */
 	public static String[] menu;
+	/**
+	 * The main menu's button that continues the level saved on quitting it.
+	 */
+	public static String continueGame;
 	public static String back;
 	public static String start;
 	public static String selectLevel;
@@ -68,7 +72,7 @@ public class Lan {
 	public static String achLevel;
 	public static String achLevelInfo;
 	/**
-	 * Names and infos of achievements 7, 8, 9, 10, 28, 29, 30 and 31, in that order.
+	 * Names and infos of achievements 7, 8, 9, 10, 28, 29, 30, 31, 32, 33 and 34, in that order.
 	 */
 	public static String[] achOtherName;
 	public static String[] achOtherInfo;
@@ -106,11 +110,11 @@ public class Lan {
 
 	/**
 	 * Made by fill from the texts above: the twenty shop items (EpicDefenseCover's item order)
-	 * and the 32 achievements.
+	 * and the 35 achievements.
 	 */
 	public static String[] shopItemName = new String[20];
-	public static String[] achieveName = new String[32];
-	public static String[] achieveInfo = new String[32];
+	public static String[] achieveName = new String[35];
+	public static String[] achieveInfo = new String[35];
 
 	/**
 	 * Tower and upgrade kind of each shop item, in EpicDefenseCover's item order.
@@ -122,7 +126,7 @@ public class Lan {
 	 * Achievements: 0..6 reach wave 10..70 in endless mode; 7..9 clear a level on easy, normal,
 	 * hard; 10 clear without losing a life; 11..20 build tower 1..10; 21..27 clear levels 3, 6,
 	 * .., 21; 28 five stars on a level; 29 score 50000 and 30 score 200000 in one game; 31 buy
-	 * points.
+	 * points; 32..34 the typhoon, nova and thunder towers kill 100 enemies in one game.
 	 */
 	static void fill() {
 		for (int i = 0; i < 20; i++) {
@@ -138,7 +142,7 @@ public class Lan {
 			achieveName[11 + i] = towerName[i + 1];
 			achieveInfo[11 + i] = achBuildInfo.replace("@@@", towerName[i + 1]);
 		}
-		int[] others = { 7, 8, 9, 10, 28, 29, 30, 31 };
+		int[] others = { 7, 8, 9, 10, 28, 29, 30, 31, 32, 33, 34 };
 		for (int i = 0; i < others.length; i++) {
 			achieveName[others[i]] = achOtherName[i];
 			achieveInfo[others[i]] = achOtherInfo[i];
