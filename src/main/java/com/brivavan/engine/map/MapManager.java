@@ -121,8 +121,6 @@ public class MapManager extends BaseSystem {
 	public void clear() {
 		game.resetRect();
 		map.clear();
-		map.roleList.start = null;
-		map.roleList.size = 0;
 	}
 
 	public void clearFollowPath() {

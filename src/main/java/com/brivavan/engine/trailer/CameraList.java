@@ -64,17 +64,18 @@ public class CameraList {
 		if(loc == null) return;
 		loc.translate(-scr_w>>1, -scr_h>>1);
 		// Clips drawing to the viewport, centred on screen; a 240-wide view on a 480 screen starts
-		// at x 120.
-		g.setClip((Global.scrWidth-scr_w)>>1, (Global.scrHeight-scr_h)>>1, scr_w, scr_h);
+		// at x 120. The view's top-left is drawn there.
+		int clipX = (Global.scrWidth-scr_w)>>1, clipY = (Global.scrHeight-scr_h)>>1;
+		g.setClip(clipX, clipY, scr_w, scr_h);
 		if(movie.mode == Movie.WITH_MAP){
 			map.sortAllSpr();
 			map.needSortBottomSpr = true;
 			map.needSortTopSpr = true;
 			map.setMapOffset(loc.x, loc.y);
-			map.paint(g,0,0,false);
+			map.paint(g,clipX,clipY,false);
 		}
 		else{
-			movie.drawLayer(g, -loc.x, -loc.y);
+			movie.drawLayer(g, clipX-loc.x, clipY-loc.y);
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.brivavan.engine.trailer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,11 +10,18 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.PlayerrTest;
 import com.brivavan.engine.beans.Npc;
+import com.brivavan.engine.map.MapManager;
+import com.brivavan.engine.map.perspective.BlankMapTest;
 import com.brivavan.engine.map.sprite.Block;
+import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.notifier.HeadlessFont;
+import com.brivavan.engine.script.ScFuncLib;
+import com.brivavan.engine.script.ScInterPreter;
 import com.brivavan.engine.trailer.keyFrame.Effect;
 import com.brivavan.engine.util.Point;
+import com.brivavan.j2me.lcdui.Graphics;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,16 +32,30 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class MovieTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private final String spriteRoot = Sys.spriteRoot, sceneRoot = Sys.sceneRoot;
+	private final String spriteRoot = Sys.spriteRoot, sceneRoot = Sys.sceneRoot, mapRoot = Sys.mapRoot;
+
+	/** Clipping needs GL: made by bare(), it only takes the clip. */
+	static class NoGlGraphics extends Graphics {
+		public void setClip(int x, int y, int w, int h) {
+		}
+	}
 
 	@After
 	public void restore() {
 		Sys.spriteRoot = spriteRoot;
 		Sys.sceneRoot = sceneRoot;
+		Sys.mapRoot = mapRoot;
+		SimpleGame.loadingProgress = 100;
+		SimpleGame.loadingStop = 0;
+		ScInterPreter.clearScript();
+		ScInterPreter.clearBufScript();
 		Global.isTextBoxActive = false;
 		SimpleGame.shockRemain = 0;
 	}
@@ -103,7 +125,13 @@ public class MovieTest {
 		out.close();
 
 		SimpleGame game = HeadlessFont.bare(SimpleGame.class);
-		Movie movie = new Movie(game);
+		int[] drawn = new int[2];
+		Movie movie = new Movie(game) {
+			public void drawLayer(Graphics g, int dx, int dy) {
+				drawn[0] = dx;
+				drawn[1] = dy;
+			}
+		};
 		game.movie = movie;
 		movie.read("intro");
 		assertEquals(20, movie.time);
@@ -124,6 +152,10 @@ public class MovieTest {
 		p = movie.camera.getLoc(15);
 		assertEquals(100, p.x);
 		assertEquals(50, p.y);
+		// A half-screen view centred on screen has its target, layer 0 at (100, 50), at its centre.
+		movie.camera.cameras[1].width = movie.camera.cameras[1].height = 50;
+		movie.camera.paint(HeadlessFont.bare(NoGlGraphics.class), 15);
+		assertArrayEquals(new int[] { Global.scrWidth / 2 - 100, Global.scrHeight / 2 - 50 }, drawn);
 
 		Global.npcList = new Npc[] { new Npc("Ann", "") };
 		movie.start();
@@ -145,5 +177,60 @@ public class MovieTest {
 		assertTrue(movie.playing);
 		movie.logic();
 		assertFalse(movie.playing);
+	}
+
+	@Test
+	public void sceneOnItsOwnMapReturnsToTheGameRolesAndScript() throws Exception {
+		HeadlessGdx.install();
+		File sprites = tmp.newFolder("sprite");
+		Path bin = Paths.get(PlayerrTest.writeBin(sprites));
+		Files.copy(bin, bin.resolveSibling("Npc0.bin"));
+		Files.move(bin, bin.resolveSibling("Npc1.bin"));
+		Sys.spriteRoot = sprites.getPath() + "/";
+		File maps = tmp.newFolder("map");
+		BlankMapTest.writeMap(maps, "field", "Field");
+		BlankMapTest.writeMap(maps, "stage", "Stage");
+		Sys.mapRoot = maps.getPath() + "/";
+		Sys.sceneRoot = tmp.newFolder("scene").getPath() + "/";
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(Sys.sceneRoot + "intro.scene"));
+		out.writeShort(2);
+		out.writeUTF("stage");
+		out.write(new byte[3]); // no layers, special frames or cameras
+		out.close();
+		// Trailer "intro", then DefConst after = 1, then End.
+		File sc = tmp.newFile("play.sc");
+		out = new DataOutputStream(new FileOutputStream(sc));
+		out.writeShort(3);
+		out.writeShort(51);
+		out.writeUTF("intro");
+		out.writeShort(0);
+		out.writeUTF("after");
+		out.writeInt(1);
+		out.writeShort(52);
+		out.write(new byte[6]);
+		out.close();
+
+		Global.npcList = new Npc[] { new Npc("Hero", ""), new Npc("Ann", "") };
+		SimpleGame game = new SimpleGame();
+		MapManager mm = game.mm;
+		game.currSubSys = mm;
+		Role hero = new Role(0, null, mm.entity, mm.map);
+		mm.heroes = new Role[] { hero };
+		Global.walkHero = hero;
+		mm.map.loadMap("field", 1, 1, false, false);
+		mm.map.addRole(new Role(1, hero, mm.entity, mm.map));
+		SimpleGame.loadingProgress = 100;
+
+		ScInterPreter.regScript(ScInterPreter.LoadScript(sc.getPath(), null, false));
+		assertSame(game.movie, game.currSubSys);
+		assertEquals("stage.map", game.movie.map.mapName);
+		while (game.movie.playing) {
+			game.movie.logic();
+		}
+		assertSame(mm, game.currSubSys);
+		assertEquals(2, mm.map.roleList.size);
+		assertSame(hero, mm.map.roleList.start);
+		game.parser.run();
+		assertEquals(1, ScFuncLib.getConst("after").getValue());
 	}
 }

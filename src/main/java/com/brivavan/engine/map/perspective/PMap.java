@@ -906,8 +906,11 @@ public class PMap extends ResManager implements Map, Saveable {
 		SimpleGame.setLoadingProgress(0);
 		mm.game.repaint();
 		/** 重置脚本解析器 */
-		ScInterPreter.clearScript();
-		ScInterPreter.clearBufScript();
+		// Only the game's own map resets it: a scene's map keeps the script that plays the scene.
+		if (mm.map == this) {
+			ScInterPreter.clearScript();
+			ScInterPreter.clearBufScript();
+		}
 		// 1.卸载旧地图，释放图片列表、NPC、事件表
 		mm.game.forceRepaint();
 		// The old map is released before anything new is read. Releasing and clearing the lists

@@ -41,7 +41,7 @@ public class BlankMapTest {
 	 * A hero-less 3 x 2 map of 16-pixel tiles without images, tile (2, 1) blocked, and one
 	 * background layer.
 	 */
-	private void writeMap(File dir, String name, String place) throws IOException {
+	public static void writeMap(File dir, String name, String place) throws IOException {
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, name + ".map")));
 		out.writeByte(0); // tile images
 		out.writeUTF(place);
