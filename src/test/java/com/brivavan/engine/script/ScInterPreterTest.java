@@ -40,11 +40,11 @@ public class ScInterPreterTest {
 	}
 
 	/** One script line: command id, strings, ints. */
-	private static Object[] line(int cmd, String[] strs, int... ints) {
+	public static Object[] line(int cmd, String[] strs, int... ints) {
 		return new Object[] { cmd, strs, ints };
 	}
 
-	private static String[] s(String... strs) {
+	public static String[] s(String... strs) {
 		return strs;
 	}
 
@@ -53,9 +53,9 @@ public class ScInterPreterTest {
 	 * and int counts where ScCmdList stores -1, the strings, the ints; then the methods, the
 	 * global constants and the local constants.
 	 */
-	private String write(String name, Object[][] lines, Object[][] methods, Object[][] globals, Object[][] locals)
+	public static String write(File dir, String name, Object[][] lines, Object[][] methods, Object[][] globals, Object[][] locals)
 			throws IOException {
-		File f = new File(tmp.getRoot(), name + ".sc");
+		File f = new File(dir, name + ".sc");
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
 		out.writeShort(lines.length);
 		for (Object[] l : lines) {
@@ -93,7 +93,7 @@ public class ScInterPreterTest {
 		return f.getPath().substring(0, f.getPath().length() - 3);
 	}
 
-	private static final Object[][] NONE = {};
+	public static final Object[][] NONE = {};
 
 	private static int value(String name) {
 		return ScFuncLib.getConst(name).getValue();
@@ -101,7 +101,7 @@ public class ScInterPreterTest {
 
 	@Test
 	public void readerReadsLinesWithStoredCountsMethodsAndConstants() throws IOException {
-		String path = write("read", new Object[][] { line(4, s("x", "x", "1", "+")), line(19, s(), 66, 62),
+		String path = write(tmp.getRoot(), "read", new Object[][] { line(4, s("x", "x", "1", "+")), line(19, s(), 66, 62),
 				line(27, s("town"), 3, 4), line(52, s()) },
 				new Object[][] { { "main", 0, 2 } }, new Object[][] { { "G", 7 } }, new Object[][] { { "L", 8 } });
 		Script sc = ScInterPreter.LoadScript(path, null, false);
@@ -121,7 +121,7 @@ public class ScInterPreterTest {
 
 	@Test
 	public void quickScriptCalculatesAndJumps() throws IOException {
-		String path = write("calc", new Object[][] { line(0, s("x"), 5), line(0, s("y"), 0),
+		String path = write(tmp.getRoot(), "calc", new Object[][] { line(0, s("x"), 5), line(0, s("y"), 0),
 				// y = x * 2 - 12 = -2
 				line(4, s("y", "x", "2", "*", "12", "-")),
 				// y >= -2: jump over line 4
@@ -139,7 +139,7 @@ public class ScInterPreterTest {
 	@Test
 	public void methodCallsBindTheirOwnParameters() throws IOException {
 		// main: r = add(10); r = add(1). A call pushes the line to return to, then the argument.
-		String path = write("method", new Object[][] { line(0, s("r"), 0), line(61, s("4")), line(61, s("10")),
+		String path = write(tmp.getRoot(), "method", new Object[][] { line(0, s("r"), 0), line(61, s("4")), line(61, s("10")),
 				line(14, s(), 8), line(61, s("7")), line(61, s("1")), line(14, s(), 8), line(52, s()),
 				// add(a): r = r + a
 				line(66, s()), line(62, s("a")), line(4, s("r", "r", "a", "+")), line(63, s()), line(52, s()) },
@@ -152,7 +152,7 @@ public class ScInterPreterTest {
 
 	@Test
 	public void choiceWaitsForTheAnswerAndCloses() throws IOException {
-		String path = write("choice", new Object[][] { line(17, s("", "Yes", "No")),
+		String path = write(tmp.getRoot(), "choice", new Object[][] { line(17, s("", "Yes", "No")),
 				line(1, s(ScGlobalVars.vars[2]), 0, 4), line(0, s("picked"), 1), line(52, s()),
 				line(0, s("picked"), 2), line(52, s()), line(52, s()) }, NONE, NONE, NONE);
 		// Even a quick script stops at the open choice.

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.brivavan.engine.script.ScInterPreterTest.NONE;
+import static com.brivavan.engine.script.ScInterPreterTest.line;
+import static com.brivavan.engine.script.ScInterPreterTest.s;
 
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
@@ -19,6 +22,7 @@ import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.notifier.HeadlessFont;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreter;
+import com.brivavan.engine.script.ScInterPreterTest;
 import com.brivavan.engine.trailer.keyFrame.Effect;
 import com.brivavan.engine.util.Point;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -198,17 +202,8 @@ public class MovieTest {
 		out.write(new byte[3]); // no layers, special frames or cameras
 		out.close();
 		// Trailer "intro", then DefConst after = 1, then End.
-		File sc = tmp.newFile("play.sc");
-		out = new DataOutputStream(new FileOutputStream(sc));
-		out.writeShort(3);
-		out.writeShort(51);
-		out.writeUTF("intro");
-		out.writeShort(0);
-		out.writeUTF("after");
-		out.writeInt(1);
-		out.writeShort(52);
-		out.write(new byte[6]);
-		out.close();
+		String sc = ScInterPreterTest.write(tmp.getRoot(), "play", new Object[][] { line(51, s("intro")),
+				line(0, s("after"), 1), line(52, s()) }, NONE, NONE, NONE);
 
 		Global.npcList = new Npc[] { new Npc("Hero", ""), new Npc("Ann", "") };
 		SimpleGame game = new SimpleGame();
@@ -221,7 +216,7 @@ public class MovieTest {
 		mm.map.addRole(new Role(1, hero, mm.entity, mm.map));
 		SimpleGame.loadingProgress = 100;
 
-		ScInterPreter.regScript(ScInterPreter.LoadScript(sc.getPath(), null, false));
+		ScInterPreter.regScript(ScInterPreter.LoadScript(sc, null, false));
 		assertSame(game.movie, game.currSubSys);
 		assertEquals("stage.map", game.movie.map.mapName);
 		while (game.movie.playing) {
