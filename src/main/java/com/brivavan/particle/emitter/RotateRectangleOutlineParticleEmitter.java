@@ -1,7 +1,5 @@
 package com.brivavan.particle.emitter;
 
-import com.badlogic.gdx.math.MathUtils;
-
 public class RotateRectangleOutlineParticleEmitter extends RectangleOutlineParticleEmitter{
 
 	private float rotateAngle;
@@ -12,15 +10,15 @@ public class RotateRectangleOutlineParticleEmitter extends RectangleOutlineParti
 	
 	@Override
 	public void getPositionOffset (final float[] pOffset) {
-		// Each half-size gets an independent random sign, so the point is always one of the four
-		// rectangle corners.
-		final float signedWidthHalf = (MathUtils.randomBoolean() ? 1 : -1) * mWidthHalf;
-		final float signedHeightHalf = (MathUtils.randomBoolean() ? 1 : -1) * mHeightHalf;
+		// A point on the unrotated outline, taken relative to the centre.
+		super.getPositionOffset(pOffset);
+		final float localX = pOffset[0] - mCenterX;
+		final float localY = pOffset[1] - mCenterY;
 		
-		// This rotates about the centre by rotateAngle in radians. At π/2 the corner (w,h) maps to
+		// This rotates about the centre by rotateAngle in radians. At π/2 the point (w,h) maps to
 		// (-h,w).
-		float rotateX = (float) (signedWidthHalf * Math.cos(this.rotateAngle) - signedHeightHalf * Math.sin(this.rotateAngle));
-		float rotateY = (float) (signedWidthHalf * Math.sin(this.rotateAngle) + signedHeightHalf * Math.cos(this.rotateAngle));
+		float rotateX = (float) (localX * Math.cos(this.rotateAngle) - localY * Math.sin(this.rotateAngle));
+		float rotateY = (float) (localX * Math.sin(this.rotateAngle) + localY * Math.cos(this.rotateAngle));
 		
 		pOffset[0] = mCenterX + rotateX;
 		pOffset[1] = mCenterY + rotateY;

@@ -1,6 +1,5 @@
 package com.brivavan.particle.emitter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,16 +31,21 @@ public class EmitterTest {
 	public void rotatedRectanglesTurnAboutTheCentre() {
 		RotateRectangleParticleEmitter area = new RotateRectangleParticleEmitter(100, 50, 40, 20);
 		area.setRotateAngle((float) (Math.PI / 2));
-		RotateRectangleOutlineParticleEmitter corners = new RotateRectangleOutlineParticleEmitter(0, 0, 40, 20);
-		corners.setRotateAngle((float) (Math.PI / 2));
-		for (int i = 0; i < 200; i++) {
+		RotateRectangleOutlineParticleEmitter outline = new RotateRectangleOutlineParticleEmitter(0, 0, 40, 20);
+		outline.setRotateAngle((float) (Math.PI / 2));
+		boolean side = false, topOrBottom = false;
+		for (int i = 0; i < 500; i++) {
 			// A quarter turn makes the 40 x 20 rectangle 20 wide and 40 high.
 			area.getPositionOffset(p);
 			assertTrue(Math.abs(p[0] - 100) <= 10.01f && Math.abs(p[1] - 50) <= 20.01f);
-			corners.getPositionOffset(p);
-			assertEquals(10, Math.abs(p[0]), 0.01f);
-			assertEquals(20, Math.abs(p[1]), 0.01f);
+			outline.getPositionOffset(p);
+			float x = Math.abs(p[0]), y = Math.abs(p[1]);
+			assertTrue(x <= 10.01f && y <= 20.01f && (x > 9.99f || y > 19.99f));
+			side |= x > 9.99f && y < 19;
+			topOrBottom |= y > 19.99f && x < 9;
 		}
+		// The turned outline's edges, not only its corners.
+		assertTrue(side && topOrBottom);
 	}
 
 	@Test
