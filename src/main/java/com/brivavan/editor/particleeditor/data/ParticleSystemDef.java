@@ -148,11 +148,10 @@ public class ParticleSystemDef extends PSTNode {
   
   /**
    * An empty file leaves a blank emitter but still returns null. Errors are printed and also yield
-   * null.
+   * null. The file is closed in every case.
    */
   public ParticleSystemDef read (File in) {
-    try {
-      DataInputStream is = new DataInputStream (new FileInputStream (in));
+    try (DataInputStream is = new DataInputStream (new FileInputStream (in))) {
       if (is.available () != 0) {
         return read (is);
       } else {
@@ -175,15 +174,17 @@ public class ParticleSystemDef extends PSTNode {
 	  }
   
   /**
-   * Errors are printed, not thrown.
+   * Errors are printed, not thrown; false tells the caller the file was not saved. The file is
+   * closed in every case.
    */
-  public void save (File out) {
-    try {
-      DataOutputStream os = new DataOutputStream (new FileOutputStream (out));
+  public boolean save (File out) {
+    try (DataOutputStream os = new DataOutputStream (new FileOutputStream (out))) {
       write (os);
+      return true;
     } catch (Exception e) {
       e.printStackTrace ();
     }
+    return false;
   }
   
   /**

@@ -2,6 +2,7 @@ package com.brivavan.editor.particleeditor.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -21,11 +22,21 @@ import com.brivavan.particle.modifier.DPosChangeModifier;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ParticleSystemDefTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	static byte[] bytes(ParticleSystemDef def) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		def.write(new DataOutputStream(b));
@@ -74,6 +85,34 @@ public class ParticleSystemDefTest {
 		assertArrayEquals(written, bytes(back));
 		assertTrue(back.emitter.multiplie);
 		assertEquals(3, back.modifiers.size());
+	}
+
+	/**
+	 * Whether this process holds the file open (Linux: /proc/self/fd).
+	 */
+	public static boolean isOpen(File file) throws IOException {
+		Path target = file.getCanonicalFile().toPath();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).equals(target)) {
+						return true;
+					}
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void savingAndReadingAFileCloseIt() throws IOException {
+		HeadlessGdx.install();
+		File file = tmp.newFile("sparks.pst");
+		assertTrue(sample().save(file));
+		assertFalse(isOpen(file));
+		assertEquals(3, new ParticleSystemDef().read(file).initializers.size());
+		assertFalse(isOpen(file));
 	}
 
 	@Test
