@@ -120,19 +120,24 @@ public class DataManager extends DataHandler {
 	}
 
 	public void read(File file) {
-		try {
-			read(new DataInputStream(new FileInputStream(file)));
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			read(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void save(File file) {
-		try {
-			write(new DataOutputStream(new FileOutputStream(file)));
+	/**
+	 * Errors are printed; false tells the caller the world was not saved.
+	 */
+	public boolean save(File file) {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+			write(out);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Override

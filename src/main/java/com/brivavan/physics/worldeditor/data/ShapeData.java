@@ -86,6 +86,9 @@ public class ShapeData extends DataHandler {
 		shapePoints = new Vector<Vector2>();
 
 		name = "shape";
+
+		// no texture yet; write() cannot store a null name
+		textureName = "";
 	}
 
 	@Override

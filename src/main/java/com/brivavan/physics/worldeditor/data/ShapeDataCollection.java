@@ -3,7 +3,7 @@ package com.brivavan.physics.worldeditor.data;
 import java.util.Vector;
 
 /**
- * Shapes are addressed by their position in this vector.
+ * Shapes are addressed by their position in this vector; each shape's id is kept equal to it.
  */
 public class ShapeDataCollection {
 	public Vector<ShapeData> shapeCollection;
@@ -20,6 +20,8 @@ public class ShapeDataCollection {
 	public ShapeData addShapeData() {
 		ShapeData data = new ShapeData();
 
+		data.id = shapeCollection.size();
+
 		shapeCollection.addElement(data);
 
 		return data;
@@ -27,14 +29,16 @@ public class ShapeDataCollection {
 
 	public ShapeData addShapeData(ShapeData data) {
 
+		data.id = shapeCollection.size();
+
 		shapeCollection.addElement(data);
 
 		return data;
 	}
 
 	/**
-	 * Out-of-range ids are ignored. Later shapes move down one index, but their id fields do not
-	 * change.
+	 * Out-of-range ids are ignored. Later shapes move down one index, and their id fields follow,
+	 * since bodies save a shape by its id and load it by position.
 	 */
 	public void deleteShapeData(int id) {
 
@@ -42,6 +46,9 @@ public class ShapeDataCollection {
 			return;
 
 		shapeCollection.removeElementAt(id);
+
+		for (int i = id; i < shapeCollection.size(); i++)
+			shapeCollection.elementAt(i).id = i;
 	}
 
 	/**

@@ -2,10 +2,12 @@ package com.brivavan.physics.worldeditor.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.brivavan.editor.particleeditor.data.ParticleSystemDefTest;
 import com.brivavan.physics.worldeditor.data.joint.DJointDef;
 import com.brivavan.physics.worldeditor.data.joint.DRevoluteJointDef;
 import com.brivavan.physics.worldeditor.data.joint.DWeldJointDef;
@@ -110,6 +112,38 @@ public class DataManagerTest {
 		assertEquals(new Vector2(16, -8), wb.joint1);
 		assertEquals(1, b.rects.size());
 		assertEquals(80, b.rects.get(0).height);
+	}
+
+	@Test
+	public void shapesStayFoundByPositionAfterEdits() throws Exception {
+		DataManager dm = emptyWorld();
+		dm.getShapes().addShapeData().name = "gone";
+		dm.getShapes().addShapeData().name = "kept";
+		ShapeData last = dm.getShapes().addShapeData();
+		last.name = "placed";
+		dm.getBodys().addBodyData();
+		dm.getBody(0).shapes.add(new ShapeInBody(last, 0, 0));
+		dm.getShapes().deleteShapeData(0);
+
+		// shapes added without a texture are saved too
+		DataManager back = DataManager.createWorldData(new DataInputStream(new ByteArrayInputStream(bytesOf(dm))));
+
+		assertEquals("placed", back.getBody(0).getBodyShape(0).shapeData.name);
+		assertEquals("", back.getShapes().getShapeData(0).textureName);
+	}
+
+	@Test
+	public void fileSaveReportsFailureAndClosesTheFile() throws Exception {
+		DataManager dm = emptyWorld();
+		dm.getBodys().addBodyData();
+		assertFalse(dm.save(tmp.newFolder("world.bin")));
+		File file = tmp.newFile("saved.bin");
+		assertTrue(dm.save(file));
+		assertFalse(ParticleSystemDefTest.isOpen(file));
+		DataManager back = emptyWorld();
+		back.read(file);
+		assertFalse(ParticleSystemDefTest.isOpen(file));
+		assertEquals(1, back.getBodys().getBodyCounts());
 	}
 
 	@Test
