@@ -51,6 +51,8 @@ public class CatWorld {
 
 	public void clear() {
 		bodies.clear();
+		// Their bodies go with the disposed world.
+		forwordBodies.clear();
 		// world is null afterwards; call init() before any other use.
 		world.dispose();
 		world = null;
@@ -85,6 +87,9 @@ public class CatWorld {
 
 	public void draw(Graphics g) {
 		for (Body b : bodies) {
+			// The builders keep a null in place of a shape of another type.
+			if (b == null)
+				continue;
 			b.getTransform();
 
 			int fixtureCount = b.getFixtureList().size;

@@ -408,8 +408,8 @@ public class PhysicsWorldBuilder {
 		}
 
 		Vector<Body> ibodys = new Vector<Body>();
-		// Unlike the other builders, a shape whose type is neither 0 nor 1 adds no entry here, so
-		// joint ids then count only round and polygon shapes.
+		// As in the other builders, a shape whose type is neither 0 nor 1 adds null here, so joint
+		// ids stay aligned with bodyData.shapes.
 		for (int i = 0; i < bodyData.shapes.size(); i++) {
 			ShapeInBody data = (ShapeInBody) bodyData.shapes.elementAt(i);
 			ShapeData sd = data.shapeData;
@@ -417,6 +417,8 @@ public class PhysicsWorldBuilder {
 				ibodys.add(addRound(world, data, sd, 0, 0));
 			else if (sd.shapeType == 0)
 				ibodys.add(addPolygon(world, data, sd, 0, 0));
+			else
+				ibodys.add(null);
 		}
 		// Joints are created only after every body exists, because they look bodies up by index in
 		// ibodys.
