@@ -34,7 +34,7 @@ public class BoxNotify extends Notify {
 
 		// An empty list still reserves one row, so the box has room for the placeholder line.
 		int line = names.length == 0 ? names.length + 1 : names.length;
-		float ty = Global.scrHeight - (line + 3) * Sys.fontHeight / 2.0F;
+		float ty = (Global.scrHeight - (line + 3) * Sys.fontHeight) / 2.0F;
 		float tx = (Global.scrWidth >> 3);
 		// The box is line + 3 font heights tall. For example, two names at fontHeight 20 give 100.
 		float th = (line + 3) * Sys.fontHeight;

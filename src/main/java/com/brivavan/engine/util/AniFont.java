@@ -290,7 +290,8 @@ public class AniFont {
 						}
 					} else if (splitType == SPLIT_WORD) {
 						// Measures the rest of the word from here to the next whitespace, so a
-						// word that does not fit moves to a new line whole.
+						// word that does not fit moves to a new line whole. A rest longer than a
+						// whole line is wrapped glyph by glyph, as SPLIT_CHAR does.
 						if (!(chr == ' ' || chr == '\t' || chr == '\n'||chr=='\r')) {
 							float len = chrAniW_;
 							int endl = (int) (maxWidth / chrAniW_);
@@ -301,6 +302,8 @@ public class AniFont {
 								}
 								len += chrAniW_;
 							}
+							if (len > maxWidth)
+								len = chrAniW_;
 							if (len + ex > maxWidth) {
 								ey += chrAniH_;
 								ex = 0;

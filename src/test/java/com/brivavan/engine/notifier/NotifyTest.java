@@ -10,8 +10,14 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.NullSystem;
 import com.brivavan.engine.SimpleGame;
+import com.brivavan.j2me.lcdui.Graphics;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 public class NotifyTest {
 	private int ticks;
@@ -73,5 +79,27 @@ public class NotifyTest {
 		assertEquals(0xffff0000, n.colorArray[1]);
 		assertEquals(1, n.colorLoc[1]);
 		assertTrue(new InfoNotify("word word word word word word word word word word word word word word word word word word word word").info.length > 1);
+	}
+
+	/** Keeps the boxes it is asked to fill; made by HeadlessFont.bare, so no GL is touched. */
+	static class BoxLog extends Graphics {
+		List<float[]> boxes;
+
+		public void fillRoundRect(float x, float y, float width, float height, float arcWidth, float arcHeight) {
+			boxes.add(new float[] { x, y, width, height });
+		}
+
+		public void drawString(String str, float x, float y, int anchor) {
+		}
+	}
+
+	@Test
+	public void boxNotifyFitsOnScreen() throws Exception {
+		BoxLog g = HeadlessFont.bare(BoxLog.class);
+		g.boxes = new ArrayList<float[]>();
+		new BoxNotify(new Vector<String>(Arrays.asList("sword", "shield")), new Vector<Integer>(Arrays.asList(1, 2)), -1,
+				true).paint(g);
+		float[] box = g.boxes.get(0);
+		assertTrue(box[1] >= 0 && box[1] + box[3] <= Global.scrHeight);
 	}
 }

@@ -5,15 +5,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brivavan.engine.HeadlessGdx;
+import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.animation.normal.PlayerrTest;
+import com.brivavan.engine.animation.normal.PlayerrTest.DrawLog;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ToolTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void fixedWidthWrapBreaksAtWidthAndNewlines() {
 		// 10px characters in 30px: three per line.
 		assertArrayEquals(new String[] { "abc", "def", "g" }, Tool.cutString(10, "abcdefg", 30));
 		assertArrayEquals(new String[] { "ab", "cde", "f" }, Tool.cutString(10, "ab\ncdef", 30));
+	}
+
+	@Test(timeout = 10000)
+	public void aniFontWrapsAWordLongerThanTheLine() throws Exception {
+		HeadlessGdx.install();
+		Playerr ani = new Playerr(PlayerrTest.writeBin(tmp.getRoot()));
+		DrawLog g = DrawLog.create();
+		// 10px glyphs in 35px: the five-letter word cannot move to a line of its own whole.
+		new AniFont(ani, new char[] { 'a' }, 10, 12).drawStringWithSplit(g, "aaaaa", 0, 0, 20, 1, 35,
+				AniFont.SPLIT_WORD, false);
+		List<String> glyphs = new ArrayList<String>();
+		// Frame 0 draws two modules per glyph; the first is 8x4 at (-4,-4) from the glyph centre.
+		for (int i = 0; i < g.calls.size(); i += 2)
+			glyphs.add(g.calls.get(i).split(" ")[1]);
+		assertEquals("[0.0,-2.0, 10.0,-2.0, 0.0,10.0, 10.0,10.0, 20.0,10.0]", glyphs.toString());
+		ani.clear();
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class Playerr extends Actor {
 
     /**
      * When true, clear() does nothing and the group reference is released from finalize() instead,
-     * once the player is garbage collected.
+     * on the render thread once the player is garbage collected.
      */
     public static boolean autoRelease = false;
 
@@ -80,8 +80,13 @@ public class Playerr extends Actor {
 
     @Override
     protected void finalize() throws Throwable {
+        // The release runs on the render thread, which owns the shared vectors and the textures.
         if (autoRelease) {
-            _clear();
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    _clear();
+                }
+            });
         }
         super.finalize();
     }
@@ -95,18 +100,16 @@ public class Playerr extends Actor {
         this.setCenterRotateMode(centerRotate);
     }
 
-    /**
-     * Center rotation is enabled only when preload is also true.
-     */
     public Playerr(String actionPath, boolean centerRotate, boolean preload) {
         init(actionPath, preload);
-        this.setCenterRotateMode(preload && centerRotate);
+        this.setCenterRotateMode(centerRotate);
     }
 
     public Playerr(String actionPath, boolean centerRotate, boolean preload, boolean antialias) {
         init(actionPath, preload);
-        this.setCenterRotateMode(preload && centerRotate);
-        setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        this.setCenterRotateMode(centerRotate);
+        if (antialias)
+            setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
     /**

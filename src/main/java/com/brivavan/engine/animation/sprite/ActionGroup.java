@@ -68,6 +68,7 @@ public class ActionGroup {
 		try {
 			InputStream is = CatFileReader.read(path).read();
 			read(new DataInputStream(is), _enableFreeRotate);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -220,9 +221,9 @@ public class ActionGroup {
 			}
 		}
 		Image img = null;
-		// A hit adds one reference and records its index in loadedIndex. A miss loads the file and
-		// appends path, image and a count of 1 together, so the three lists stay aligned, and
-		// loadedIndex becomes -1.
+		// A hit adds one reference and records its index in loadedIndex. A miss loads the file and,
+		// if it loaded, appends path, image and a count of 1 together, so the three lists stay
+		// aligned, and loadedIndex becomes -1.
 		if (index != -1) {
 			textureSums.set(index, textureSums.get(index) + 1);
 			loadedIndex = index;
@@ -230,12 +231,12 @@ public class ActionGroup {
 		} else {
 			try {
 				img = Image.createImage(path);
+				textureKeys.add(path);
+				textureBuffers.add(img);
+				textureSums.add(new Integer(1));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			textureKeys.add(path);
-			textureBuffers.add(img);
-			textureSums.add(new Integer(1));
 			loadedIndex = -1;
 		}
 		return img;

@@ -75,21 +75,27 @@ public class Playerr extends Actor {
 
 	public Playerr(String path, boolean center, boolean decodeEncrypted) {
 		init(path, decodeEncrypted);
-		setCenterRotateMode(decodeEncrypted && center);
+		setCenterRotateMode(center);
 	}
 
 	public Playerr(String path, boolean center, boolean decodeEncrypted,
 			boolean antiAlias) {
 		init(path, decodeEncrypted);
-		setCenterRotateMode(decodeEncrypted && center);
-		setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		setCenterRotateMode(center);
+		if (antiAlias)
+			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	@Override
 	protected void finalize() throws Throwable {
-		// Under autoRelease the use count is dropped here instead of in clear().
+		// Under autoRelease the use count is dropped here instead of in clear(), on the render
+		// thread, which owns the shared vectors and the textures.
 		if (autoRelease) {
-			_clear();
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					_clear();
+				}
+			});
 		}
 		super.finalize();
 	}

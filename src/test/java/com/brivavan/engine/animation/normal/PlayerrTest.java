@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.Sys;
@@ -22,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,6 +162,36 @@ public class PlayerrTest {
 		assertFalse(Playerr.loadedActionFile.contains(path));
 	}
 
+	@Test
+	public void autoReleaseDropsGroupsOnTheRenderThread() throws Throwable {
+		String path = writeBin(tmp.getRoot());
+		Playerr p = new Playerr(path);
+		com.brivavan.engine.animation.sprite.Playerr s = new com.brivavan.engine.animation.sprite.Playerr(path);
+		Method spriteFinalize = s.getClass().getDeclaredMethod("finalize");
+		spriteFinalize.setAccessible(true);
+		final List<Runnable> posted = new ArrayList<Runnable>();
+		Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Application.class },
+				(proxy, m, args) -> {
+					if (m.getName().equals("postRunnable"))
+						posted.add((Runnable) args[0]);
+					return null;
+				});
+		Playerr.autoRelease = com.brivavan.engine.animation.sprite.Playerr.autoRelease = true;
+		try {
+			// finalize runs on the finalizer thread: the shared lists wait for the render thread.
+			p.finalize();
+			spriteFinalize.invoke(s);
+			assertTrue(Playerr.loadedActionFile.contains(path));
+			assertTrue(com.brivavan.engine.animation.sprite.Playerr.loadedActionFile.contains(path));
+			for (Runnable r : posted)
+				r.run();
+			assertFalse(Playerr.loadedActionFile.contains(path));
+			assertFalse(com.brivavan.engine.animation.sprite.Playerr.loadedActionFile.contains(path));
+		} finally {
+			Playerr.autoRelease = com.brivavan.engine.animation.sprite.Playerr.autoRelease = false;
+		}
+	}
+
 	/** Records draw calls; made without running the GL constructors. */
 	public static class DrawLog extends Graphics {
 		public List<String> calls;
@@ -172,6 +206,11 @@ public class PlayerrTest {
 		@Override
 		public void setBlendFunction(int src, int dst) {
 			calls.add("blend " + src + "," + dst);
+		}
+
+		@Override
+		public void setColor(float r, float g, float b, float a) {
+			this.a = a;
 		}
 
 		public static DrawLog create() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.PlayerrTest.DrawLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +69,26 @@ public class PlayerrTest {
 			assertSame(ps.get(i), ag.players[i]);
 		for (Playerr p : ps)
 			p.clear();
+	}
+
+	@Test
+	public void centreRotationFollowsItsArgumentWithoutFreeRotation() throws Exception {
+		String path = bin();
+		Playerr two = new Playerr(path, true);
+		Playerr three = new Playerr(path, true, false);
+		com.brivavan.engine.animation.normal.Playerr normal = new com.brivavan.engine.animation.normal.Playerr(path,
+				true, false);
+		DrawLog a = DrawLog.create(), b = DrawLog.create(), c = DrawLog.create();
+		two.setRotate(90);
+		three.setRotate(90);
+		normal.setRotate(90);
+		two.paint(a, 100, 50);
+		three.paint(b, 100, 50);
+		normal.paint(c, 100, 50);
+		assertEquals(a.calls, b.calls);
+		assertEquals(a.calls, c.calls);
+		two.clear();
+		three.clear();
+		normal.clear();
 	}
 }
