@@ -56,6 +56,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	public int currPoints;
 	private int dragPinchPointer;
 	private float startDistance;
+	private float startScale;
 	private float currDistance;
 	public boolean enablePinchZoom;
 	static public boolean keepAspectRatio = false;
@@ -631,7 +632,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			dragPoints[pointer].set(x, y);
 		}
 
-		pointsStatus[pointer].set(x, y);
+		pointsStatus[pointer].set(dragPoints[pointer]);
 		// The count is capped at maxPointsSum even if more downs arrive.
 		currPoints = currPoints + 1 > maxPointsSum ? maxPointsSum
 				: currPoints + 1;
@@ -642,6 +643,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 
 				// Pinch distance always uses pointers 0 and 1, whatever pointer went down second.
 				startDistance = pointsStatus[0].dst(pointsStatus[1]);
+				startScale = scale;
 				targetPinchZoom = scale;
 			}
 		}
@@ -668,9 +670,9 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 				setScreenOffset();
 			} else if (currPoints == 2) {
 				currDistance = pointsStatus[0].dst(pointsStatus[1]);
-				// Spreading from 100 to 150 at scale 1 targets 1.5, clamped to the range from
-				// minPinchZoom to maxPinchZoom. render then eases toward it.
-				targetPinchZoom = scale * currDistance / startDistance;
+				// Spreading from 100 to 150 in a pinch begun at scale 1 targets 1.5, clamped to the
+				// range from minPinchZoom to maxPinchZoom. render then eases toward it.
+				targetPinchZoom = startScale * currDistance / startDistance;
 				if (targetPinchZoom > maxPinchZoom) {
 					targetPinchZoom = maxPinchZoom;
 				} else if (targetPinchZoom < minPinchZoom) {
