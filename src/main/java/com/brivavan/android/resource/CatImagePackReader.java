@@ -1,5 +1,7 @@
 package com.brivavan.android.resource;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 import java.io.DataInputStream;
 
 public class CatImagePackReader {
@@ -18,10 +20,11 @@ public class CatImagePackReader {
 			return;
 		}
 
+		DataInputStream dis = null;
 		try {
 			// A missing pack makes read() return null and this throws. The catch only prints it,
 			// so the loaded entries stay as they were.
-			DataInputStream dis = new DataInputStream(CatFileReader.read(packName).read());
+			dis = new DataInputStream(CatFileReader.read(packName).read());
 			short nr = dis.readShort();
 			String[] packPath = new String[nr];
 			String[] names = new String[nr];
@@ -41,7 +44,6 @@ public class CatImagePackReader {
 				offsets[i] = dis.readInt();
 				lens[i] = dis.readInt();
 			}
-			dis.close();
 
 			// Existing entries keep their indices and the new pack's entries follow. With 3 loaded
 			// and 2 new, the new ones land at 3 and 4.
@@ -73,6 +75,8 @@ public class CatImagePackReader {
 			this.packPath = tmp4;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(dis);
 		}
 	}
 
@@ -81,8 +85,9 @@ public class CatImagePackReader {
 	 * int length per entry. This replaces all arrays.
 	 */
 	public void unZip(String name) {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(CatFileReader.read(name).read());
+			dis = new DataInputStream(CatFileReader.read(name).read());
 			short nr = dis.readShort();
 			packPath = new String[nr];
 			names = new String[nr];
@@ -100,9 +105,10 @@ public class CatImagePackReader {
 				offsets[i] = dis.readInt();
 				lens[i] = dis.readInt();
 			}
-			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(dis);
 		}
 
 	}

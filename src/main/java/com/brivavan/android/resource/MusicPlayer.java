@@ -42,6 +42,12 @@ public class MusicPlayer {
 	public static void init(String[] musicResStr) {
 		MusicPlayer.musicResStr = musicResStr;
 
+		// The tracks of an earlier list are released before they are replaced.
+		if (musics != null) {
+			for (int i = 0; i < musics.length; i++) {
+				musics[i].dispose();
+			}
+		}
 		musics = new Music[MusicPlayer.musicResStr.length];
 		for (int i = 0; i < musics.length; i++) {
 			musics[i] = Gdx.audio.newMusic(CatFileReader.read(MusicPlayer.musicResStr[i]));
@@ -65,6 +71,12 @@ public class MusicPlayer {
 		}
 
 		MusicPlayer.musicResStr = musicResStr;
+		// The tracks of an earlier list are released before they are replaced.
+		if (musics != null) {
+			for (int i = 0; i < musics.length; i++) {
+				musics[i].dispose();
+			}
+		}
 		musics = new Music[MusicPlayer.musicResStr.length];
 		for (int i = 0; i < musics.length; i++) {
 			musics[i] = Gdx.audio.newMusic(CatFileReader.read(MusicPlayer.musicResStr[i]));

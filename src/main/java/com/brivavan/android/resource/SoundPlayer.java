@@ -58,6 +58,13 @@ public class SoundPlayer {
 
 		SoundPlayer.sndResStr = sndResStr;
 		
+		// The sounds of an earlier list are released before they are replaced.
+		if (snds != null) {
+			for (int i = 0; i < snds.length; i++) {
+				if (snds[i] != null)
+					snds[i].dispose();
+			}
+		}
 		snds = new Sound[SoundPlayer.sndResStr.length];
 		lastPlayTime = new long[SoundPlayer.sndResStr.length];
 
@@ -80,7 +87,8 @@ public class SoundPlayer {
 				FileHandle fHandle = CatFileReader.read(SoundPlayer.sndResStr[i]);
 				File f = new File(fHandle.path());
 
-				snds[i] = Gdx.audio.newSound(CatFileReader.read(SoundPlayer.sndResStr[i]));
+				if (snds[i] == null)
+					snds[i] = Gdx.audio.newSound(CatFileReader.read(SoundPlayer.sndResStr[i]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -117,11 +117,13 @@ public class TextureManager {
 		}
 		Texture texture = null;
 		// The localized file is tried first. The plain name is the fallback, and the entry is
-		// stored under whichever name was loaded.
+		// stored under whichever name was loaded. When neither file exists, nothing is stored.
 		texture = getTexture(name2, useRGBA4444 ? Pixmap.Format.RGBA4444 : Pixmap.Format.RGBA8888);
 		if (texture == null) {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name + ")");
 			texture = getTexture(name, useRGBA4444 ? Pixmap.Format.RGBA4444 : Pixmap.Format.RGBA8888);
+			if (texture == null)
+				return null;
 			textures.add(texture);
 			texturesName.add(name);
 			texturesSum.add(Integer.valueOf(1));

@@ -1,6 +1,7 @@
 package com.brivavan.android.resource;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import com.brivavan.engine.HeadlessGdx;
 
@@ -57,5 +58,11 @@ public class CatImagePackReaderTest {
 		assertArrayEquals(new String[] { "a.pak", "a.pak", "b.pak" }, reader.packPath);
 		assertArrayEquals(new int[] { 0, 10, 0 }, reader.offsets);
 		assertArrayEquals(new int[] { 100, 100, 200 }, reader.dataOffset);
+	}
+
+	@Test
+	public void missingImageIsNotKeptSoItsUnloadIsOnlyAnError() {
+		assertNull(TextureManager.loadTexture("missing.png"));
+		TextureManager.unloadTexture("missing.png");
 	}
 }

@@ -2,8 +2,12 @@ package com.brivavan.android.resource;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.HeadlessGdx;
 
 import org.junit.Test;
 
@@ -27,5 +31,32 @@ public class MusicPlayerTest {
 
 		MusicPlayer.play(0, 0.5f, false);
 		assertEquals("[false]", looping.toString());
+	}
+
+	@Test
+	public void initLoadsEachFileOnceAndReleasesWhatItReplaces() {
+		// Gdx.audio's sounds and tracks only log what is asked of them
+		final List<String> calls = new ArrayList<String>();
+		HeadlessGdx.install();
+		Gdx.audio = (Audio) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Audio.class },
+				(audio, load, file) -> {
+					final String name = ((FileHandle) file[0]).name();
+					calls.add(load.getName() + " " + name);
+					return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { load.getReturnType() },
+							(proxy, method, args) -> {
+								calls.add(method.getName() + " " + name);
+								return null;
+							});
+				});
+		try {
+			SoundPlayer.init(new String[] { "epic/sound/BUTTON" });
+			MusicPlayer.init(new String[] { "epic/sound/title" }, new boolean[] { false });
+			SoundPlayer.init(new String[] { "epic/sound/pick" });
+			MusicPlayer.init(new String[] { "epic/sound/class1" }, new boolean[] { true });
+		} finally {
+			Gdx.audio = null;
+		}
+		assertEquals("[newSound BUTTON.ogg, newMusic title.ogg, setLooping title.ogg, dispose BUTTON.ogg, "
+				+ "newSound pick.ogg, dispose title.ogg, newMusic class1.ogg, setLooping class1.ogg]", calls.toString());
 	}
 }
