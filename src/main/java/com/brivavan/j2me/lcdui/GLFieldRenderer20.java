@@ -21,7 +21,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 	{
 		Gdx.app.debug("cat-engine", "GLFieldRenderer20.GLFieldRenderer20()");
 		this.graphics = g;
-		renderer = new ImmediateModeRenderer20(true, true, 128);
+		renderer = new ImmediateModeRenderer20(true, true, 0);
 
 		// unit circle points every 5 degrees, closed with a copy of the first point
 		float angle = 0;
@@ -51,6 +51,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		float centerX = x + width / 2;
 		float centerY = y + height / 2;
 		float radiusX = width / 2;
+		float radiusY = height / 2;
 		// Integer division snaps the start to a 5-degree step: startAngle 47 becomes point 9 (45
 		// degrees), so idx is 18.
 		int idx = (startAngle / 5) * 2;
@@ -61,10 +62,10 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		for (int i = startAngle / 5; i < arcAngle / 5; i++)
 		{
 			renderer.color(red, green, blue, alpha);
-			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusX), 0);
+			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusY), 0);
 			renderer.color(red, green, blue, alpha);
-			renderer.vertex(centerX + (circleVerts[idx + 2] * radiusX), centerY + (circleVerts[idx + 3] * radiusX), 0);
-			idx = (idx + 2) % circleVerts.length;
+			renderer.vertex(centerX + (circleVerts[idx + 2] * radiusX), centerY + (circleVerts[idx + 3] * radiusY), 0);
+			idx = (idx + 2) % (circleVerts.length - 2);
 		}
 
 		renderer.end();
@@ -191,6 +192,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		float centerX = x + width / 2;
 		float centerY = y + height / 2;
 		float radiusX = width / 2;
+		float radiusY = height / 2;
 		int idx = (startAngle / 5) * 2;
 
 		renderer.color(red, green, blue, alpha);
@@ -199,9 +201,9 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		for (int i = startAngle / 5; i < arcAngle / 5; i++)
 		{
 			renderer.color(red, green, blue, alpha);
-			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusX), 0);
+			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusY), 0);
 			renderer.color(red, green, blue, alpha);
-			renderer.vertex(centerX + (circleVerts[idx + 2] * radiusX), centerY + (circleVerts[idx + 3] * radiusX), 0);
+			renderer.vertex(centerX + (circleVerts[idx + 2] * radiusX), centerY + (circleVerts[idx + 3] * radiusY), 0);
 			// Wrapping below length-2 keeps idx+2 and idx+3 in bounds and restarts at 0 degrees
 			// once the arc passes 360.
 			idx = (idx + 2) % (circleVerts.length - 2);

@@ -181,10 +181,10 @@ public class Graphics extends SpriteBatch {
 
 		if (needFontExtra1) {
 			if (bitmapFontExtra1 == null) {
-				// The file name is the normal font name plus "1". For example, "font" gives
-				// "font1.fnt" and "font1.png".
-				FileHandle normalFntFile = CatFileReader.read(Sys.fontRoot + normalFnt + "1.fnt");
-				FileHandle normalPngFile = CatFileReader.read(Sys.fontRoot + normalFnt + "1.png");
+				// The file name is the extra font name, "font1" unless setFontName changes it.
+				// For example, "font1" gives "font1.fnt" and "font1.png".
+				FileHandle normalFntFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".fnt");
+				FileHandle normalPngFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".png");
 
 				Texture tt = new Texture(normalPngFile);
 				tt.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -276,11 +276,11 @@ public class Graphics extends SpriteBatch {
 		int x1 = (x + transx);
 		int y1 = (y + transy);
 		// Flips to GL's bottom-up y. For example, scrHeight 480, y 100, h 50 and transy 0 give y1
-		// 330. getClipY returns this flipped value.
+		// 330. The clip is kept as given, so getClipY returns 100 and clipBack can pass it back.
 		y1 = scrHeight - y1 - h;
 
-		clipx = x1;
-		clipy = y1;
+		clipx = x;
+		clipy = y;
 		clipw = w;
 		cliph = h;
 
@@ -621,8 +621,10 @@ public class Graphics extends SpriteBatch {
 
 	public void fillArc(float x, float y, float width, float height, int startAngle, int arcAngle) {
 		super.end();
-		// Brings startAngle into 0..360, then shifts arcAngle by whole turns into
-		// startAngle..startAngle+360. For example, start -90 and arc 90 become 270 and 450.
+		// arcAngle is the extent and becomes the end angle the field renderer takes. Brings
+		// startAngle into 0..360, then shifts the end by whole turns into
+		// startAngle..startAngle+360. For example, start -90 and arc 180 become 270 and 450.
+		arcAngle += startAngle;
 		while (startAngle > 360) {
 			startAngle -= 360;
 		}
@@ -985,6 +987,8 @@ public class Graphics extends SpriteBatch {
 
 	public void drawArc(float x, float y, float width, float height, int startAngle, int arcAngle) {
 		super.end();
+		// arcAngle is the extent; the field renderer takes the end angle.
+		arcAngle += startAngle;
 		while (startAngle > 360) {
 			startAngle -= 360;
 		}
