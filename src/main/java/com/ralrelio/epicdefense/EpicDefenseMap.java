@@ -369,7 +369,7 @@ public class EpicDefenseMap extends BlankMap {
 		if (shutDownMap) {
 			Role r = roleList.start;
 			while (r != null) {
-				if (r.inScreen(x - viewX, y - viewY, viewWidth, viewHeight))
+				if (r.inScreen(viewX, viewY, viewWidth, viewHeight))
 					r.paint(g, x - viewX, y - viewY);
 				r = r.next;
 			}

@@ -13,7 +13,6 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
-import com.brivavan.engine.animation.normal.PlayerrTest;
 import com.brivavan.engine.beans.Npc;
 import com.brivavan.engine.map.MapManager;
 import com.brivavan.engine.map.perspective.BlankMapTest;
@@ -36,9 +35,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class MovieTest {
 	@Rule
@@ -186,11 +182,7 @@ public class MovieTest {
 	@Test
 	public void sceneOnItsOwnMapReturnsToTheGameRolesAndScript() throws Exception {
 		HeadlessGdx.install();
-		File sprites = tmp.newFolder("sprite");
-		Path bin = Paths.get(PlayerrTest.writeBin(sprites));
-		Files.copy(bin, bin.resolveSibling("Npc0.bin"));
-		Files.move(bin, bin.resolveSibling("Npc1.bin"));
-		Sys.spriteRoot = sprites.getPath() + "/";
+		BlankMapTest.writeNpcSprites(tmp.newFolder("sprite"));
 		File maps = tmp.newFolder("map");
 		BlankMapTest.writeMap(maps, "field", "Field");
 		BlankMapTest.writeMap(maps, "stage", "Stage");

@@ -45,16 +45,21 @@ public class BlankMap extends PMap {
 
 		((MapManager) mm).game.repaint();
 		// Scripts and every list from the previous map are emptied before reading, so nothing from
-		// the old map survives the switch.
+		// the old map survives the switch but the roles and events that a revive keeps.
 		ScInterPreter.clearScript();
 		ScInterPreter.clearBufScript();
 		((MapManager) mm).game.forceRepaint();
 		release();
-        roleList.removeAll();
+		// A revive keeps the current roles and events.
+		if (!isRevive) {
+			roleList.removeAll();
+		}
 		excitableBlock.removeAllElements();
 		hittableBlock.removeAllElements();
-		evtList.removeAllElements();
-		roleList.removeAll();
+		if (!isRevive) {
+			evtList.removeAllElements();
+			roleList.removeAll();
+		}
 		cleared = false;
 		// A bare name gets the extension, e.g. "town" becomes "town.map".
 		if (!name.endsWith(".map")) {
@@ -72,6 +77,9 @@ public class BlankMap extends PMap {
 			if (isRevive) {
 				skipNpc(dis);
 				skipEvent(dis);
+				for (Role r = roleList.start; r != null; r = r.next) {
+					r.reload();
+				}
 			} else {
 				loadNpc(dis);
 				loadEvent(dis, autoEvent);
@@ -141,7 +149,7 @@ public class BlankMap extends PMap {
 		if (shutDownMap) {
 			Role role = roleList.start;
 			while (role != null) {
-				if (!role.inScreen(cameraX - viewX, cameraY - viewY, viewWidth,
+				if (!role.inScreen(viewX, viewY, viewWidth,
 						viewHeight)) {
 					role = role.next;
 					continue;

@@ -917,12 +917,17 @@ public class PMap extends ResManager implements Map, Saveable {
 		// comes first so that old sprites and roles never mix with the new ones.
 		release();
 		/** 删除地图所有NPC */
-		roleList.removeAll();
+		// relyNpc keeps the current roles and events.
+		if (!relyNpc) {
+			roleList.removeAll();
+		}
 		/** 删除所有事件 */
 		excitableBlock.removeAllElements();
 		hittableBlock.removeAllElements();
-		evtList.removeAllElements();
-		roleList.removeAll();
+		if (!relyNpc) {
+			evtList.removeAllElements();
+			roleList.removeAll();
+		}
 		cleared = false;
 		// Names given with or without the extension both resolve to the same file.
 		if (!name.endsWith(".map")) {
@@ -940,11 +945,15 @@ public class PMap extends ResManager implements Map, Saveable {
 			boolean infd = false;
 			// relyNpc keeps the current NPCs and events, and the NPC and event data in the file is
 			// skipped to keep the stream aligned. infd is true, so heroes are not moved, and the
-			// view and current system are left alone.
+			// view and current system are left alone. The kept roles get back the images that
+			// release freed.
 			if (relyNpc) {
 				infd = true;
 				skipNpc(dis2);
 				skipEvent(dis2);
+				for (Role r = roleList.start; r != null; r = r.next) {
+					r.reload();
+				}
 			} else {
 				infd = loadNpc(dis2);
 				loadEvent(dis2, autoevt);
@@ -1051,7 +1060,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			Role r = roleList.start;
 			while (r != null) {
 				if (r
-						.inScreen(offsetX - viewX, offsetY - viewY, viewWidth,
+						.inScreen(viewX, viewY, viewWidth,
 								viewHeight)) {
 					r.paint(g, offsetX - viewX, offsetY - viewY);
 				}
@@ -1095,9 +1104,14 @@ public class PMap extends ResManager implements Map, Saveable {
 		short roleTileY = dis.readShort();
 		byte direct = dis.readByte();
 		byte status = dis.readByte();
-		// The saved short id is looked up among roles already in the list. The saved values are
-		// assigned straight to x and y, as saveNPC took them from x and y.
+		// The saved short id is looked up among roles already in the list; a role that the map
+		// file does not place is added as loadNpc adds one. The saved values are assigned straight
+		// to x and y, as saveNPC took them from x and y.
 		Role nh = map.roleList.getRole(roleNo);
+		if (nh == null) {
+			nh = new Role(roleNo, mm.getMainHero(), mm.entity, map);
+			map.addRole(nh);
+		}
 		nh.x = roleTileX;
 		nh.y = roleTileY;
 		nh.setDirForce(direct);

@@ -1,15 +1,21 @@
 package com.brivavan.engine.map.perspective;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.PlayerrTest;
+import com.brivavan.engine.beans.Npc;
 import com.brivavan.engine.map.MapManager;
+import com.brivavan.engine.map.event.Event;
 import com.brivavan.engine.map.sprite.Block;
+import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.notifier.HeadlessFont;
+import com.brivavan.j2me.lcdui.Graphics;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,15 +29,28 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class BlankMapTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private final String mapRoot = Sys.mapRoot;
+	private final String mapRoot = Sys.mapRoot, spriteRoot = Sys.spriteRoot;
+
+	/** Filling needs GL: made by bare(), it fills nothing. */
+	static class NoGlGraphics extends Graphics {
+		public void fillRect(float x, float y, float width, float height) {
+		}
+	}
 
 	@After
 	public void restore() {
 		Sys.mapRoot = mapRoot;
+		Sys.spriteRoot = spriteRoot;
 		SimpleGame.loadingProgress = 100;
 		SimpleGame.loadingStop = 0;
 		SimpleGame.showLoading = false;
@@ -136,5 +155,96 @@ public class BlankMapTest {
 		// No sprites and no roles: nothing to draw.
 		map.drawSprites(map.roleList, map.mapSprite, null, 0, 0, true);
 		assertEquals(0, map.spriteSum);
+	}
+
+	/** Sprites Npc0 and Npc1 without images in dir, made Sys.spriteRoot. */
+	public static void writeNpcSprites(File dir) throws IOException {
+		Path bin = Paths.get(PlayerrTest.writeBin(dir));
+		Files.copy(bin, bin.resolveSibling("Npc0.bin"));
+		Files.move(bin, bin.resolveSibling("Npc1.bin"));
+		Sys.spriteRoot = dir.getPath() + "/";
+	}
+
+	/**
+	 * A game with hero 0 and the map file "field"; the sprites Npc0 and Npc1 have no images.
+	 */
+	private MapManager gameWithHero() throws Exception {
+		HeadlessGdx.install();
+		writeNpcSprites(tmp.newFolder("sprite"));
+		File dir = tmp.newFolder("map");
+		writeMap(dir, "field", "Field");
+		Sys.mapRoot = dir.getPath() + "/";
+		Global.npcList = new Npc[] { new Npc("Hero", ""), new Npc("Ann", "") };
+		Global.focusNpc = -1;
+		MapManager mm = new SimpleGame().mm;
+		mm.game.currSubSys = mm;
+		Role hero = new Role();
+		hero.id = 0;
+		hero.entity = mm.entity;
+		mm.heroes = new Role[] { hero };
+		return mm;
+	}
+
+	@Test
+	public void loadingWithTheRolesKeptKeepsRolesEventsAndTheirSprites() throws Exception {
+		MapManager mm = gameWithHero();
+		Role hero = mm.heroes[0];
+		// PMap keeps them under relyNpc, BlankMap on a revive.
+		for (PMap map : new PMap[] { mm.map, new BlankMap(mm) }) {
+			mm.map = map;
+			map.loadMap("field", 1, 1, false, false);
+			Event e = new Event(true, hero);
+			map.evtList.addElement(e);
+			map.loadMap("field", 1, 1, true, false);
+			assertSame(hero, map.roleList.start);
+			assertEquals(1, map.roleList.size);
+			assertSame(e, map.evtList.firstElement());
+			assertTrue(Arrays.asList(hero.anim.ag.players).contains(hero.anim));
+		}
+	}
+
+	@Test
+	public void aSavedRoleThatTheMapFileLacksComesBackOnLoad() throws Exception {
+		MapManager mm = gameWithHero();
+		// As PMap.save writes it: map, hero tile, then id, x, y, facing and status of each role.
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(buf);
+		out.writeUTF("field.map");
+		out.writeShort(1);
+		out.writeShort(1);
+		out.writeShort(2);
+		for (int[] r : new int[][] { { 0, 24, 24, 0, 0 }, { 1, 40, 8, 2, 5 } }) {
+			out.writeShort(r[0]);
+			out.writeShort(r[1]);
+			out.writeShort(r[2]);
+			out.writeByte(r[3]);
+			out.writeByte(r[4]);
+		}
+		mm.map.load(new DataInputStream(new ByteArrayInputStream(buf.toByteArray())));
+		Role ann = mm.map.roleList.getRole(1);
+		assertEquals(40, ann.x, 0);
+		assertEquals(8, ann.y, 0);
+		assertEquals(2, ann.getDirect());
+		assertEquals(5, ann.status);
+	}
+
+	@Test
+	public void aShutDownMapDrawsTheRolesInItsScrolledView() throws Exception {
+		HeadlessGdx.install();
+		final List<Role> drawn = new ArrayList<Role>();
+		for (PMap map : new PMap[] { new PMap(null), new BlankMap(null) }) {
+			map.shutDownMap = true;
+			map.viewX = 200;
+			map.viewWidth = map.viewHeight = 100;
+			Role r = new Role() {
+				public void paint(Graphics g, float cameraX, float cameraY) {
+					drawn.add(this);
+				}
+			};
+			r.setLocation(250, 50);
+			map.addRole(r);
+			map.paint(HeadlessFont.bare(NoGlGraphics.class), 0, 0, true);
+		}
+		assertEquals(2, drawn.size());
 	}
 }
