@@ -321,6 +321,8 @@ public class ScFuncLib {
 			AnimatedItem uiItem = null;
 			uiItem = (AnimatedItem) Global.uiItem.elementAt(i);
 			if (aniId.equals(uiItem.animId)) {
+				// The item keeps its own player, so the one loaded above is released.
+				aniPlayer.clear();
 				uiItem.x = x;
 				uiItem.y = y;
 				uiItem.ag.playAction(act, loop);

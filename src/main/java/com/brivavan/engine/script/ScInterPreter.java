@@ -744,6 +744,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		Const temp = ScFuncLib.getVar(sc, name);
 		if (temp == null) {
 			temp = new Const(name, 0);
+			Global.sconst.put(name, temp);
 		}
 		temp.setValue(Tool.getRandomIn(nMin, nMax));
 		Gdx.app.debug("cat-engine","random " + temp.getValue());
@@ -1343,7 +1344,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			}
 		}
 
-		int cmd = script.cmdScript[script.currentScriptLine];
+		int line = script.currentScriptLine;
+		int cmd = script.cmdScript[line];
 		Gdx.app.debug("cat-engine","run. cmd " + script.currentScriptLine + " " + host[cmd] + " "
 				+ script.toString());
 
@@ -1748,8 +1750,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		// this, so its line is never advanced.
 		script.currentScriptLine++;
 		// Quick scripts run the next line in this same call, recursing once per line. Pause (13)
-		// is excluded, so a pause is what stops the recursion and lets frames pass.
-		if (script.isQuickScript && cmd != 13) {
+		// is excluded, and so is a line that stays put (a Scan waiting for its key, a Goto to
+		// itself), so these stop the recursion and let frames pass.
+		if (script.isQuickScript && cmd != 13 && script.currentScriptLine != line) {
 			runScript(script);
 		}
 	}

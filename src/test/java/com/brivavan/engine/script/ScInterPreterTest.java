@@ -10,6 +10,9 @@ import com.badlogic.gdx.Input;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.animation.normal.PlayerrTest;
 import com.brivavan.engine.script.bean.Const;
 
 import java.io.DataOutputStream;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +41,16 @@ public class ScInterPreterTest {
 		Global.isChoiceActive = false;
 		Global.resetKeyState();
 		game = new SimpleGame();
+	}
+
+	private final String spriteRoot = Sys.spriteRoot;
+
+	@After
+	public void tearDown() {
+		Sys.spriteRoot = spriteRoot;
+		Global.scanKey = 0;
+		Global.scaning = false;
+		Global.uiItem.clear();
 	}
 
 	/** One script line: command id, strings, ints. */
@@ -167,5 +181,30 @@ public class ScInterPreterTest {
 		assertFalse(Global.isChoiceActive);
 		game.logic();
 		assertEquals(2, value("picked"));
+	}
+
+	@Test
+	public void quickScriptWaitsAtAScanForItsKey() throws IOException {
+		// Scan for key 5, then z = 1, then Random r in 3..3.
+		String path = write(tmp.getRoot(), "scan", new Object[][] { line(19, s(), 5), line(0, s("z"), 1),
+				line(30, s("r"), 3, 4), line(52, s()), line(52, s()) }, NONE, NONE, NONE);
+		ScInterPreter.regScript(ScInterPreter.LoadScript(path, null, true));
+		assertEquals(null, ScFuncLib.getConst("z"));
+		Global.scanKey = 5;
+		game.parser.run();
+		assertEquals(5, value(ScGlobalVars.vars[0]));
+		assertEquals(1, value("z"));
+		// Random defines the variable it names.
+		assertEquals(3, value("r"));
+	}
+
+	@Test
+	public void replayingAUiAnimationByItsIdKeepsOneLoadOfItsSprite() throws IOException {
+		String bin = PlayerrTest.writeBin(tmp.getRoot());
+		Sys.spriteRoot = tmp.getRoot().getPath() + "/";
+		ScFuncLib.playUIAnimation(game, "test", "boom", 1, 0, 0, 0);
+		ScFuncLib.playUIAnimation(game, "test", "boom", 1, 8, 8, 0);
+		assertEquals(1, Global.uiItem.size());
+		assertEquals(1, Playerr.loadedActionFileSum.get(Playerr.loadedActionFile.indexOf(bin)).intValue());
 	}
 }
