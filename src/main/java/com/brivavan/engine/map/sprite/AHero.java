@@ -17,12 +17,15 @@ public class AHero extends Role {
 	}
 	/**
 	 * Reads per-frame offsets from movement, indexed [action][0 for dx, 1 for dy][frame]. It moves
-	 * only when both offsets are non-zero and currLast equals Sys.FRAME_PER_MM. It always returns
-	 * false.
+	 * only when both offsets are non-zero and currLast equals Sys.FRAME_PER_MM; an action without a
+	 * row, as every action while the table is empty, does not move. It always returns false.
 	 */
 	public boolean extraMove(PMap map) {
 		int actionId = anim.currActionId;
 		int frameId = anim.currentFrameID;
+		if (actionId >= movement.length) {
+			return false;
+		}
 		int dx = movement[actionId][0][frameId];
 		int dy = movement[actionId][1][frameId];
 		

@@ -18,6 +18,7 @@ public class RoleList {
 	public RoleList(Role r) {
 		start = r;
 		size++;
+		map = r.map;
 	}
 
 	private Role getTail() {
@@ -154,8 +155,10 @@ public class RoleList {
 			}
 			t = small.next;
 		}
-		// The sorting loop rewrites only next links, so this pass rebuilds every pre from next.
+		// The sorting loop rewrites only next links, so this pass rebuilds every pre from next;
+		// the head has none.
 		t = start;
+		t.pre = null;
 		while (t != null) {
 			if (t.next == null) {
 				break;
@@ -186,15 +189,21 @@ public class RoleList {
 	}
 
 	/**
-	 * Relinks next so via2 comes before via1. This assumes via1 is directly before via2. Only next
-	 * links are changed.
+	 * Relinks next and pre so via2 comes before via1, and becomes start in via1's place. This
+	 * assumes via1 is directly before via2.
 	 */
 	public void swap(Role via1, Role via2) {
 		Role r1 = via1.pre;
 		via1.next = via2.next;
 		via2.next = via1;
+		if (via1.next != null)
+			via1.next.pre = via1;
+		via1.pre = via2;
+		via2.pre = r1;
 
 		if (r1 != null)
 			r1.next = via2;
+		else
+			start = via2;
 	}
 }

@@ -2,20 +2,33 @@ package com.brivavan.engine.map.sprite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.beans.Npc;
 import com.brivavan.engine.map.MapManager;
 import com.brivavan.engine.map.TestMaps;
+import com.brivavan.engine.map.perspective.BlankMapTest;
 import com.brivavan.engine.map.sprite.ai.AIList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.IOException;
 
 public class RoleTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private final String spriteRoot = Sys.spriteRoot;
+
 	@Before
 	public void setUp() {
 		HeadlessGdx.install();
@@ -24,6 +37,7 @@ public class RoleTest {
 	@After
 	public void resetKeys() {
 		Global.resetKeyState();
+		Sys.spriteRoot = spriteRoot;
 	}
 
 	@Test
@@ -91,5 +105,44 @@ public class RoleTest {
 		assertEquals(5, r.xTile);
 		assertEquals(1, r.yTile);
 		assertTrue(r.closeTo(target));
+	}
+
+	/** The list runs through order by next, each pre pointing back. */
+	private static void assertLinks(RoleList list, Role... order) {
+		Role r = list.start, pre = null;
+		for (Role want : order) {
+			assertSame(want, r);
+			assertSame(pre, r.pre);
+			pre = r;
+			r = r.next;
+		}
+		assertNull(r);
+	}
+
+	@Test
+	public void roleListKeepsItsLinksThroughSortsAndSwaps() {
+		MapManager mm = TestMaps.grid("...", "...", "...");
+		Role a = TestMaps.role(mm, 0, 2), b = TestMaps.role(mm, 1, 1), c = TestMaps.role(mm, 2, 0);
+		// A list begun with a role is bound to the role's map.
+		RoleList list = new RoleList(a);
+		list.add(b);
+		list.add(c);
+		list.sort();
+		assertLinks(list, c, b, a);
+		// b moves up over the head.
+		b.y = 0;
+		list.sort(b, false);
+		assertLinks(list, b, c, a);
+	}
+
+	@Test
+	public void heroMakesNoExtraMoveOfItsOwn() throws IOException {
+		BlankMapTest.writeNpcSprites(tmp.getRoot());
+		Global.npcList = new Npc[] { new Npc("Hero", "") };
+		MapManager mm = TestMaps.grid("..");
+		AHero hero = new AHero(0, null, mm.entity, mm.map);
+		hero.setLocation(8, 8);
+		assertFalse(hero.extraMove(mm.map));
+		assertEquals(8, hero.x, 0);
 	}
 }
