@@ -382,6 +382,10 @@ public class MapManager extends BaseSystem {
 			snowx[i] = left[i] ? snowx[i] - speed[i] : snowx[i] + speed[i];
 
 			snowx[i] %= Global.scrWidth;
+			// A flake past the left edge comes in again at the right.
+			if (snowx[i] < 0) {
+				snowx[i] += Global.scrWidth;
+			}
 
 			// A flake that leaves the bottom comes back at the top with new drift, speed and size.
 			if (snowy[i] >= Global.scrHeight) {

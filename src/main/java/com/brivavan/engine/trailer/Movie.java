@@ -67,8 +67,10 @@ public class Movie extends BaseSystem{
 			}
 			keyframes = null;
 		}
-		camera.release();
-		camera = null;
+		if(camera != null){
+			camera.release();
+			camera = null;
+		}
 	}
 	
 	/**
@@ -270,11 +272,12 @@ public class Movie extends BaseSystem{
 			}
 			camera = new CameraList();
 			camera.read(dis,this);
+			dis.close();
 			
 		}
 		catch(Exception e){
 			// Any read error is only logged. Fields already read keep their new values, and camera
-			// may stay null, which paint checks.
+			// may stay null, which paint and clear check.
 			CatLog.printError(e);
 		}
 	}

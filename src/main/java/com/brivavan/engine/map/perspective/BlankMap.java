@@ -102,6 +102,7 @@ public class BlankMap extends PMap {
 			}
 			((MapManager) mm).game.forceRepaint();
 			loadBgNFg(dis);
+			dis.close();
 			SimpleGame.loadingStop = 80;
 			((MapManager) mm).game.forceRepaint();
 			mm.clearFollowPath();

@@ -976,6 +976,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			}
 			mm.game.forceRepaint();
 			loadBgNFg(dis2);
+			dis2.close();
 			SimpleGame.loadingStop = 80;
 			mm.game.forceRepaint();
 
