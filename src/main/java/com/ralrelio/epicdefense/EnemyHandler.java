@@ -148,7 +148,7 @@ public class EnemyHandler {
 		int num=0;
 		int show_wave=wave+2;
 		for(int i=0;i<LevelData.levels[level].length;i++){
-			if(show_wave<Level.datas[level].waves-1&&LevelData.levels[level][i].wave==show_wave){
+			if(show_wave<=Level.datas[level].waves&&LevelData.levels[level][i].wave==show_wave){
 				num+=LevelData.levels[level][i].sum;
 			}
 		}
@@ -454,18 +454,18 @@ public class EnemyHandler {
 				int roll = Tool.getRandom(100);
 				int[] s;
 				// Stones drop for this group only when the roll is at or below the level's drop
-				// percent.
+				// percent, and never more than the stock left of all three types.
 				if (roll > LevelData.stoneDropPercent[lev]) {
 					s = new int[0];
 				} else {
-					s = new int[wavBean.stone];
+					s = new int[Math.min(wavBean.stone, stoneRemain[0] + stoneRemain[1] + stoneRemain[2])];
 				}
 				int[] rockPos = new int[s.length];
 				int lastRock = -1;
 				for (int i = 0; i < s.length; i++) { // 产生随机的石头位置
 					s[i] = Tool.getRandom(3) + 1;
-					// This rotates to the next stone type that still has stock. At least one of
-					// the three counters must be positive, or the loop does not end.
+					// This rotates to the next stone type that still has stock; the length of s
+					// leaves at least one counter positive here.
 					while (stoneRemain[s[i] - 1] <= 0) {
 						s[i] = s[i] % 3 + 1;
 					}

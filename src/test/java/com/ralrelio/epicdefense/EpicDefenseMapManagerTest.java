@@ -30,13 +30,16 @@ import com.ralrelio.epicdefense.def.LevelData;
 import com.ralrelio.epicdefense.def.LevelWaveBean;
 import com.ralrelio.epicdefense.def.Paths;
 import com.ralrelio.epicdefense.def.TurretDef;
+import com.ralrelio.epicdefense.enemy.ArrowGo;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
 import com.ralrelio.epicdefense.lan.EN;
 import com.ralrelio.epicdefense.tower.BaseTurret;
 import com.ralrelio.epicdefense.tower.FTW_Holy_Tower;
+import com.ralrelio.epicdefense.tower.NDDD_Typhoon_Tower;
 import com.ralrelio.epicdefense.tower.NDDW_IceSword_Tower;
 import com.ralrelio.epicdefense.tower.NTTD_Cloud_Tower;
 import com.ralrelio.epicdefense.tower.NTTT_Thunder_Tower;
+import com.ralrelio.epicdefense.tower.NWWT_Frost_Tower;
 import com.ralrelio.epicdefense.tower.Stone_Tower;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -134,7 +138,7 @@ public class EpicDefenseMapManagerTest {
 		for (Enemys.EnemysBean e : Enemys.datas)
 			sprite(sprites, e.anim);
 		for (String name : new String[] { "HP", "crit", "Tower_Bullet", "T00", "T01", "Pickable", "ice", "Tower_Cloud",
-				"SHIELD", "Tower_BulletFrost" })
+				"SHIELD", "Tower_BulletFrost", "ArrowGo" })
 			sprite(sprites, name);
 		EN.init();
 		EpicDefenseMain main = HeadlessFont.bare(EpicDefenseMain.class);
@@ -258,6 +262,43 @@ public class EpicDefenseMapManagerTest {
 			sum += r.wave == 10 ? r.sum : 0;
 		assertTrue(sum > 0);
 		assertEquals(sum, h.getNextEnemySum());
+		// the last wave is a next wave too
+		h.wave = Level.datas[20].waves - 2;
+		sum = 0;
+		for (LevelWaveBean r : LevelData.levels[20])
+			sum += r.wave == Level.datas[20].waves ? r.sum : 0;
+		assertEquals(sum, h.getNextEnemySum());
+	}
+
+	@Test(timeout = 20000)
+	public void stonesStopDroppingOnceTheStockIsUsedUp() throws Exception {
+		Manager mm = level(0, 0);
+		Field stock = EnemyHandler.class.getDeclaredField("stoneRemain");
+		stock.setAccessible(true);
+		stock.set(mm.handler, new int[] { 0, 1, 0 });
+		// the first wave's two ground groups ask for a stone each; one water stone is left
+		mm.handler.firstRequest();
+		List<Integer> dropped = new ArrayList<Integer>();
+		for (int[] s : mm.handler.stone)
+			for (int k : s)
+				if (k != 0)
+					dropped.add(k);
+		assertEquals("[2]", dropped.toString());
+	}
+
+	@Test
+	public void entranceArrowsTrailFromTheirEntrance() {
+		Manager mm = level(0, 0);
+		Level.LevelBean b = Level.datas[0];
+		ArrowGo arrow = new ArrowGo(mm.entity, mm.map);
+		arrow.setLocation(b.bornX[0] * 60 + 30, b.bornY[0] * 60 + 30);
+		arrow.setPath(Paths.getPaths(0, 0));
+		for (int i = 0; i < 4; i++)
+			arrow.move(mm.map);
+		// the ghosts not yet walked wait on the entrance, not on the map's corner
+		assertEquals(b.bornX[0] * 60 + 30, arrow.lastX[0], 0);
+		assertEquals(b.bornY[0] * 60 + 30, arrow.lastY[0], 0);
+		assertTrue(arrow.lastX[19] != arrow.lastX[0] || arrow.lastY[19] != arrow.lastY[0]);
 	}
 
 	@Test
@@ -375,7 +416,7 @@ public class EpicDefenseMapManagerTest {
 	}
 
 	@Test
-	public void cloudAndThunderTowersReadShopLevelNAtIndexNMinusOne() {
+	public void towersReadShopLevelNAtIndexNMinusOneAndKeepTheirOwnLevel() {
 		Manager mm = level(0, 0);
 		EpicDefenseCover c = EpicDefenseCover.instance;
 		c.shopItemLevel[EpicDefenseCover.TTTTHUNDER_ATT] = 1;
@@ -384,6 +425,12 @@ public class EpicDefenseMapManagerTest {
 				new NTTT_Thunder_Tower(Stone_Tower.TTTThunder, mm.entity, mm.map).powerAdd);
 		assertEquals(c.shopItemData[EpicDefenseCover.TTDCLOUD_RANGE][1],
 				new NTTD_Cloud_Tower(Stone_Tower.TTDCloud, mm.entity, mm.map).rangeAdd);
+		c.shopItemLevel[EpicDefenseCover.DDDTYPHOON_RANGE] = 2;
+		c.shopItemLevel[EpicDefenseCover.WWTFROST_RANGE] = 1;
+		c.shopItemLevel[EpicDefenseCover.HOLY_RANGE] = 1;
+		assertEquals(0, new NDDD_Typhoon_Tower(Stone_Tower.DDDTyphoon, mm.entity, mm.map).level);
+		assertEquals(0, new NWWT_Frost_Tower(Stone_Tower.WWTFrost, mm.entity, mm.map).level);
+		assertEquals(0, new FTW_Holy_Tower(Stone_Tower.HOLY, mm.entity, mm.map).level);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.j2me.lcdui.Graphics;
 
+import java.util.Arrays;
+
 public class ArrowGo extends Role {
     
     /**
@@ -67,9 +69,13 @@ public class ArrowGo extends Role {
     
     @Override
     protected boolean extraMove(PMap m) {
-        // During the delay the arrow neither records history nor moves.
+        // During the delay the arrow neither records history nor moves; the history starts out
+        // at its first position.
         if(delay<delayMax){
             delay++;
+            Arrays.fill(lastX, x);
+            Arrays.fill(lastY, y);
+            Arrays.fill(lastDir, getDirect());
             return true;
         }
         // Shift the history one slot toward index 0, dropping the oldest, so the newest always

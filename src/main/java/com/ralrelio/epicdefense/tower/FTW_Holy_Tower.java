@@ -16,8 +16,7 @@ public class FTW_Holy_Tower extends BaseTurret {
 	public FTW_Holy_Tower(int towerId, Entity entity, PMap map) {
 		super(towerId, entity, map);
 		needRoate = false;
-		// Runs after the super constructor, so the shop-driven level and rangeAdd replace the
-		// defaults.
+		// Runs after the super constructor, so the shop-driven rangeAdd replaces the default.
 		initUpgrade();
 		setStones(new int[] { 3, 2, 1 });
 	}
@@ -50,9 +49,9 @@ public class FTW_Holy_Tower extends BaseTurret {
 
 	@Override
 	public void initUpgrade() {
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.HOLY_RANGE];
-		if (level > 0) {
-			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.HOLY_RANGE][level - 1];
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.HOLY_RANGE];
+		if (rangeLevel > 0) {
+			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.HOLY_RANGE][rangeLevel - 1];
 		}
 	}
 

@@ -47,15 +47,15 @@ public class NDDD_Typhoon_Tower extends BaseTurret {
 	}
 	
 	public void initUpgrade() {
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.DDDTYPHOON_ATT];
-		if(level>0){
-			powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.DDDTYPHOON_ATT][level - 1];
+		// The shop levels stay local, so the tower's own level is the one getAtt(level) and the
+		// bullet receive.
+		int attLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.DDDTYPHOON_ATT];
+		if(attLevel>0){
+			powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.DDDTYPHOON_ATT][attLevel - 1];
 		}
-		// Reassigning level here means the range upgrade's level is the one getAtt(level) and the
-		// bullet later receive.
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.DDDTYPHOON_RANGE];
-		if(level>0){
-			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.DDDTYPHOON_RANGE][level - 1];
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.DDDTYPHOON_RANGE];
+		if(rangeLevel>0){
+			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.DDDTYPHOON_RANGE][rangeLevel - 1];
 		}
 	}
 }

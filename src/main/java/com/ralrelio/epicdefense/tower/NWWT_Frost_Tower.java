@@ -94,16 +94,16 @@ public class NWWT_Frost_Tower extends BaseTurret {
 
 
 	public void initUpgrade() {
-		// Reusing level leaves it at the range upgrade's level afterwards. A shop value of 10
+		// The shop levels stay local and leave the tower's own level alone. A shop value of 10
 		// becomes a slow of 0.10.
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWTFROST_SLOW];
-		if(level>0){
-			slowEffAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWTFROST_SLOW][level - 1] / 100f;
+		int slowLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWTFROST_SLOW];
+		if(slowLevel>0){
+			slowEffAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWTFROST_SLOW][slowLevel - 1] / 100f;
 		}
 
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWTFROST_RANGE];
-		if(level>0){
-			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWTFROST_RANGE][level - 1];
+		int rangeLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWTFROST_RANGE];
+		if(rangeLevel>0){
+			rangeAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWTFROST_RANGE][rangeLevel - 1];
 		}
 
 	}
