@@ -57,14 +57,14 @@ public abstract class BaseBullet {
 
 	/**
 	 * Twin of BaseTurret.getAngle, toward (tox, toy): angle becomes the index of the first
-	 * BaseTurret.tanTable entry above the slope, plus 180 for points to the left. If no entry
-	 * exceeds the slope (straight down), angle keeps its last value.
+	 * BaseTurret.tanTable entry above the slope, plus 180 for points to the left. Straight down
+	 * takes entry 0 plus 180; on the same spot angle keeps its last value.
 	 */
 	protected void getAngle() {
 		float speed[] = calcSpeed(x, y, tox, toy, 10);
 		float k = speed[1] / speed[0];
 		for (int i = 0; i < BaseTurret.tanTable.length; i++) {
-			if (k < BaseTurret.tanTable[i]) {
+			if (k < BaseTurret.tanTable[i] || k == Float.POSITIVE_INFINITY) {
 				angle = i;
 				if (tox - x < 0 || (tox == x && toy > y))
 					angle += 180;

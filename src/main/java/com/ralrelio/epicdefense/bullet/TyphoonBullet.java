@@ -164,7 +164,9 @@ public class TyphoonBullet extends BaseBullet {
 						}
 					}
 
-					if (slowTime > 0 && slowEffect > 0) {
+					// As ClearBullet: slowProb 0 never slows, 1 always, else a percent roll.
+					if (slowProb != 0 && (slowProb == 1 || Tool.getProb((int) (slowProb * 100)))
+							&& slowTime > 0 && slowEffect > 0) {
 						e.setHurtColor(0x440000FF, slowTime, false);
 						e.addBuffSpeed(1 - slowEffect, slowTime, 1);
 					}

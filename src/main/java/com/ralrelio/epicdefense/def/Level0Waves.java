@@ -23,6 +23,7 @@ public class Level0Waves {
 	 * callers must keep the returned array.
 	 */
 	public static LevelWaveBean[] load(String file) {
+		datas = null;
 		try {
 			DataInputStream is = Tool.getDataInputStream(file);
 			int colLenght, rowLenght;
@@ -51,8 +52,8 @@ public class Level0Waves {
 			}
 		} catch (Exception e) {
 		}
-		// Read errors are ignored silently. The result is whatever datas holds when reading
-		// stopped, so later slots may be null.
+		// Read errors are ignored silently. The result is whatever this file gave when reading
+		// stopped: null if it could not be opened, else later slots may be null.
 		return datas;
 	}
 	

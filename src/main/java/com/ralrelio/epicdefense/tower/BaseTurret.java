@@ -350,10 +350,11 @@ public class BaseTurret extends Role {
 	protected void getAngle() {
 		float speed[] = calcSpeed(x, y, target.x, target.y, 10);
 		// speed[0] is 0 when the target shares the column, giving an infinite slope, or NaN on the
-		// same spot. If no entry exceeds k, degree keeps its last value.
+		// same spot. Straight below (+infinity) takes entry 0 and turns to 180 below; on the same
+		// spot degree keeps its last value.
 		float k = speed[1] / speed[0];
 		for (int i = 0; i < tanTable.length; i++) {
-			if (k < tanTable[i]) {
+			if (k < tanTable[i] || k == Float.POSITIVE_INFINITY) {
 				degree = i;
 				// Targets to the left, or straight below on the same column, lie in the opposite
 				// half turn.
