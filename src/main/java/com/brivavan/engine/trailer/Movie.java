@@ -172,8 +172,7 @@ public class Movie extends BaseSystem{
 	public void read(String map_name){
 		String sname = map_name;
 		if(!sname.endsWith(".scene")) sname += ".scene";
-		try{
-			DataInputStream dis = Tool.getDataInputStream(Sys.sceneRoot+sname);
+		try(DataInputStream dis = Tool.getDataInputStream(Sys.sceneRoot+sname)){
 			time = dis.readShort();
 			String mname = dis.readUTF();
 			// An empty map name plays the layers alone through drawLayer. newMap stays false, so
@@ -272,7 +271,6 @@ public class Movie extends BaseSystem{
 			}
 			camera = new CameraList();
 			camera.read(dis,this);
-			dis.close();
 			
 		}
 		catch(Exception e){

@@ -42,8 +42,7 @@ public class Paths {
 		if (!mapName.endsWith(".map")) {
 			mapName += ".map";
 		}
-		try {
-			DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot + mapName);
+		try (DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot + mapName)) {
 			int imgSum = dis.readByte();
 			for (int i = 0; i < imgSum; i++) {
 				dis.readUTF();
@@ -65,7 +64,6 @@ public class Paths {
 						pass[y][x] = dis.readBoolean() ? (byte) 0 : 1;
 				}
 			}
-			dis.close();
 			return pass;
 		} catch (IOException e) {
 			throw new RuntimeException(e);

@@ -9,6 +9,7 @@ import static com.brivavan.engine.script.ScInterPreterTest.NONE;
 import static com.brivavan.engine.script.ScInterPreterTest.line;
 import static com.brivavan.engine.script.ScInterPreterTest.s;
 
+import com.brivavan.editor.particleeditor.data.ParticleSystemDefTest;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
@@ -177,6 +178,19 @@ public class MovieTest {
 		assertTrue(movie.playing);
 		movie.logic();
 		assertFalse(movie.playing);
+	}
+
+	@Test
+	public void aSceneThatFailsToReadClosesItsFile() throws Exception {
+		HeadlessGdx.install();
+		Sys.sceneRoot = tmp.newFolder("scene").getPath() + "/";
+		File scene = new File(Sys.sceneRoot, "cut.scene");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(scene));
+		out.writeShort(2);
+		out.writeUTF(""); // ends before the layer count
+		out.close();
+		new Movie(HeadlessFont.bare(SimpleGame.class)).read("cut");
+		assertFalse(ParticleSystemDefTest.isOpen(scene));
 	}
 
 	@Test

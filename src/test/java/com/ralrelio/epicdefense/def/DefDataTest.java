@@ -1,21 +1,32 @@
 package com.ralrelio.epicdefense.def;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
+import com.brivavan.editor.particleeditor.data.ParticleSystemDefTest;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.ralrelio.epicdefense.Statics;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Reads the shipped definition files the way EpicDefenseGame's static block does. */
 public class DefDataTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void load() {
@@ -84,6 +95,21 @@ public class DefDataTest {
 					}
 				}
 			}
+		}
+	}
+
+	@Test
+	public void aMapWhosePassGridCannotBeReadIsClosed() throws IOException {
+		File map = new File(tmp.getRoot(), "cut.map");
+		Files.write(map.toPath(), new byte[] { 0 }); // ends after the image count
+		Sys.mapRoot = tmp.getRoot().getPath() + "/";
+		try {
+			Paths.readPass("cut");
+			fail();
+		} catch (RuntimeException expected) {
+			assertFalse(ParticleSystemDefTest.isOpen(map));
+		} finally {
+			Sys.mapRoot = "epic/map/";
 		}
 	}
 

@@ -66,10 +66,9 @@ public class BlankMap extends PMap {
 			name += ".map";
 		}
 		mapName = name;
-		DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot + name);
-		SimpleGame.loadingStop = 20;
-		((MapManager) mm).game.forceRepaint();
-		try {
+		try (DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot + name)) {
+			SimpleGame.loadingStop = 20;
+			((MapManager) mm).game.forceRepaint();
 
 			loadBaseMap(dis);
 			adjustViewPort();
@@ -102,7 +101,6 @@ public class BlankMap extends PMap {
 			}
 			((MapManager) mm).game.forceRepaint();
 			loadBgNFg(dis);
-			dis.close();
 			SimpleGame.loadingStop = 80;
 			((MapManager) mm).game.forceRepaint();
 			mm.clearFollowPath();

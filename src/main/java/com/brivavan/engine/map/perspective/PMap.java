@@ -935,11 +935,10 @@ public class PMap extends ResManager implements Map, Saveable {
 		}
 		mapName = name;
 		/** 2.读取地图信息 */
-		DataInputStream dis2 = Tool.getDataInputStream(Sys.mapRoot
-				+ name);
-		SimpleGame.loadingStop = 20;
-		mm.game.forceRepaint();
-		try {
+		try (DataInputStream dis2 = Tool.getDataInputStream(Sys.mapRoot
+				+ name)) {
+			SimpleGame.loadingStop = 20;
+			mm.game.forceRepaint();
 			loadBaseMap(dis2);
 			adjustViewPort();
 			boolean infd = false;
@@ -976,7 +975,6 @@ public class PMap extends ResManager implements Map, Saveable {
 			}
 			mm.game.forceRepaint();
 			loadBgNFg(dis2);
-			dis2.close();
 			SimpleGame.loadingStop = 80;
 			mm.game.forceRepaint();
 

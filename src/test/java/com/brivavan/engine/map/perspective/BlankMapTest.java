@@ -1,9 +1,11 @@
 package com.brivavan.engine.map.perspective;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.brivavan.editor.particleeditor.data.ParticleSystemDefTest;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.SimpleGame;
@@ -183,6 +185,18 @@ public class BlankMapTest {
 		hero.entity = mm.entity;
 		mm.heroes = new Role[] { hero };
 		return mm;
+	}
+
+	@Test
+	public void aMapLoadThatFailsClosesItsFile() throws Exception {
+		MapManager mm = gameWithHero();
+		Path file = Paths.get(Sys.mapRoot, "field.map");
+		Files.write(file, Arrays.copyOf(Files.readAllBytes(file), 40)); // ends among the tiles
+		for (PMap map : new PMap[] { mm.map, new BlankMap(mm) }) {
+			mm.map = map;
+			map.loadMap("field", 1, 1, false, false);
+			assertFalse(ParticleSystemDefTest.isOpen(file.toFile()));
+		}
 	}
 
 	@Test
