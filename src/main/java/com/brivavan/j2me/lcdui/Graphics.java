@@ -89,7 +89,7 @@ public class Graphics extends SpriteBatch {
 			bitmapFont_italic.setScale(0.5f);
 			bitmapFont_bold.setScale(0.5f);
 			bitmapFontExtra1.setScale(0.5f);
-		} else if (f.getSize() == 32) {
+		} else if (f.getSize() == Font.SIZE_FREE) {
 			// TrueType size: scale each font so its cap height matches the requested size
 			float s = (float) f.getTrueTypeSize() / (float) bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(s);
@@ -937,7 +937,7 @@ public class Graphics extends SpriteBatch {
 			bitmapFont_italic.setScale(0.5f);
 			bitmapFont_bold.setScale(0.5f);
 			bitmapFontExtra1.setScale(0.5f);
-		} else if (f.getSize() == 32) {
+		} else if (f.getSize() == Font.SIZE_FREE) {
 			float s = (float) f.getTrueTypeSize() / (float) bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(s);
 
