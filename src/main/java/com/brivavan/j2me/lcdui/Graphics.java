@@ -91,16 +91,16 @@ public class Graphics extends SpriteBatch {
 			bitmapFontExtra1.setScale(0.5f);
 		} else if (f.getSize() == Font.SIZE_FREE) {
 			// TrueType size: scale each font so its cap height matches the requested size
-			float s = (float) f.getTrueTypeSize() / (float) bitmapFont_normal.getInitCapHeight();
+			float s = f.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFont_italic.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFont_italic.getInitCapHeight();
 			bitmapFont_italic.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFont_bold.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFont_bold.getInitCapHeight();
 			bitmapFont_bold.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFontExtra1.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFontExtra1.getInitCapHeight();
 			bitmapFontExtra1.setScale(s);
 		}
 	}
@@ -938,16 +938,16 @@ public class Graphics extends SpriteBatch {
 			bitmapFont_bold.setScale(0.5f);
 			bitmapFontExtra1.setScale(0.5f);
 		} else if (f.getSize() == Font.SIZE_FREE) {
-			float s = (float) f.getTrueTypeSize() / (float) bitmapFont_normal.getInitCapHeight();
+			float s = f.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFont_italic.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFont_italic.getInitCapHeight();
 			bitmapFont_italic.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFont_bold.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFont_bold.getInitCapHeight();
 			bitmapFont_bold.setScale(s);
 
-			s = (float) f.getTrueTypeSize() / (float) bitmapFontExtra1.getInitCapHeight();
+			s = f.getTrueTypeSize() / bitmapFontExtra1.getInitCapHeight();
 			bitmapFontExtra1.setScale(s);
 		}
 	}
