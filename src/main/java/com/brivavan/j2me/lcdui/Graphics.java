@@ -143,21 +143,21 @@ public class Graphics extends SpriteBatch {
 				FileHandle normalFntFile = CatFileReader.read(Sys.fontRoot + normalFnt + ".fnt");
 				FileHandle normalPngFile = CatFileReader.read(Sys.fontRoot + normalFnt + ".png");
 
-				Texture tt = new Texture(normalPngFile);
-				tt.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-				TextureRegion tr = new TextureRegion(tt);
+				Texture texture = new Texture(normalPngFile);
+				texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+				TextureRegion region = new TextureRegion(texture);
 
-				bitmapFont_normal = new BitmapFont(normalFntFile, tr, false);
+				bitmapFont_normal = new BitmapFont(normalFntFile, region, false);
 				
 				if (Global.needItalicFont) {
 					FileHandle italicFntFile = CatFileReader.read(Sys.fontRoot + italicFnt + ".fnt");
 					FileHandle italicPngFile = CatFileReader.read(Sys.fontRoot + italicFnt + ".png");
 
-					tt = new Texture(italicPngFile);
-					tt.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					tr = new TextureRegion(tt);
+					texture = new Texture(italicPngFile);
+					texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					region = new TextureRegion(texture);
 
-					bitmapFont_italic = new BitmapFont(italicFntFile, tr, false);
+					bitmapFont_italic = new BitmapFont(italicFntFile, region, false);
 				} else {
 					// Without the separate font, the normal font object is shared, so scaling one
 					// scales both.
@@ -168,11 +168,11 @@ public class Graphics extends SpriteBatch {
 					FileHandle boldFntFile = CatFileReader.read(Sys.fontRoot + boldFnt + ".fnt");
 					FileHandle boldPngFile = CatFileReader.read(Sys.fontRoot + boldFnt + ".png");
 
-					tt = new Texture(boldPngFile);
-					tt.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-					tr = new TextureRegion(tt);
+					texture = new Texture(boldPngFile);
+					texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+					region = new TextureRegion(texture);
 
-					bitmapFont_bold = new BitmapFont(boldFntFile, tr, false);
+					bitmapFont_bold = new BitmapFont(boldFntFile, region, false);
 				} else {
 					bitmapFont_bold = bitmapFont_normal;
 				}
@@ -183,14 +183,14 @@ public class Graphics extends SpriteBatch {
 			if (bitmapFontExtra1 == null) {
 				// The file name is the extra font name, "font1" unless setFontName changes it.
 				// For example, "font1" gives "font1.fnt" and "font1.png".
-				FileHandle normalFntFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".fnt");
-				FileHandle normalPngFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".png");
+				FileHandle extraFntFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".fnt");
+				FileHandle extraPngFile = CatFileReader.read(Sys.fontRoot + extraFnt1 + ".png");
 
-				Texture tt = new Texture(normalPngFile);
-				tt.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-				TextureRegion tr = new TextureRegion(tt);
+				Texture texture = new Texture(extraPngFile);
+				texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+				TextureRegion region = new TextureRegion(texture);
 
-				bitmapFontExtra1 = new BitmapFont(normalFntFile, tr, false);
+				bitmapFontExtra1 = new BitmapFont(extraFntFile, region, false);
 			}
 		} else {
 			bitmapFontExtra1 = bitmapFont_normal;
