@@ -132,19 +132,19 @@ public class GLFieldRenderer10 {
 
 	/**
 	 * The outline runs through the centre, so both radii are drawn with the arc. Graphics passes
-	 * startAngle in 0..360 and arcAngle as the end angle, from startAngle to startAngle + 360.
+	 * startAngle in 0..360 and endAngle from startAngle to startAngle + 360.
 	 */
-	public void drawArc(float x, float y, float width, float height, int startAngle, int arcAngle) {
+	public void drawArc(float x, float y, float width, float height, int startAngle, int endAngle) {
 		begin(GL10.GL_LINE_LOOP);
 		vertex(x + width / 2, y + height / 2);
-		arcVertices(x + width / 2, y + height / 2, width / 2, height / 2, startAngle, arcAngle);
+		arcVertices(x + width / 2, y + height / 2, width / 2, height / 2, startAngle, endAngle);
 		renderer.end();
 	}
 
-	public void fillArc(float x, float y, float width, float height, int startAngle, int arcAngle) {
+	public void fillArc(float x, float y, float width, float height, int startAngle, int endAngle) {
 		begin(GL10.GL_TRIANGLE_FAN);
 		vertex(x + width / 2, y + height / 2);
-		arcVertices(x + width / 2, y + height / 2, width / 2, height / 2, startAngle, arcAngle);
+		arcVertices(x + width / 2, y + height / 2, width / 2, height / 2, startAngle, endAngle);
 		renderer.end();
 	}
 

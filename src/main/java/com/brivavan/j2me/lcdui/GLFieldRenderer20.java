@@ -41,7 +41,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 	}
 
 	@Override
-	public void drawArc(float x, float y, float width, float height, int startAngle, int arcAngle)
+	public void drawArc(float x, float y, float width, float height, int startAngle, int endAngle)
 	{
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// The centre vertex is part of the loop, so the outline closes through the centre and
@@ -59,7 +59,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		renderer.color(red, green, blue, alpha);
 		renderer.vertex(centerX, centerY, 0);
 
-		for (int i = startAngle / 5; i < arcAngle / 5; i++)
+		for (int i = startAngle / 5; i < endAngle / 5; i++)
 		{
 			renderer.color(red, green, blue, alpha);
 			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusY), 0);
@@ -181,7 +181,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 	}
 
 	@Override
-	public void fillArc(float x, float y, float width, float height, int startAngle, int arcAngle)
+	public void fillArc(float x, float y, float width, float height, int startAngle, int endAngle)
 	{
 
 		Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -198,7 +198,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10
 		renderer.color(red, green, blue, alpha);
 		renderer.vertex(centerX, centerY, 0);
 
-		for (int i = startAngle / 5; i < arcAngle / 5; i++)
+		for (int i = startAngle / 5; i < endAngle / 5; i++)
 		{
 			renderer.color(red, green, blue, alpha);
 			renderer.vertex(centerX + (circleVerts[idx] * radiusX), centerY + (circleVerts[idx + 1] * radiusY), 0);
