@@ -112,9 +112,9 @@ public class Image {
 		height = (int) (region.getRegionHeight() * scaleY);
 	}
 
-	public Image setScaleTo(int scaleX, int scaleY) {
-		width = scaleX;
-		height = scaleY;
+	public Image setScaleTo(int w, int h) {
+		width = w;
+		height = h;
 		return this;
 	}
 }
