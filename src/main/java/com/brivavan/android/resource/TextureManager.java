@@ -32,7 +32,7 @@ public class TextureManager {
 	 */
 	public static void clear() {
 		for (int i = 0; i < textures.size(); i++) {
-			((Texture) textures.get(i)).dispose();
+			textures.get(i).dispose();
 		}
 		texturesName.clear();
 		textures.clear();
@@ -106,13 +106,13 @@ public class TextureManager {
 			Gdx.app.debug("cat-engine", "name2=" + name2);
 		}
 		for (int i = 0; i < texturesName.size(); i++) {
-			String name_i = (String) texturesName.get(i);
+			String name_i = texturesName.get(i);
 			if (name.equals(name_i)) {
-				texturesSum.set(i, ((Integer) texturesSum.get(i)).intValue() + 1);
-				return (Texture) textures.get(i);
+				texturesSum.set(i, texturesSum.get(i).intValue() + 1);
+				return textures.get(i);
 			} else if (name2.equals(name_i)) {
-				texturesSum.set(i, ((Integer) texturesSum.get(i)).intValue() + 1);
-				return (Texture) textures.get(i);
+				texturesSum.set(i, texturesSum.get(i).intValue() + 1);
+				return textures.get(i);
 			}
 		}
 		Texture texture = null;
@@ -168,15 +168,15 @@ public class TextureManager {
 			Gdx.app.error("cat-engine", "Unload Texture Error: No such texture[" + texture + "]!");
 			return;
 		}
-		int sum = ((Integer) texturesSum.get(id)).intValue();
+		int sum = texturesSum.get(id).intValue();
 		if (sum == 1) {
-			Texture tmp = (Texture) textures.get(id);
+			Texture tmp = textures.get(id);
 			textures.remove(id);
 			texturesName.remove(id);
 			texturesSum.remove(id);
 			tmp.dispose();
 		} else if (sum > 1) {
-			texturesSum.set(id, Integer.valueOf(((Integer) texturesSum.get(id)).intValue() - 1));
+			texturesSum.set(id, Integer.valueOf(texturesSum.get(id).intValue() - 1));
 		}
 	}
 
@@ -191,16 +191,16 @@ public class TextureManager {
 		if (name != null)
 			for (int i = 0; i < texturesName.size(); i++) {
 				if (name.equals(texturesName.get(i))) {
-					int sum = ((Integer) texturesSum.get(i)).intValue();
+					int sum = texturesSum.get(i).intValue();
 					if (sum == 1) {
-						Texture tmp = (Texture) textures.get(i);
+						Texture tmp = textures.get(i);
 						textures.remove(i);
 						texturesName.remove(i);
 						texturesSum.remove(i);
 						tmp.dispose();
 						
 					} else if (sum > 1) {
-						texturesSum.set(i, Integer.valueOf(((Integer) texturesSum.get(i)).intValue() - 1));
+						texturesSum.set(i, Integer.valueOf(texturesSum.get(i).intValue() - 1));
 					}
 					success = true;
 				}
