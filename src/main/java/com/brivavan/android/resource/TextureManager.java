@@ -71,8 +71,7 @@ public class TextureManager {
 				Gdx.app.error("cat-engine", "No Pcaked Image as \""+itemname+"\"! load image from original file: "+name);
 				FileHandle handle = CatFileReader.read(name);
 				if (handle == null)return null;
-				Texture texture = new Texture(handle, format, false);
-				return texture;
+				return new Texture(handle, format, false);
 			}
 			
 			FileHandle handle = CatFileReader.read(packPath);
@@ -81,15 +80,12 @@ public class TextureManager {
 			// The image bytes start at dataOffset + offset within the pack file.
 			CatPackedTextureData data = new CatPackedTextureData(handle, dataOffset+offset, len, false, format);
 
-			Texture texture = new Texture(data);
-
-			return texture;
+			return new Texture(data);
 			
 		}else{
 			FileHandle handle = CatFileReader.read(name);
 			if (handle == null)return null;
-			Texture texture = new Texture(handle, format, false);
-			return texture;
+			return new Texture(handle, format, false);
 		}
 	}
 
