@@ -47,32 +47,32 @@ public class CatImagePackReader {
 
 			// Existing entries keep their indices and the new pack's entries follow. With 3 loaded
 			// and 2 new, the new ones land at 3 and 4.
-			String[] tmp = new String[this.names.length + names.length];
-			int[] tmp1 = new int[this.names.length + names.length];
-			int[] tmp2 = new int[this.names.length + names.length];
-			int[] tmp3 = new int[this.names.length + names.length];
-			String[] tmp4 = new String[this.names.length + names.length];
+			String[] allNames = new String[this.names.length + names.length];
+			int[] allOffsets = new int[this.names.length + names.length];
+			int[] allLens = new int[this.names.length + names.length];
+			int[] allDataOffset = new int[this.names.length + names.length];
+			String[] allPackPath = new String[this.names.length + names.length];
 
 			for (int i = 0; i < this.names.length; i++) {
-				tmp[i] = this.names[i];
-				tmp1[i] = this.offsets[i];
-				tmp2[i] = this.lens[i];
-				tmp3[i] = this.dataOffset[i];
-				tmp4[i] = this.packPath[i];
+				allNames[i] = this.names[i];
+				allOffsets[i] = this.offsets[i];
+				allLens[i] = this.lens[i];
+				allDataOffset[i] = this.dataOffset[i];
+				allPackPath[i] = this.packPath[i];
 			}
 
 			for (int i = this.names.length; i < this.names.length + names.length; i++) {
-				tmp[i] = names[i - this.names.length];
-				tmp1[i] = offsets[i - this.names.length];
-				tmp2[i] = lens[i - this.names.length];
-				tmp3[i] = dataOffset[i - this.names.length];
-				tmp4[i] = packPath[i - this.names.length];
+				allNames[i] = names[i - this.names.length];
+				allOffsets[i] = offsets[i - this.names.length];
+				allLens[i] = lens[i - this.names.length];
+				allDataOffset[i] = dataOffset[i - this.names.length];
+				allPackPath[i] = packPath[i - this.names.length];
 			}
-			this.names = tmp;
-			this.offsets = tmp1;
-			this.lens = tmp2;
-			this.dataOffset = tmp3;
-			this.packPath = tmp4;
+			this.names = allNames;
+			this.offsets = allOffsets;
+			this.lens = allLens;
+			this.dataOffset = allDataOffset;
+			this.packPath = allPackPath;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
