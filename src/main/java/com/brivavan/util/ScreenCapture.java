@@ -18,7 +18,7 @@ public class ScreenCapture {
 	 * masked with 0xFF so a negative byte cannot sign-extend over the higher ones. For example,
 	 * a=0xFF, r=0x10, g=0x20, b=0x30 gives 0xFF102030.
 	 */
-	public static int byteToInt2(byte a,byte r,byte g,byte b){
+	public static int byteToInt(byte a,byte r,byte g,byte b){
 		int num = 0;
 		num += a&0xFF;   
 		num <<= 8;   
@@ -36,19 +36,18 @@ public class ScreenCapture {
 		}
 		int w = Gdx.graphics.getWidth();
 		int h = Gdx.graphics.getHeight();
-		int length = w * h;
-		int[] intArray = new int[length];
-		byte[] bs = ScreenUtils.getFrameBufferPixels(true);
+		int[] pixels = new int[w * h];
+		byte[] bytes = ScreenUtils.getFrameBufferPixels(true);
 		// RGBA bytes from the frame buffer are packed as ARGB ints
-		for (int i = 0; i < intArray.length; i++) {
-			intArray[i] = byteToInt2(bs[(i << 2) + 3], bs[i << 2], bs[(i << 2) + 1], bs[(i << 2) + 2]);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = byteToInt(bytes[(i << 2) + 3], bytes[i << 2], bytes[(i << 2) + 1], bytes[(i << 2) + 2]);
 		}
 		
 		
 		// TYPE_3BYTE_BGR has no alpha channel, so the alpha packed above is dropped when the
 		// pixels are stored.
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
-		img.setRGB(0, 0, w, h, intArray, 0, w);
+		img.setRGB(0, 0, w, h, pixels, 0, w);
 		File file = new File(filename);
 		File parent = file.getParentFile();
 		if (parent != null && !parent.exists()) {
