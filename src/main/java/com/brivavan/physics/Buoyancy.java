@@ -2,7 +2,6 @@ package com.brivavan.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import java.util.Vector;
 
@@ -20,7 +19,7 @@ public class Buoyancy {
 			Vector2 wc = b.getWorldCenter();
 			if (wc.y > waterLevel) {
 				// Only the first fixture's density counts, so the body needs at least one fixture.
-				float density = ((Fixture) b.getFixtureList().get(0)).getDensity();
+				float density = b.getFixtureList().get(0).getDensity();
 				float howMuchWaterDisplaced = 2;
 				// Example: density 3 gives +9.8 times mass, density 1 gives -9.8 times mass.
 				float upwardForce = (density - howMuchWaterDisplaced) * 9.8f;

@@ -74,14 +74,14 @@ public class PhysicsWorldBuilder {
 
 	private void addJoints(CatWorld world, BodyData bodyData, Vector<Body> ibodys) {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
-			DJointDef jointDef = (DJointDef) bodyData.joints.get(i);
+			DJointDef jointDef = bodyData.joints.get(i);
 			switch (jointDef.type) {
 			case 1: {
 				DRevoluteJointDef revoluteJointData = (DRevoluteJointDef) jointDef;
 				RevoluteJointDef revoluteJoint = new RevoluteJointDef();
 				revoluteJoint.collideConnected = revoluteJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(revoluteJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(revoluteJointData.bodyBId);
+				Body body1 = ibodys.get(revoluteJointData.bodyAId);
+				Body body2 = ibodys.get(revoluteJointData.bodyBId);
 				// joint1 is an offset in editor pixels from body A's world center, e.g. (64, -32)
 				// becomes (2, -1) in physics units.
 				Vector2 anchor = revoluteJointData.joint1.cpy().mul(0.03125F);
@@ -100,8 +100,8 @@ public class PhysicsWorldBuilder {
 				DWeldJointDef weldJointData = (DWeldJointDef) jointDef;
 				WeldJointDef weldJoint = new WeldJointDef();
 				weldJoint.collideConnected = weldJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(weldJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(weldJointData.bodyBId);
+				Body body1 = ibodys.get(weldJointData.bodyAId);
+				Body body2 = ibodys.get(weldJointData.bodyBId);
 				Vector2 anchor = weldJointData.joint1.cpy().mul(0.03125F);
 				weldJoint.initialize(body1, body2, body1.getWorldCenter().add(anchor));
 				world.createJoint(weldJoint);
@@ -111,8 +111,8 @@ public class PhysicsWorldBuilder {
 				DWheelJointDef wheelJointData = (DWheelJointDef) jointDef;
 				WheelJointDef wheelJoint = new WheelJointDef();
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(wheelJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(wheelJointData.bodyBId);
+				Body body1 = ibodys.get(wheelJointData.bodyAId);
+				Body body2 = ibodys.get(wheelJointData.bodyBId);
 				Vector2 anchor = wheelJointData.joint1.cpy().mul(0.03125F);
 				// The axis argument is the direction of body A's world center position, as a unit
 				// vector: Box2D does not normalize it, and a longer axis makes the joint blow up.
@@ -135,14 +135,14 @@ public class PhysicsWorldBuilder {
 	public void addJoint(CatWorld world, BodyData bodyData, Vector<Body> ibodys) {
 
 		for (int i = 0; i < bodyData.joints.size(); i++) {
-			DJointDef jointDef = (DJointDef) bodyData.joints.get(i);
+			DJointDef jointDef = bodyData.joints.get(i);
 			switch (jointDef.type) {
 			case 1: {
 				DRevoluteJointDef revoluteJointData = (DRevoluteJointDef) jointDef;
 				RevoluteJointDef revoluteJoint = new RevoluteJointDef();
 				revoluteJoint.collideConnected = revoluteJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(revoluteJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(revoluteJointData.bodyBId);
+				Body body1 = ibodys.get(revoluteJointData.bodyAId);
+				Body body2 = ibodys.get(revoluteJointData.bodyBId);
 				Vector2 anchor = revoluteJointData.joint1.cpy().mul(0.03125F);
 				revoluteJoint.initialize(body1, body2, body1.getWorldCenter().add(anchor));
 				revoluteJoint.collideConnected = revoluteJointData.collideConnected;
@@ -159,8 +159,8 @@ public class PhysicsWorldBuilder {
 				DWeldJointDef weldJointData = (DWeldJointDef) jointDef;
 				WeldJointDef weldJoint = new WeldJointDef();
 				weldJoint.collideConnected = weldJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(weldJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(weldJointData.bodyBId);
+				Body body1 = ibodys.get(weldJointData.bodyAId);
+				Body body2 = ibodys.get(weldJointData.bodyBId);
 				Vector2 anchor = weldJointData.joint1.cpy().mul(0.03125F);
 				weldJoint.initialize(body1, body2, body1.getWorldCenter().add(anchor));
 				world.createJoint(weldJoint);
@@ -170,8 +170,8 @@ public class PhysicsWorldBuilder {
 				DWheelJointDef wheelJointData = (DWheelJointDef) jointDef;
 				WheelJointDef wheelJoint = new WheelJointDef();
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
-				Body body1 = (Body) ibodys.get(wheelJointData.bodyAId);
-				Body body2 = (Body) ibodys.get(wheelJointData.bodyBId);
+				Body body1 = ibodys.get(wheelJointData.bodyAId);
+				Body body2 = ibodys.get(wheelJointData.bodyBId);
 				Vector2 anchor = wheelJointData.joint1.cpy().mul(0.03125F);
 				wheelJoint.initialize(body1, body2, body1.getWorldCenter().cpy().add(anchor), body1.getWorldCenter().cpy().nor());
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
@@ -256,7 +256,7 @@ public class PhysicsWorldBuilder {
 		body.setAngularDamping(data.shapeAngularDamping);
 		body.setAngularVelocity(data.shapeAngularVelocity);
 		// The tracer sees the body after its transform, velocities and damping are set.
-		tracer.OnObjectAdded((Body) body, data);
+		tracer.OnObjectAdded(body, data);
 		if (data.physicsType == 4) {
 			// The path uses the raw editor coordinates, without offx, offy or the 1/32 scale that
 			// the transform gets.
@@ -337,7 +337,7 @@ public class PhysicsWorldBuilder {
 	public Vector<Body> addToWorld(CatWorld world, BodyData bodyData, float x, float y) {
 		Vector<Body> vReturn = new Vector<Body>();
 		for (int i = 0; i < bodyData.shapes.size(); i++) {
-			ShapeInBody info = (ShapeInBody) bodyData.shapes.elementAt(i);
+			ShapeInBody info = bodyData.shapes.elementAt(i);
 			ShapeData dsd = info.shapeData;
 			Body body = null;
 			if (dsd.shapeType == 1) {
@@ -379,7 +379,7 @@ public class PhysicsWorldBuilder {
 		Vector<Body> ibodys = new Vector<Body>();
 
 		for (int i = 0; i < bodyData.shapes.size(); i++) {
-			ShapeInBody data = (ShapeInBody) bodyData.shapes.elementAt(i);
+			ShapeInBody data = bodyData.shapes.elementAt(i);
 			ShapeData sd = data.shapeData;
 			Body body = null;
 
@@ -411,7 +411,7 @@ public class PhysicsWorldBuilder {
 		// As in the other builders, a shape whose type is neither 0 nor 1 adds null here, so joint
 		// ids stay aligned with bodyData.shapes.
 		for (int i = 0; i < bodyData.shapes.size(); i++) {
-			ShapeInBody data = (ShapeInBody) bodyData.shapes.elementAt(i);
+			ShapeInBody data = bodyData.shapes.elementAt(i);
 			ShapeData sd = data.shapeData;
 			if (sd.shapeType == 1)
 				ibodys.add(addRound(world, data, sd, 0, 0));
