@@ -211,8 +211,8 @@ public class PhysicsWorldBuilder {
 		PolygonShape b2PolygonShape = new PolygonShape();
 		b2PolygonShape.set(vs);
 
-		int cgfx = 1;
-		int cgfy = 1;
+		int categoryBits = 1;
+		int maskBits = 1;
 		BodyDef bodyDef = new BodyDef();
 		switch (data.physicsType) {
 		case 0:
@@ -231,8 +231,8 @@ public class PhysicsWorldBuilder {
 		case 3:
 			// static body on its own collision category
 			bodyDef.type = BodyDef.BodyType.StaticBody;
-			cgfx = 0x0002;
-			cgfy = 0x0003;
+			categoryBits = 0x0002;
+			maskBits = 0x0003;
 			break;
 		// Other values keep BodyDef's default type, which is static.
 		default:
@@ -243,8 +243,8 @@ public class PhysicsWorldBuilder {
 		fixtureDef.restitution = shapeData.elasticity;
 		fixtureDef.friction = shapeData.friction;
 		fixtureDef.shape = b2PolygonShape;
-		fixtureDef.filter.categoryBits = (short) cgfx;
-		fixtureDef.filter.maskBits = (short) cgfy;
+		fixtureDef.filter.categoryBits = (short) categoryBits;
+		fixtureDef.filter.maskBits = (short) maskBits;
 
 		Body body = world.createBody(bodyDef);
 		body.createFixture(fixtureDef).setUserData(userData);
@@ -282,8 +282,8 @@ public class PhysicsWorldBuilder {
 		CircleShape circleShape = new CircleShape();
 		// Only zoomX scales the radius, so a circle stays round under uneven zoom.
 		circleShape.setRadius(dsd.radius * data.zoomX * 0.03125F);
-		int cgfx = 1;
-		int cgfy = 1;
+		int categoryBits = 1;
+		int maskBits = 1;
 		BodyDef bodyDef = new BodyDef();
 		switch (data.physicsType) {
 		case 0:
@@ -300,8 +300,8 @@ public class PhysicsWorldBuilder {
 		case 3:
 			// static body on its own collision category
 			bodyDef.type = BodyDef.BodyType.StaticBody;
-			cgfx = 0x0002;
-			cgfy = 0x0003;
+			categoryBits = 0x0002;
+			maskBits = 0x0003;
 			break;
 		default:
 			break;
@@ -311,8 +311,8 @@ public class PhysicsWorldBuilder {
 		fixtureDef.restitution = dsd.elasticity;
 		fixtureDef.friction = dsd.friction;
 		fixtureDef.shape = circleShape;
-		fixtureDef.filter.categoryBits = (short) cgfx;
-		fixtureDef.filter.maskBits = (short) cgfy;
+		fixtureDef.filter.categoryBits = (short) categoryBits;
+		fixtureDef.filter.maskBits = (short) maskBits;
 		Body body = world.createBody(bodyDef);
 		body.createFixture(fixtureDef).setUserData(userData);
 		body.setUserData(userData);
