@@ -63,8 +63,8 @@ public class PhysicsWorldBuilder {
 		fixtureDef.friction = 0.3f;
 		// Category 1 with mask 1 matches the default filter of shapes, so walls collide with every
 		// body except physicsType 3.
-		fixtureDef.filter.categoryBits = 1;
-		fixtureDef.filter.maskBits = 1;
+		fixtureDef.filter.categoryBits = ShapeInBody.DEFAULT_CATEGORY;
+		fixtureDef.filter.maskBits = ShapeInBody.DEFAULT_MASK;
 		b2Body = world.createBody(shapebodyDef);
 		b2Body.createFixture(fixtureDef);
 
@@ -76,7 +76,7 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointDef = bodyData.joints.get(i);
 			switch (jointDef.type) {
-			case 1: {
+			case DJointDef.REVOLUTE: {
 				DRevoluteJointDef revoluteJointData = (DRevoluteJointDef) jointDef;
 				RevoluteJointDef revoluteJoint = new RevoluteJointDef();
 				revoluteJoint.collideConnected = revoluteJointData.collideConnected;
@@ -96,7 +96,7 @@ public class PhysicsWorldBuilder {
 				world.createJoint(revoluteJoint);
 				break;
 			}
-			case 8: {
+			case DJointDef.WELD: {
 				DWeldJointDef weldJointData = (DWeldJointDef) jointDef;
 				WeldJointDef weldJoint = new WeldJointDef();
 				weldJoint.collideConnected = weldJointData.collideConnected;
@@ -107,7 +107,7 @@ public class PhysicsWorldBuilder {
 				world.createJoint(weldJoint);
 				break;
 			}
-			case 11: {
+			case DJointDef.WHEEL: {
 				DWheelJointDef wheelJointData = (DWheelJointDef) jointDef;
 				WheelJointDef wheelJoint = new WheelJointDef();
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
@@ -137,7 +137,7 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointDef = bodyData.joints.get(i);
 			switch (jointDef.type) {
-			case 1: {
+			case DJointDef.REVOLUTE: {
 				DRevoluteJointDef revoluteJointData = (DRevoluteJointDef) jointDef;
 				RevoluteJointDef revoluteJoint = new RevoluteJointDef();
 				revoluteJoint.collideConnected = revoluteJointData.collideConnected;
@@ -155,7 +155,7 @@ public class PhysicsWorldBuilder {
 				world.createJoint(revoluteJoint);
 				break;
 			}
-			case 8: {
+			case DJointDef.WELD: {
 				DWeldJointDef weldJointData = (DWeldJointDef) jointDef;
 				WeldJointDef weldJoint = new WeldJointDef();
 				weldJoint.collideConnected = weldJointData.collideConnected;
@@ -166,7 +166,7 @@ public class PhysicsWorldBuilder {
 				world.createJoint(weldJoint);
 				break;
 			}
-			case 11: {
+			case DJointDef.WHEEL: {
 				DWheelJointDef wheelJointData = (DWheelJointDef) jointDef;
 				WheelJointDef wheelJoint = new WheelJointDef();
 				wheelJoint.collideConnected = wheelJointData.collideConnected;
@@ -193,14 +193,14 @@ public class PhysicsWorldBuilder {
 		Object userData = null;
 		// The same object goes on the fixture and the body: a Playerr for textureType 1, a
 		// PhyTextureRegion for 0, otherwise null.
-		if (shapeData.textureType == 1) {
+		if (shapeData.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr player = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			// For sprite textures, textureOffX selects the action, not a pixel offset.
 			player.setAction(shapeData.textureOffX, -1);
 			player.setScale(data.zoomX, data.zoomY);
 			player.setUserData(data);
 			userData = player;
-		} else if (shapeData.textureType == 0) {
+		} else if (shapeData.textureType == ShapeData.TEXTURE_NORMAL) {
 			// buffedTextureRegion is set only by buffWorld, so it has to run before any shape with
 			// textureType 0 is built.
 			PhyTextureRegion texture = new PhyTextureRegion(shapeData.buffedTextureRegion);
@@ -211,28 +211,28 @@ public class PhysicsWorldBuilder {
 		PolygonShape b2PolygonShape = new PolygonShape();
 		b2PolygonShape.set(vs);
 
-		int categoryBits = 1;
-		int maskBits = 1;
+		int categoryBits = ShapeInBody.DEFAULT_CATEGORY;
+		int maskBits = ShapeInBody.DEFAULT_MASK;
 		BodyDef bodyDef = new BodyDef();
 		switch (data.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			bodyDef.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			bodyDef.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			bodyDef.type = BodyDef.BodyType.KinematicBody;
 			break;
 		// With category 2 and mask 3, these fixtures collide with each other but not with the
 		// default category 1 and mask 1 fixtures or the walls, since 2 & 1 is 0.
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			// static body on its own collision category
 			bodyDef.type = BodyDef.BodyType.StaticBody;
-			categoryBits = 0x0002;
-			maskBits = 0x0003;
+			categoryBits = ShapeInBody.BACKGROUND_CATEGORY;
+			maskBits = ShapeInBody.BACKGROUND_MASK;
 			break;
 		// Other values keep BodyDef's default type, which is static.
 		default:
@@ -257,7 +257,7 @@ public class PhysicsWorldBuilder {
 		body.setAngularVelocity(data.shapeAngularVelocity);
 		// The tracer sees the body after its transform, velocities and damping are set.
 		tracer.OnObjectAdded(body, data);
-		if (data.physicsType == 4) {
+		if (data.physicsType == ShapeInBody.FORWARD) {
 			// The path uses the raw editor coordinates, without offx, offy or the 1/32 scale that
 			// the transform gets.
 			world.addMoveKinematicBody(new BackForwordBody(body, data.x, data.y, data.toX, data.toY, data.time));
@@ -268,13 +268,13 @@ public class PhysicsWorldBuilder {
 
 	protected Body addRound(CatWorld world, ShapeInBody data, ShapeData dsd, float offx, float offy) {
 		Object userData = null;
-		if (dsd.textureType == 1) {
+		if (dsd.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr player = new Playerr(Sys.spriteRoot + dsd.textureName.replace(".spr", ".bin"), true, true);
 			player.setAction(dsd.textureOffX, -1);
 			player.setScale(data.zoomX, data.zoomY);
 			player.setUserData(data);
 			userData = player;
-		} else if (dsd.textureType == 0) {
+		} else if (dsd.textureType == ShapeData.TEXTURE_NORMAL) {
 			PhyTextureRegion texture = new PhyTextureRegion(dsd.buffedTextureRegion);
 			texture.setUserData(data);
 			userData = texture;
@@ -282,26 +282,26 @@ public class PhysicsWorldBuilder {
 		CircleShape circleShape = new CircleShape();
 		// Only zoomX scales the radius, so a circle stays round under uneven zoom.
 		circleShape.setRadius(dsd.radius * data.zoomX * 0.03125F);
-		int categoryBits = 1;
-		int maskBits = 1;
+		int categoryBits = ShapeInBody.DEFAULT_CATEGORY;
+		int maskBits = ShapeInBody.DEFAULT_MASK;
 		BodyDef bodyDef = new BodyDef();
 		switch (data.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			bodyDef.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			bodyDef.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			bodyDef.type = BodyDef.BodyType.KinematicBody;
 			break;
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			// static body on its own collision category
 			bodyDef.type = BodyDef.BodyType.StaticBody;
-			categoryBits = 0x0002;
-			maskBits = 0x0003;
+			categoryBits = ShapeInBody.BACKGROUND_CATEGORY;
+			maskBits = ShapeInBody.BACKGROUND_MASK;
 			break;
 		default:
 			break;
@@ -323,7 +323,7 @@ public class PhysicsWorldBuilder {
 		body.setAngularDamping(data.shapeAngularDamping);
 		body.setAngularVelocity(data.shapeAngularVelocity);
 		tracer.OnObjectAdded(body, data);
-		if (data.physicsType == 4) {
+		if (data.physicsType == ShapeInBody.FORWARD) {
 			world.addMoveKinematicBody(new BackForwordBody(body, data.x, data.y, data.toX, data.toY, data.time));
 		}
 		return body;
@@ -340,9 +340,9 @@ public class PhysicsWorldBuilder {
 			ShapeInBody info = bodyData.shapes.elementAt(i);
 			ShapeData dsd = info.shapeData;
 			Body body = null;
-			if (dsd.shapeType == 1) {
+			if (dsd.shapeType == ShapeData.ROUND) {
 				body = addRound(world, info, dsd, x, y);
-			} else if (dsd.shapeType == 0) {
+			} else if (dsd.shapeType == ShapeData.POLYGON) {
 				body = addPolygon(world, info, dsd, x, y);
 			}
 			vReturn.add(body);
@@ -383,9 +383,9 @@ public class PhysicsWorldBuilder {
 			ShapeData sd = data.shapeData;
 			Body body = null;
 
-			if (sd.shapeType == 1)
+			if (sd.shapeType == ShapeData.ROUND)
 				body = addRound(world, data, sd, 0, 0);
-			else if (sd.shapeType == 0)
+			else if (sd.shapeType == ShapeData.POLYGON)
 				body = addPolygon(world, data, sd, 0, 0);
 			ibodys.add(body);
 		}
@@ -413,9 +413,9 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.shapes.size(); i++) {
 			ShapeInBody data = bodyData.shapes.elementAt(i);
 			ShapeData sd = data.shapeData;
-			if (sd.shapeType == 1)
+			if (sd.shapeType == ShapeData.ROUND)
 				ibodys.add(addRound(world, data, sd, 0, 0));
-			else if (sd.shapeType == 0)
+			else if (sd.shapeType == ShapeData.POLYGON)
 				ibodys.add(addPolygon(world, data, sd, 0, 0));
 			else
 				ibodys.add(null);
