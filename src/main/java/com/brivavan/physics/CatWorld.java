@@ -1,5 +1,6 @@
 package com.brivavan.physics;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -102,7 +103,7 @@ public class CatWorld {
 					PhyTextureRegion pregion = (PhyTextureRegion) userData;
 					ShapeInBody info = (ShapeInBody) pregion.getUserData();
 					// Radians to degrees, negated along with the y flip below.
-					pregion.setRotation(-b.getAngle() * 57.295776f);
+					pregion.setRotation(-b.getAngle() * MathUtils.radiansToDegrees);
 					pregion.setScale(info.zoomX, info.zoomY);
 					Vector2 pos = b.getPosition().mul(32.0f);
 					// Flips y to screen rows and centres the region on the body.
@@ -115,7 +116,7 @@ public class CatWorld {
 					p.playAction();
 					ShapeInBody info = (ShapeInBody) p.getUserData();
 					p.setScale(info.zoomX, info.zoomY);
-					p.setRotate(-b.getAngle() * 57.295776f);
+					p.setRotate(-b.getAngle() * MathUtils.radiansToDegrees);
 					Vector2 pos = b.getPosition().mul(32.0f);
 
 					p.paint(g, pos.x, pos.y);

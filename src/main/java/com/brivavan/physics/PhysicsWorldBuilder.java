@@ -2,6 +2,7 @@ package com.brivavan.physics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -250,7 +251,7 @@ public class PhysicsWorldBuilder {
 		body.createFixture(fixtureDef).setUserData(userData);
 		body.setUserData(userData);
 		// degrees to radians
-		body.setTransform(new Vector2(data.x + offx, data.y + offy).mul(0.03125F), data.rotateAngle * 0.017453292F);
+		body.setTransform(new Vector2(data.x + offx, data.y + offy).mul(0.03125F), data.rotateAngle * MathUtils.degreesToRadians);
 		body.setLinearVelocity(new Vector2(data.shapeLinearVelocityX, data.shapeLinearVelocityY));
 		body.setLinearDamping(data.shapeLinearDamping);
 		body.setAngularDamping(data.shapeAngularDamping);
@@ -317,7 +318,7 @@ public class PhysicsWorldBuilder {
 		body.createFixture(fixtureDef).setUserData(userData);
 		body.setUserData(userData);
 		// degrees to radians
-		body.setTransform(new Vector2(data.x + offx, data.y + offy).mul(0.03125F), data.rotateAngle * 0.017453292F);
+		body.setTransform(new Vector2(data.x + offx, data.y + offy).mul(0.03125F), data.rotateAngle * MathUtils.degreesToRadians);
 		body.setLinearVelocity(new Vector2(data.shapeLinearVelocityX, data.shapeLinearVelocityY));
 		body.setLinearDamping(data.shapeLinearDamping);
 		body.setAngularDamping(data.shapeAngularDamping);
