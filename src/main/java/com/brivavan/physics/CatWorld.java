@@ -137,9 +137,9 @@ public class CatWorld {
 		world.setAutoClearForces(true);
 	}
 
-	public void setBodies(Vector<Body> bounds) {
+	public void setBodies(Vector<Body> bodies) {
 		// Shares the given list, so later createBody() calls add to it.
-		this.bodies = bounds;
+		this.bodies = bodies;
 	}
 
 	/**
