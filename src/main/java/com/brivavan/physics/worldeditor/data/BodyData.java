@@ -31,11 +31,11 @@ public class BodyData extends DataHandler {
 	public BodyData(DataManager dataManager) {
 		this.dataManager = dataManager;
 
-		shapes = new Vector();
+		shapes = new Vector<ShapeInBody>();
 
-		joints = new Vector();
+		joints = new Vector<DJointDef>();
 
-		rects = new Vector();
+		rects = new Vector<DataRect>();
 
 		bodyName = "body";
 	}

@@ -14,7 +14,7 @@ public class BodyDataCollection {
 
 		this.dataManager = manager;
 
-		bodyCollection = new Vector();
+		bodyCollection = new Vector<BodyData>();
 	}
 
 	public void addBodyData() {

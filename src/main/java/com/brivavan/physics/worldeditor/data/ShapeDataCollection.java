@@ -14,7 +14,7 @@ public class ShapeDataCollection {
 
 		this.dataManager = manager;
 
-		shapeCollection = new Vector();
+		shapeCollection = new Vector<ShapeData>();
 	}
 
 	public ShapeData addShapeData() {
