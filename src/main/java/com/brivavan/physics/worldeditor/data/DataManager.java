@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 /**
  * Root of a world file: the MIME tag, then all shapes, then all bodies. Use createWorldData, since
@@ -147,14 +146,10 @@ public class DataManager extends DataHandler {
 		out.writeUTF(MIME);
 
 		// 写图形数据
-		Vector<ShapeData> shapeVector = shapeDatas.getData();
-
-		writeCollection(out, shapeVector);
+		writeCollection(out, shapeDatas.getData());
 
 		// 写刚体数据
-		Vector<BodyData> bodyVector = bodyDatas.getData();
-
-		writeCollection(out, bodyVector);
+		writeCollection(out, bodyDatas.getData());
 
 	}
 

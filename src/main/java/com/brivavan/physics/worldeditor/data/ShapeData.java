@@ -124,9 +124,7 @@ public class ShapeData extends DataHandler {
 		int pointSize = in.readInt();
 
 		for (int j = 0; j < pointSize; j++) {
-			Vector2 vec = new Vector2(in.readFloat(), in.readFloat());
-
-			shapePoints.add(vec);
+			shapePoints.add(new Vector2(in.readFloat(), in.readFloat()));
 		}
 	}
 
@@ -136,9 +134,7 @@ public class ShapeData extends DataHandler {
 
 		for (int i = 0; i < shapePoints.size(); i++) {
 
-			Vector2 vec = shapePoints.get(i);
-
-			s += vec.toString() + " ";
+			s += shapePoints.get(i).toString() + " ";
 		}
 		return s;
 	}
