@@ -46,7 +46,7 @@ public class ParticleSystemDef extends PSTNode {
    * every modifier is bound to the same emitter instance.
    */
   public CatParticleSystem createParticleSystem (boolean multiplie) {
-    BaseParticleEmitter emt = (BaseParticleEmitter) EmitterDef.getEmitter (emitter);
+    BaseParticleEmitter emt = EmitterDef.getEmitter (emitter);
     CatParticleSystem psys = new CatParticleSystem (emt, pMinRate, pMaxRate, pMaxParticles, imgSource);
     
     psys.setAdditive(multiplie);
@@ -164,13 +164,11 @@ public class ParticleSystemDef extends PSTNode {
   }
   
   public ParticleSystemDef read (InputStream in) throws IOException {
-    DataInputStream is = new DataInputStream (in);
-    return read (is);
+    return read (new DataInputStream (in));
   }
   
   public ParticleSystemDef read (InputStream in,boolean multiplie) throws IOException {
-	    DataInputStream is = new DataInputStream (in);
-	    return read (is,multiplie);
+	    return read (new DataInputStream (in),multiplie);
 	  }
   
   /**
