@@ -42,7 +42,7 @@ public class DColorChangeModifier implements IParticleModifier {
         final float lifeTime = pParticle.getLifeTime();
         // Outside the open time window, the colour is left as it is.
         if (lifeTime > mFromTime && lifeTime < mToTime) {
-            final int durationMS = (int) ((lifeTime - this.mFromTime) * 1000);
+            final int elapsedMS = (int) ((lifeTime - this.mFromTime) * 1000);
             int red0 = (colorBegin >> 16) & 0x000000ff;
             int red1 = (colorEnd >> 16) & 0x000000ff;
             int grn0 = (colorBegin >> 8) & 0x000000ff;
@@ -50,8 +50,8 @@ public class DColorChangeModifier implements IParticleModifier {
             int blu0 = (colorBegin) & 0x000000ff;
             int blu1 = (colorEnd) & 0x000000ff;
             // fac is the elapsed fraction in 16.16 fixed point. From 1 to 3 s, at lifetime 2 s it
-            // is 65536000/2000 = 32768 (0.5). durationMS << 16 fits in an int only up to 32767 ms.
-            int fac = (durationMS << 16) / mDuration;
+            // is 65536000/2000 = 32768 (0.5). elapsedMS << 16 fits in an int only up to 32767 ms.
+            int fac = (elapsedMS << 16) / mDuration;
             red0 += ((red1 - red0) * fac) >> 16;
             grn0 += ((grn1 - grn0) * fac) >> 16;
             blu0 += ((blu1 - blu0) * fac) >> 16;
