@@ -42,7 +42,7 @@ public class DGradualColorInitializer extends BaseSingleValueInitializer {
 	// Methods
 	// ===========================================================
 
-	protected void onSetValueInternal(final Particle pEntity, final float pVolumeFactor) {
+	protected void onSetValueInternal(final Particle pEntity, final float pFactor) {
 		// The masks drop alpha, so only RGB is interpolated.
 		int red0 = (colorBegin >> 16) & 0x000000ff;
 		int red1 = (colorEnd >> 16) & 0x000000ff;
@@ -52,7 +52,7 @@ public class DGradualColorInitializer extends BaseSingleValueInitializer {
 		int blu1 = (colorEnd) & 0x000000ff;
 		// The factor (0..1 from begin to end) is scaled to 16.16 fixed point and truncated toward
 		// zero.
-		int fac = (int) (65536 * pVolumeFactor);
+		int fac = (int) (65536 * pFactor);
 		red0 += ((red1 - red0) * fac) >> 16;
 		grn0 += ((grn1 - grn0) * fac) >> 16;
 		blu0 += ((blu1 - blu0) * fac) >> 16;
