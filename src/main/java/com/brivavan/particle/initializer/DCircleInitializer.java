@@ -9,8 +9,8 @@ public class DCircleInitializer extends BaseDoubleValueInitializer {
 	private int angle;
 	private float pVelocityX;
 	private float pVelocityY;
-	private float lSpeed;
-	private int rSpeed;
+	private float livingSpeed;
+	private int rotateSpeed;
 	
 	// ===========================================================
 	// Constructors
@@ -21,11 +21,11 @@ public class DCircleInitializer extends BaseDoubleValueInitializer {
 	 * @param rotateSpeed 每个粒子相对上一个粒子的角度偏移量
 	 */
 	public DCircleInitializer(final float livingSpeed, final int rotateSpeed) {
-		// The base values are all zero, so each particle's velocity comes only from lSpeed and the
+		// The base values are all zero, so each particle's velocity comes only from livingSpeed and the
 		// angle.
 		super(0,0, 0,0);
-		this.lSpeed = livingSpeed;
-		this.rSpeed = rotateSpeed;
+		this.livingSpeed = livingSpeed;
+		this.rotateSpeed = rotateSpeed;
 	}
 
 	// ===========================================================
@@ -34,13 +34,13 @@ public class DCircleInitializer extends BaseDoubleValueInitializer {
 	@Override
 	public void onInitializeParticle(Particle pParticle, float pValueX,
 			float pValueY) {
-		// The angle is shared across particles and advances rSpeed degrees per particle. It stays
-		// in 0..359 for a non-negative rSpeed.
-		angle = (angle + rSpeed)%360;
+		// The angle is shared across particles and advances rotateSpeed degrees per particle. It stays
+		// in 0..359 for a non-negative rotateSpeed.
+		angle = (angle + rotateSpeed)%360;
 		// Sin drives X and cos drives Y, so angle 0 points along +Y. With speed 10 at 90°, the
 		// velocity is (10,0).
-		pVelocityX = (float) (Math.sin(Math.toRadians(angle))*lSpeed);
-		pVelocityY = (float) (Math.cos(Math.toRadians(angle))*lSpeed);
+		pVelocityX = (float) (Math.sin(Math.toRadians(angle))*livingSpeed);
+		pVelocityY = (float) (Math.cos(Math.toRadians(angle))*livingSpeed);
 		pParticle.setVelocity(pVelocityX, pVelocityY);
 		
 	}
