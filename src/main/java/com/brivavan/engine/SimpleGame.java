@@ -266,7 +266,7 @@ public class SimpleGame extends BaseGame {
 					}
 				}
 				char s = Global.textMsg[li].charAt(i);
-				g.drawChar(s, x, y, 20);
+				g.drawChar(s, x, y, Graphics.LEFT_TOP);
 				x += g.getFont().charWidth(s);
 				strLength++;
 				drawNum_++;
@@ -412,7 +412,7 @@ public class SimpleGame extends BaseGame {
 			if ((Global.storyY + (i * g.getFont().getHeight()) > storyFontMinY)
 					&& (Global.storyY + (i * g.getFont().getHeight()) < Global.scrHeight)) {
 				Painter.drawString(g, Global.textMsg[i], Global.storyX, Global.storyY + (i * g.getFont().getHeight()),
-						20);
+						Graphics.LEFT_TOP);
 			}
 		}
 		if (storyScreen != null) {
@@ -432,7 +432,7 @@ public class SimpleGame extends BaseGame {
 		}
 
 		g.setColor2D(0xffffffff);
-		Painter.drawString(g, "跳过", Global.scrWidth, Global.scrHeight, 40);
+		Painter.drawString(g, "跳过", Global.scrWidth, Global.scrHeight, Graphics.RIGHT_BOTTOM);
 
 	}
 
@@ -579,7 +579,7 @@ public class SimpleGame extends BaseGame {
 				loadingProgress++;
 			}
 			g.setColor2D(0xffffffff);
-			Painter.drawString(g, "载入中" + loadingProgress + "%", Global.scrWidth >> 1, Global.scrHeight >> 1, 17);
+			Painter.drawString(g, "载入中" + loadingProgress + "%", Global.scrWidth >> 1, Global.scrHeight >> 1, Graphics.TOP_HCENTER);
 
 			if (loadingProgress == 100) {
 				loadingStop = 0;

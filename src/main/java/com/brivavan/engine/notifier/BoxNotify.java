@@ -49,14 +49,11 @@ public class BoxNotify extends Notify {
 		g.setColor2D(0XFFF9AF28);
 		ty += Sys.fontHeight / 2.0F;
 		if (names.length == 0) {
-			// 17 = HCENTER | TOP
-			g.drawString("空空如也", Global.scrWidth >> 1, ty, 17);
+			g.drawString("空空如也", Global.scrWidth >> 1, ty, Graphics.TOP_HCENTER);
 		} else {
 			for (int i = 0; i < line; i++) {
-				// 20 = LEFT | TOP
-				g.drawString(names[i], tx + 10, ty, 20);
-				// 24 = RIGHT | TOP
-				g.drawString("x" + sums[i].intValue(), tx + tw - 10, ty, 24);
+				g.drawString(names[i], tx + 10, ty, Graphics.LEFT_TOP);
+				g.drawString("x" + sums[i].intValue(), tx + tw - 10, ty, Graphics.RIGHT_TOP);
 				ty += Sys.fontHeight;
 			}
 		}

@@ -99,8 +99,7 @@ public abstract class Notify {
 
 				char c = info[i].charAt(j);
 
-				// 20 = LEFT | TOP
-				g.drawString("" + c, drawX, drawY, 20);
+				g.drawString("" + c, drawX, drawY, Graphics.LEFT_TOP);
 				drawX += g.getFont().charWidth(c);
 
 				displycnt++;
