@@ -47,15 +47,15 @@ public class AniFont {
 		x += (realWidth >> 1);
 		y += (realHeight >> 1);
 
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			x -= (realWidth >> 1);
-		} else if ((anchor & 8) != 0) { // right
+		} else if ((anchor & Graphics.RIGHT) != 0) { // right
 			x -= realWidth;
 		}
 
-		if ((anchor & 2) != 0) { // vertical center
+		if ((anchor & Graphics.VCENTER) != 0) { // vertical center
 			y -= (realHeight >> 1);
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) { // bottom or baseline
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) { // bottom or baseline
 			y -= realHeight;
 		}
 
@@ -98,8 +98,8 @@ public class AniFont {
 		for (int j = 0; j < st.length; j++) {
 			for (int i = 0; i < st[j].length(); i++) {
 
-				// 20 is TOP|LEFT, so the anchor argument of drawMsg has no effect.
-				drawChar(g, st[j].charAt(i), tx, y, 20);
+				// Glyphs are always drawn LEFT_TOP, so the anchor argument of drawMsg has no effect.
+				drawChar(g, st[j].charAt(i), tx, y, Graphics.LEFT_TOP);
 				tx += chrAniWidth;
 				chrNum++;
 				xCount++;
@@ -119,16 +119,16 @@ public class AniFont {
 		cty = str.toCharArray();
 		x += realWidth / 2;
 		y += realHeight / 2;
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			// This keeps the middle of the run on x. For 3 characters with chrAniWidth 10,
 			// realWidth 16 and x 100: 100+8-(10+8)=90, so the glyphs sit at 90, 100 and 110.
 			x -= (cty.length - 1) * chrAniWidth / 2 + realWidth / 2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (cty.length - 1) * chrAniWidth + realWidth;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realHeight / 2;
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realHeight;
 		}
 		float ex = 0;
@@ -159,14 +159,14 @@ public class AniFont {
 		char[] cty = str.toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (cty.length - 1) * chrAniW_ + realW_;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realH_;
 		}
 		for (int i = 0; i < cty.length; i++) {
@@ -195,14 +195,14 @@ public class AniFont {
 		char[] cty = str.toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (cty.length - 1) * chrAniW_ + realW_;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realH_;
 		}
 		for (int i = 0; i < cty.length; i++) {
@@ -244,14 +244,14 @@ public class AniFont {
 		char[] cty = str.toLowerCase().toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (cty.length - 1) * chrAniW_ + realW_;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realH_;
 		}
 		float ex = 0;

@@ -52,20 +52,20 @@ public class ImgFont {
 		int baseOffsetY = 0;
 		int newY = y;
 		switch (anchorH) {
-		case 1:
+		case Graphics.HCENTER:
 			x -= (fontWidth / 2);
 			break;
-		case 8:
+		case Graphics.RIGHT:
 			x -= (fontWidth);
 			break;
 		}
 		switch (anchorV) {
-		case 2:
+		case Graphics.VCENTER:
 			baseOffsetY = fontHeight >> 1;
 			newY = y - baseOffsetY;
 			break;
-		case 32:
-		case 64:
+		case Graphics.BOTTOM:
+		case Graphics.BASELINE:
 			baseOffsetY = fontHeight;
 			newY = y - baseOffsetY;
 			break;
@@ -76,9 +76,9 @@ public class ImgFont {
 				got = true;
 				g.setClip(x, newY, fontWidth, fontHeight);
 				// The whole sheet is drawn shifted so the wanted cell lands at x,newY, and the
-				// clip hides the rest. 0x14 is TOP|LEFT.
+				// clip hides the rest.
 				g.drawImage(img, x - (i % xSum) * fontWidth, y - (i / xSum)
-						* fontHeight - baseOffsetY, 0x00000014);
+						* fontHeight - baseOffsetY, Graphics.LEFT_TOP);
 				break;
 			}
 		}
@@ -87,7 +87,7 @@ public class ImgFont {
 		if (!got) {
 			g.setClip(x, newY, fontWidth, fontHeight);
 			g.setColor2D(0xff0000);
-			g.drawChar(ch, x, newY, 0x00000014);
+			g.drawChar(ch, x, newY, Graphics.LEFT_TOP);
 		}
 		g.setClip(clipX, clipY, cw, ch_);
 
@@ -119,8 +119,8 @@ public class ImgFont {
 		for (int j = 0; j < st.length; j++) {
 			for (int i = 0; i < st[j].length(); i++) {
 
-				// 4 and 16 match no case in drawChar, so glyphs are placed top-left.
-				drawChar(g, st[j].charAt(i), tx, y, 4, 16);
+				// LEFT and TOP match no case in drawChar, so glyphs are placed top-left.
+				drawChar(g, st[j].charAt(i), tx, y, Graphics.LEFT, Graphics.TOP);
 				tx += fontWidth;
 				xCount++;
 
@@ -143,17 +143,17 @@ public class ImgFont {
 		char[] cty = str.toCharArray();
 		int baseOffsetY = 0;
 		int newY = y;
-		if ((anchor & 1) != 0) { // horizontal center
+		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			// Unlike AniFont, centering halves the full run width: 3 characters of width 8 shift x
 			// by 12.
 			x -= (cty.length) * fontWidth / 2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (cty.length) * fontWidth;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			baseOffsetY = fontHeight >> 1;
 			newY = y - baseOffsetY;
-		} else if ((anchor & 32) != 0 || (anchor & 64) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			baseOffsetY = fontHeight;
 			newY = y - baseOffsetY;
 		}
@@ -167,14 +167,14 @@ public class ImgFont {
 					g.setClip(x + i * fontWidth, newY, fontWidth, fontHeight);
 					g.drawImage(img, x + i * fontWidth - (j % xSum)
 							* fontWidth, y - (j / xSum) * fontHeight
-							- baseOffsetY, 0x00000014);
+							- baseOffsetY, Graphics.LEFT_TOP);
 					break;
 				}
 			}
 			if (!got) {
 				g.setClip(x + i * fontWidth, newY, fontWidth, fontHeight);
 				g.setColor2D(0xff0000);
-				g.drawChar(chr, x + i * fontWidth, newY, 0x00000014);
+				g.drawChar(chr, x + i * fontWidth, newY, Graphics.LEFT_TOP);
 			}
 		}
 		g.setClip(clipX, clipY, cw, ch_);

@@ -59,16 +59,16 @@ public final class Painter {
 			int scrX, int scrY, int imgX, int imgY, int renderW, int renderH,
 			int trans) {
 		g.drawRegion(img, imgX, imgY, renderW, renderH, trans, scrX, scrY,
-				20);
+				Graphics.LEFT_TOP);
 	}
 
 	public static void drawRegion(Graphics g, Image img, float scrX,
 			float scrY, float imgX, float imgY, int renderW, int renderH,
 			int anchor) {
 		// The value named anchor is passed as the transform argument. The destination anchor is
-		// always 20 (TOP|LEFT).
+		// always LEFT_TOP.
 		g.drawRegion(img, imgX, imgY, renderW, renderH, anchor, scrX, scrY,
-				20);
+				Graphics.LEFT_TOP);
 	}
 	
 	public static void drawRegion(Graphics g, Image src, int x_src,
