@@ -51,7 +51,7 @@ public class SimpleGame extends BaseGame {
 	public static int shock_displace = 2;
 
 	public static final int loadingMax = 100;
-	public static int loadingProgress = 100;
+	public static int loadingProgress = loadingMax;
 	public static int loadingStop = 0;
 	public static boolean showLoading;
 
@@ -309,7 +309,7 @@ public class SimpleGame extends BaseGame {
 			}
 		} else {
 			shockY += shock_displace;
-			if (shockType == 1) {
+			if (shockType == shockType_V) {
 				if (shockY >= 0) {
 					shockUp = true;
 				}
@@ -317,7 +317,7 @@ public class SimpleGame extends BaseGame {
 				shockUp = true;
 			}
 		}
-		if (shockType == 1) {
+		if (shockType == shockType_V) {
 			if (shockLeft) {
 				shockX = shockUp ? shockY : -shockY;
 			} else {
@@ -464,7 +464,7 @@ public class SimpleGame extends BaseGame {
 	}
 
 	public void checkLogic() {
-		if (loadingProgress < 100) {
+		if (loadingProgress < loadingMax) {
 			return;
 		}
 		if (changingScene) {
@@ -486,7 +486,7 @@ public class SimpleGame extends BaseGame {
 	public void render(Graphics g) {
 		g.setColor2D(0xff000000);
 		g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);
-		if ((loadingProgress >= 100) && (!black)) {
+		if ((loadingProgress >= loadingMax) && (!black)) {
 			if (shockRemain > 0) {
 				drawShock(g);
 				// Horizontal shake feeds the oscillating shockY into the x offset. endShock swaps
@@ -505,7 +505,7 @@ public class SimpleGame extends BaseGame {
 	}
 
 	public void renderHUD(Graphics g) {
-		if (loadingProgress < 100) {
+		if (loadingProgress < loadingMax) {
 			drawLoading(g);
 			return;
 		}
@@ -581,7 +581,7 @@ public class SimpleGame extends BaseGame {
 			g.setColor2D(0xffffffff);
 			Painter.drawString(g, "载入中" + loadingProgress + "%", Global.scrWidth >> 1, Global.scrHeight >> 1, Graphics.TOP_HCENTER);
 
-			if (loadingProgress == 100) {
+			if (loadingProgress == loadingMax) {
 				loadingStop = 0;
 				showLoading = false;
 			}
