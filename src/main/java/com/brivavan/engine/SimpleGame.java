@@ -31,7 +31,7 @@ public class SimpleGame extends BaseGame {
 	 * Room for maxLine lines plus padding above and below. With a font height of 20, this gives
 	 * 2*20 + 2*5 = 50.
 	 */
-	public static int msgH = (int) ((Sys.fontHeight * maxLine) + spacerY * 2);
+	public static int msgH = (Sys.fontHeight * maxLine) + spacerY * 2;
 	public static int msgX = 0;
 	public static int msgY = Global.scrHeight - msgH;
 	public static int txtX = msgX + spacerX;
@@ -561,7 +561,7 @@ public class SimpleGame extends BaseGame {
 		// One repaint per missing percent, matching drawLoading's one step per frame, so loading
 		// can reach loadingStop without waiting for normal frames.
 		for (int i = loadingProgress; i < loadingStop; i++) {
-			((MapManager) mm).game.repaint();
+			mm.game.repaint();
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {

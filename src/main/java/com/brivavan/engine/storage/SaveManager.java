@@ -55,7 +55,7 @@ public class SaveManager {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 		try {
 			// load game settings
-			((SimpleGame) main).mm.resetSettings();
+			main.mm.resetSettings();
 			// Skips the stored date and time strings.
 			dis.readUTF();
 			dis.readUTF();

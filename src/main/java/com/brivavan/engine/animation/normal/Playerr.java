@@ -136,22 +136,22 @@ public class Playerr extends Actor {
             String k = actionPath.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
             int dx = loadedActionFile.indexOf(actionPath);
             if (dx != -1) {
-                ActionGroup playerGroup = (ActionGroup) loadedActionGroup.elementAt(dx);
-                int n = ((Integer) loadedActionFileSum.elementAt(dx)).intValue();
+                ActionGroup playerGroup = loadedActionGroup.elementAt(dx);
+                int n = loadedActionFileSum.elementAt(dx).intValue();
                 loadedActionFileSum.setElementAt(new Integer(n + 1), dx);
                 ag = playerGroup;
             } else {
                 int dd = loadedActionFile.indexOf(k);
                 if (dd != -1) {
-                    ActionGroup playerGroup = (ActionGroup) loadedActionGroup.elementAt(dd);
-                    int n = ((Integer) loadedActionFileSum.elementAt(dd)).intValue();
+                    ActionGroup playerGroup = loadedActionGroup.elementAt(dd);
+                    int n = loadedActionFileSum.elementAt(dd).intValue();
                     loadedActionFileSum.setElementAt(new Integer(n + 1), dd);
                     ag = playerGroup;
 
                 } else {
                     if (CatFileReader.exists(k))
                         actionPath = k;
-                    ActionGroup playerGroup = (ActionGroup) (ag = new ActionGroup(actionPath, preload));
+                    ActionGroup playerGroup = ag = new ActionGroup(actionPath, preload);
                     loadedActionFile.addElement(actionPath);
                     loadedActionGroup.addElement(playerGroup);
                     loadedActionFileSum.addElement(new Integer(1));
@@ -161,12 +161,12 @@ public class Playerr extends Actor {
         } else {
             int dd = loadedActionFile.indexOf(actionPath);
             if (dd != -1) {
-                ActionGroup playerGroup = (ActionGroup) loadedActionGroup.elementAt(dd);
-                int n = ((Integer) loadedActionFileSum.elementAt(dd)).intValue();
+                ActionGroup playerGroup = loadedActionGroup.elementAt(dd);
+                int n = loadedActionFileSum.elementAt(dd).intValue();
                 loadedActionFileSum.setElementAt(new Integer(n + 1), dd);
                 ag = playerGroup;
             } else {
-                ActionGroup playerGroup = (ActionGroup) (ag = new ActionGroup(actionPath, preload));
+                ActionGroup playerGroup = ag = new ActionGroup(actionPath, preload);
 
                 loadedActionFile.addElement(actionPath);
                 loadedActionGroup.addElement(playerGroup);
@@ -211,7 +211,7 @@ public class Playerr extends Actor {
                 Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr["
                         + ag.path + "]");
             } else {
-                int n = ((Integer) loadedActionFileSum.elementAt(dd)).intValue();
+                int n = loadedActionFileSum.elementAt(dd).intValue();
                 // The last user removes the entry from all three vectors and frees the group.
                 // Other users only lower the count.
                 if (n > 1) {
@@ -248,7 +248,7 @@ public class Playerr extends Actor {
             Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr["
                     + ag.path + "]");
         } else {
-            int n = ((Integer) loadedActionFileSum.elementAt(dd)).intValue();
+            int n = loadedActionFileSum.elementAt(dd).intValue();
             if (n > 1) {
                 loadedActionFileSum.setElementAt(new Integer(n - 1), dd);
             } else {
@@ -270,9 +270,9 @@ public class Playerr extends Actor {
         if (cs1 == null || cs2 == null)
             return false;
         for (int i = 0; i < cs1.length; i++) {
-            CollisionArea ca1 = (CollisionArea) cs1[i];
+            CollisionArea ca1 = cs1[i];
             for (int j = 0; j < cs2.length; j++) {
-                CollisionArea ca2 = (CollisionArea) cs2[j];
+                CollisionArea ca2 = cs2[j];
                 if (Tool.intersects(ca1.x + x1, ca1.y + y1, ca1.width, ca1.height, ca2.x + x2, ca2.y + y2,
                         ca2.width, ca2.height)) {
                     return true;
@@ -290,12 +290,12 @@ public class Playerr extends Actor {
         if (cs1 == null || cs2 == null)
             return false;
         for (int i = 0; i < cs1.length; i++) {
-            CollisionArea ca1 = (CollisionArea) cs1[i];
+            CollisionArea ca1 = cs1[i];
             if (ca1.type != type1) {
                 continue;
             }
             for (int j = 0; j < cs2.length; j++) {
-                CollisionArea ca2 = (CollisionArea) cs2[j];
+                CollisionArea ca2 = cs2[j];
                 if (ca2.type != type2) {
                     continue;
                 }
@@ -368,8 +368,7 @@ public class Playerr extends Actor {
     }
 
     public Rectangle getRectangle(int frame) {
-        Rectangle r = (Rectangle) ag.actions[this.currActionId].frames[frame].getRectangle();
-        return r;
+        return ag.actions[this.currActionId].frames[frame].getRectangle();
     }
 
     public void paint(Graphics g) {
