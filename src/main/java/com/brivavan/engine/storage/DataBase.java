@@ -46,9 +46,7 @@ public class DataBase {
 		if (data == null) {
 			return null;
 		}
-		ByteArrayInputStream bis = new ByteArrayInputStream(data);
-		DataInputStream dis = new DataInputStream(bis);
-		return dis;
+		return new DataInputStream(new ByteArrayInputStream(data));
 	}
 
 	/**

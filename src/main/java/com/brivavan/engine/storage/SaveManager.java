@@ -82,8 +82,7 @@ public class SaveManager {
 			for (int i = 0; i < cc; i++) {
 				String name = dis.readUTF();
 				int value = dis.readInt();
-				Const instance = new Const(name, value);
-				Global.sconst.put(name, instance);
+				Global.sconst.put(name, new Const(name, value));
 			}
 			for (int i = 0; i < needStore.size(); i++) {
 				((Saveable) needStore.elementAt(i)).load(dis);

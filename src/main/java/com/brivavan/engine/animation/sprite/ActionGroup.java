@@ -93,8 +93,7 @@ public class ActionGroup {
 						Gdx.app.error("cat-engine", "Sprite Image Error " + path);
 					}
 				}
-				Image img = getTextureFromBuffer(imgPath[i]);
-				imgSource[i] = img;
+				imgSource[i] = getTextureFromBuffer(imgPath[i]);
 			}
 			short moduleNum = dis.readShort();
 			modules = new Module[moduleNum];

@@ -140,8 +140,7 @@ public class Playerr extends Actor {
 		if (cleared)
 			return;
 
-		boolean ar = autoRelease;
-		if (ar)
+		if (autoRelease)
 			return;
 
 		cleared = true;
