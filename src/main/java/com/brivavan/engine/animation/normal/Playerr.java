@@ -100,13 +100,13 @@ public class Playerr extends Actor {
         this.setCenterRotateMode(centerRotate);
     }
 
-    public Playerr(String actionPath, boolean centerRotate, boolean preload) {
-        init(actionPath, preload);
+    public Playerr(String actionPath, boolean centerRotate, boolean freeRotate) {
+        init(actionPath, freeRotate);
         this.setCenterRotateMode(centerRotate);
     }
 
-    public Playerr(String actionPath, boolean centerRotate, boolean preload, boolean antialias) {
-        init(actionPath, preload);
+    public Playerr(String actionPath, boolean centerRotate, boolean freeRotate, boolean antialias) {
+        init(actionPath, freeRotate);
         this.setCenterRotateMode(centerRotate);
         if (antialias)
             setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -124,7 +124,7 @@ public class Playerr extends Actor {
      * The path gets a ".bin" suffix if it lacks one. A cached group is reused with its count
      * raised by one; otherwise a new group is loaded and registered with count 1.
      */
-    private void init(String actionPath, boolean preload) {
+    private void init(String actionPath, boolean freeRotate) {
         if (!actionPath.endsWith(".bin")) {
             actionPath += ".bin";
         }
@@ -133,25 +133,25 @@ public class Playerr extends Actor {
         // was actually loaded.
         if (Sys.lan != 0) {
             // localized variant of the action file
-            String k = actionPath.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
-            int dx = loadedActionFile.indexOf(actionPath);
-            if (dx != -1) {
-                ActionGroup playerGroup = loadedActionGroup.elementAt(dx);
-                int n = loadedActionFileSum.elementAt(dx).intValue();
-                loadedActionFileSum.setElementAt(new Integer(n + 1), dx);
+            String lanPath = actionPath.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
+            int index = loadedActionFile.indexOf(actionPath);
+            if (index != -1) {
+                ActionGroup playerGroup = loadedActionGroup.elementAt(index);
+                int n = loadedActionFileSum.elementAt(index).intValue();
+                loadedActionFileSum.setElementAt(new Integer(n + 1), index);
                 ag = playerGroup;
             } else {
-                int dd = loadedActionFile.indexOf(k);
-                if (dd != -1) {
-                    ActionGroup playerGroup = loadedActionGroup.elementAt(dd);
-                    int n = loadedActionFileSum.elementAt(dd).intValue();
-                    loadedActionFileSum.setElementAt(new Integer(n + 1), dd);
+                int lanIndex = loadedActionFile.indexOf(lanPath);
+                if (lanIndex != -1) {
+                    ActionGroup playerGroup = loadedActionGroup.elementAt(lanIndex);
+                    int n = loadedActionFileSum.elementAt(lanIndex).intValue();
+                    loadedActionFileSum.setElementAt(new Integer(n + 1), lanIndex);
                     ag = playerGroup;
 
                 } else {
-                    if (CatFileReader.exists(k))
-                        actionPath = k;
-                    ActionGroup playerGroup = ag = new ActionGroup(actionPath, preload);
+                    if (CatFileReader.exists(lanPath))
+                        actionPath = lanPath;
+                    ActionGroup playerGroup = ag = new ActionGroup(actionPath, freeRotate);
                     loadedActionFile.addElement(actionPath);
                     loadedActionGroup.addElement(playerGroup);
                     loadedActionFileSum.addElement(new Integer(1));
@@ -159,14 +159,14 @@ public class Playerr extends Actor {
                 }
             }
         } else {
-            int dd = loadedActionFile.indexOf(actionPath);
-            if (dd != -1) {
-                ActionGroup playerGroup = loadedActionGroup.elementAt(dd);
-                int n = loadedActionFileSum.elementAt(dd).intValue();
-                loadedActionFileSum.setElementAt(new Integer(n + 1), dd);
+            int index = loadedActionFile.indexOf(actionPath);
+            if (index != -1) {
+                ActionGroup playerGroup = loadedActionGroup.elementAt(index);
+                int n = loadedActionFileSum.elementAt(index).intValue();
+                loadedActionFileSum.setElementAt(new Integer(n + 1), index);
                 ag = playerGroup;
             } else {
-                ActionGroup playerGroup = ag = new ActionGroup(actionPath, preload);
+                ActionGroup playerGroup = ag = new ActionGroup(actionPath, freeRotate);
 
                 loadedActionFile.addElement(actionPath);
                 loadedActionGroup.addElement(playerGroup);
@@ -205,22 +205,22 @@ public class Playerr extends Actor {
         if (!cleared) {
             cleared = true;
 
-            int dd = loadedActionFile.indexOf(ag.path);
+            int index = loadedActionFile.indexOf(ag.path);
 
-            if (dd == -1) {
+            if (index == -1) {
                 Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr["
                         + ag.path + "]");
             } else {
-                int n = loadedActionFileSum.elementAt(dd).intValue();
+                int n = loadedActionFileSum.elementAt(index).intValue();
                 // The last user removes the entry from all three vectors and frees the group.
                 // Other users only lower the count.
                 if (n > 1) {
-                    loadedActionFileSum.setElementAt(new Integer(n - 1), dd);
+                    loadedActionFileSum.setElementAt(new Integer(n - 1), index);
                 } else {
-                    loadedActionFile.removeElementAt(dd);
-                    loadedActionGroup.removeElementAt(dd);
+                    loadedActionFile.removeElementAt(index);
+                    loadedActionGroup.removeElementAt(index);
                     ag.clear();
-                    loadedActionFileSum.removeElementAt(dd);
+                    loadedActionFileSum.removeElementAt(index);
 
                 }
                 ag.removePlayer(this);
@@ -242,20 +242,20 @@ public class Playerr extends Actor {
             return;
         cleared = true;
 
-        int dd = loadedActionFile.indexOf(ag.path);
+        int index = loadedActionFile.indexOf(ag.path);
 
-        if (dd == -1) {
+        if (index == -1) {
             Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr["
                     + ag.path + "]");
         } else {
-            int n = loadedActionFileSum.elementAt(dd).intValue();
+            int n = loadedActionFileSum.elementAt(index).intValue();
             if (n > 1) {
-                loadedActionFileSum.setElementAt(new Integer(n - 1), dd);
+                loadedActionFileSum.setElementAt(new Integer(n - 1), index);
             } else {
-                loadedActionFile.removeElementAt(dd);
-                loadedActionGroup.removeElementAt(dd);
+                loadedActionFile.removeElementAt(index);
+                loadedActionGroup.removeElementAt(index);
                 ag.clear();
-                loadedActionFileSum.removeElementAt(dd);
+                loadedActionFileSum.removeElementAt(index);
             }
             ag.removePlayer(this);
         }
@@ -392,9 +392,9 @@ public class Playerr extends Actor {
             g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
-    public void setFilter(TextureFilter textureFilter, TextureFilter textureFilter2) {
+    public void setFilter(TextureFilter min, TextureFilter mag) {
         for (int i = 0; i < ag.imgSource.length; i++) {
-            ag.imgSource[i].texture.setFilter(textureFilter, textureFilter2);
+            ag.imgSource[i].texture.setFilter(min, mag);
         }
     }
 
@@ -488,9 +488,9 @@ public class Playerr extends Actor {
         listener.actionChanged(actionID);
     }
 
-    public void setAction(int actionID, int playCounttt) {
+    public void setAction(int actionID, int playCount) {
         this.currActionId = actionID;
-        this.playCount = playCounttt;
+        this.playCount = playCount;
         this.currentFrameID = 0;
         this.currLast = 0;
         this.isEnd = false;
@@ -548,7 +548,7 @@ public class Playerr extends Actor {
         if (this.playCount == 0) {
             this.playCount = playCount;
         }
-        boolean end1 = false;
+        boolean notify = false;
         // The frame changes once the accumulated time reaches its lastTime. Example: step 50 and
         // lastTime 100 give two ticks on the frame; the third tick resets the timer, advances, and
         // leaves 50.
@@ -569,14 +569,14 @@ public class Playerr extends Actor {
                 this.playCount--;
                 if (this.playCount == 0) {
                     this.isEnd = true;
-                    end1 = true;
+                    notify = true;
                 }
                 this.isCurrEnd = true;
             }
         }
         this.currLast += this.frame_per_mm;
         // The callback runs after the state update, so it sees the finished state.
-        if (end1) {
+        if (notify) {
             notifyFinish();
         }
     }
@@ -670,9 +670,9 @@ public class Playerr extends Actor {
      * Sets only the player's own scale. paintActor multiplies it with the Actor's scale.
      */
     @Override
-    public void setScale(float aa) {
-        this.scaleX = aa;
-        this.scaleY = aa;
+    public void setScale(float scale) {
+        this.scaleX = scale;
+        this.scaleY = scale;
     }
 
     @Override
