@@ -7,10 +7,10 @@ public class PlayerrPool {
     private Playerr[] players;
     private String path;
     private boolean[] used;
-    private int pool;
+    private int poolSize;
 
     public PlayerrPool(int poolSize, String path) {
-        this.pool = poolSize;
+        this.poolSize = poolSize;
         this.players = new Playerr[poolSize];
         this.used = new boolean[poolSize];
         this.path = path;
@@ -48,16 +48,16 @@ public class PlayerrPool {
                 return this.players[i];
             }
         }
-        pool <<= 1;
-        Gdx.app.debug("cat-engine", "resize pool with " + pool);
-        Playerr[] newPlayers = new Playerr[pool];
-        boolean[] newUsed = new boolean[pool];
+        poolSize <<= 1;
+        Gdx.app.debug("cat-engine", "resize pool with " + poolSize);
+        Playerr[] newPlayers = new Playerr[poolSize];
+        boolean[] newUsed = new boolean[poolSize];
         for (int i = 0; i < this.players.length; i++) {
             newPlayers[i] = this.players[i];
             newUsed[i] = this.used[i];
         }
         // first slot of the newly added half
-        int index = pool / 2;
+        int index = poolSize / 2;
         newPlayers[index] = new Playerr(path);
         newPlayers[index].setPool(this);
         newUsed[index] = true;

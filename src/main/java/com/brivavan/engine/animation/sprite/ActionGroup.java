@@ -78,7 +78,7 @@ public class ActionGroup {
 	 * Sections must come in this order: modules cut their regions from imgSource, and actions
 	 * index into frames. An exception is only printed, leaving later arrays null or partly filled.
 	 */
-	private void read(DataInputStream dis, boolean frot) {
+	private void read(DataInputStream dis, boolean freeRotate) {
 		try {
 			byte imgNum = dis.readByte();
 			imgPath = new String[imgNum];

@@ -73,14 +73,14 @@ public class Playerr extends Actor {
 		setCenterRotateMode(center);
 	}
 
-	public Playerr(String path, boolean center, boolean decodeEncrypted) {
-		init(path, decodeEncrypted);
+	public Playerr(String path, boolean center, boolean freeRotate) {
+		init(path, freeRotate);
 		setCenterRotateMode(center);
 	}
 
-	public Playerr(String path, boolean center, boolean decodeEncrypted,
+	public Playerr(String path, boolean center, boolean freeRotate,
 			boolean antiAlias) {
-		init(path, decodeEncrypted);
+		init(path, freeRotate);
 		setCenterRotateMode(center);
 		if (antiAlias)
 			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -180,7 +180,7 @@ public class Playerr extends Actor {
 		loadedActionFileSum.removeAllElements();
 	}
 
-	private void init(String path, boolean decodeEncrypted) {
+	private void init(String path, boolean freeRotate) {
 		// A path without ".bin" gets it appended, so "a" and "a.bin" share one entry.
 		if (!path.endsWith(".bin")) {
 			path = path + ".bin";
@@ -207,7 +207,7 @@ public class Playerr extends Actor {
 					if (CatFileReader.exists(lanPath)) {
 						path = lanPath;
 					}
-					ActionGroup tag = new ActionGroup(path, decodeEncrypted);
+					ActionGroup tag = new ActionGroup(path, freeRotate);
 					loadedActionFile.addElement(path);
 					loadedActionGroup.addElement(tag);
 					loadedActionFileSum.addElement(new Integer(1));
@@ -223,7 +223,7 @@ public class Playerr extends Actor {
 				loadedActionFileSum.setElementAt(new Integer(sum + 1), ck);
 				ag = ags;
 			} else {
-				ActionGroup tag = new ActionGroup(path, decodeEncrypted);
+				ActionGroup tag = new ActionGroup(path, freeRotate);
 				loadedActionFile.addElement(path);
 				loadedActionGroup.addElement(tag);
 				loadedActionFileSum.addElement(new Integer(1));

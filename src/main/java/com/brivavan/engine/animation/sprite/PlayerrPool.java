@@ -9,14 +9,14 @@ public class PlayerrPool {
 
 	private boolean used[];
 	private Playerr players[];
-	private int pool;
+	private int poolSize;
 	private String path;
 
-	public PlayerrPool(int pl, String path) {
-		// pl must be positive, since growth doubles it.
-		this.pool = pl;
-		this.players = new Playerr[pl];
-		this.used = new boolean[pl];
+	public PlayerrPool(int poolSize, String path) {
+		// poolSize must be positive, since growth doubles it.
+		this.poolSize = poolSize;
+		this.players = new Playerr[poolSize];
+		this.used = new boolean[poolSize];
 		this.path = path;
 	}
 
@@ -66,24 +66,24 @@ public class PlayerrPool {
 			}
 		}
 
-		// pool equals the old length here, so pool / 2 after doubling is the old length: 4 slots
+		// poolSize equals the old length here, so poolSize / 2 after doubling is the old length: 4 slots
 		// become 8 and the new player goes in slot 4.
-		pool = pool << 1;
-		Gdx.app.debug("cat-engine", "resize pool with " + pool);
-		Playerr tmp[] = new Playerr[pool];
-		boolean usedTmp[] = new boolean[pool];
+		poolSize = poolSize << 1;
+		Gdx.app.debug("cat-engine", "resize pool with " + poolSize);
+		Playerr newPlayers[] = new Playerr[poolSize];
+		boolean newUsed[] = new boolean[poolSize];
 
 		for (int i = 0; i < players.length; i++) {
-			tmp[i] = players[i];
-			usedTmp[i] = used[i];
+			newPlayers[i] = players[i];
+			newUsed[i] = used[i];
 		}
 		// first slot after the copied players
-		tmp[pool / 2] = new Playerr(path);
-		tmp[pool / 2].setPool(this);
-		usedTmp[pool / 2] = true;
-		players = tmp;
-		used = usedTmp;
-		return players[pool / 2];
+		newPlayers[poolSize / 2] = new Playerr(path);
+		newPlayers[poolSize / 2].setPool(this);
+		newUsed[poolSize / 2] = true;
+		players = newPlayers;
+		used = newUsed;
+		return players[poolSize / 2];
 	}
 
 }
