@@ -40,7 +40,7 @@ public class AniFont {
 
 	public void drawChar(Graphics g, char chr, int x, int y, int anchor) {
 
-		char cty = Character.toLowerCase(chr);
+		char lower = Character.toLowerCase(chr);
 
 		// Each position is first moved by half a glyph, and the anchor then takes some of it back.
 		// With realWidth 16, x becomes x+8 for left, x for horizontal center and x-8 for right.
@@ -62,7 +62,7 @@ public class AniFont {
 		// Characters missing from chrAniStr draw nothing. If a character is listed twice, the
 		// first match wins.
 		for (int i = 0; i < chrAniStr.length; i++) {
-			if (chrAniStr[i] == cty) {
+			if (chrAniStr[i] == lower) {
 				ani.getFrame(i).paintFrame(g, x, y, false);
 				break;
 			}
@@ -114,17 +114,17 @@ public class AniFont {
 	}
 
 	public void drawString(Graphics g, String str, float x, float y, int anchor) {
-		char[] cty;
+		char[] chars;
 
-		cty = str.toCharArray();
+		chars = str.toCharArray();
 		x += realWidth / 2;
 		y += realHeight / 2;
 		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			// This keeps the middle of the run on x. For 3 characters with chrAniWidth 10,
 			// realWidth 16 and x 100: 100+8-(10+8)=90, so the glyphs sit at 90, 100 and 110.
-			x -= (cty.length - 1) * chrAniWidth / 2 + realWidth / 2;
+			x -= (chars.length - 1) * chrAniWidth / 2 + realWidth / 2;
 		} else if ((anchor & Graphics.RIGHT) != 0) {
-			x -= (cty.length - 1) * chrAniWidth + realWidth;
+			x -= (chars.length - 1) * chrAniWidth + realWidth;
 		}
 		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realHeight / 2;
@@ -133,8 +133,8 @@ public class AniFont {
 		}
 		float ex = 0;
 		float ey = 0;
-		for (int i = 0; i < cty.length; i++) {
-			char chr = Character.toLowerCase(cty[i]);
+		for (int i = 0; i < chars.length; i++) {
+			char chr = Character.toLowerCase(chars[i]);
 			for (int j = 0; j < chrAniStr.length; j++) {
 				// A match at index j draws only when the player has more than j+1 frames.
 				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
@@ -156,21 +156,21 @@ public class AniFont {
 		float chrAniH_ = chrAniHeight * scale;
 		float realW_ = realWidth * scale;
 		float realH_ = realHeight * scale;
-		char[] cty = str.toCharArray();
+		char[] chars = str.toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
 		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
-			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
+			x -= (chars.length - 1) * chrAniW_ / 2 + realW_ / 2;
 		} else if ((anchor & Graphics.RIGHT) != 0) {
-			x -= (cty.length - 1) * chrAniW_ + realW_;
+			x -= (chars.length - 1) * chrAniW_ + realW_;
 		}
 		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
 		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realH_;
 		}
-		for (int i = 0; i < cty.length; i++) {
-			char chr = Character.toLowerCase(cty[i]);
+		for (int i = 0; i < chars.length; i++) {
+			char chr = Character.toLowerCase(chars[i]);
 			for (int j = 0; j < chrAniStr.length; j++) {
 				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
 					// This places glyph i at x+i*width, so spaces and unknown characters still
@@ -192,21 +192,21 @@ public class AniFont {
 		float chrAniH_ = chrAniHeight * scale;
 		float realW_ = realWidth * scale;
 		float realH_ = realHeight * scale;
-		char[] cty = str.toCharArray();
+		char[] chars = str.toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
 		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
-			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
+			x -= (chars.length - 1) * chrAniW_ / 2 + realW_ / 2;
 		} else if ((anchor & Graphics.RIGHT) != 0) {
-			x -= (cty.length - 1) * chrAniW_ + realW_;
+			x -= (chars.length - 1) * chrAniW_ + realW_;
 		}
 		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
 		} else if ((anchor & Graphics.BOTTOM) != 0 || (anchor & Graphics.BASELINE) != 0) {
 			y -= realH_;
 		}
-		for (int i = 0; i < cty.length; i++) {
-			char chr = Character.toLowerCase(cty[i]);
+		for (int i = 0; i < chars.length; i++) {
+			char chr = Character.toLowerCase(chars[i]);
 			for (int j = 0; j < chrAniStr.length; j++) {
 				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
 					ani.getFrame(j).paintFrame(g, x + i * chrAniW_, y, 0,
@@ -241,13 +241,13 @@ public class AniFont {
 		float chrAniH_ = chrAniHeight * scale;
 		float realW_ = realWidth * scale;
 		float realH_ = realHeight * scale;
-		char[] cty = str.toLowerCase().toCharArray();
+		char[] chars = str.toLowerCase().toCharArray();
 		x += realW_ / 2;
 		y += realH_ / 2;
 		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
-			x -= (cty.length - 1) * chrAniW_ / 2 + realW_ / 2;
+			x -= (chars.length - 1) * chrAniW_ / 2 + realW_ / 2;
 		} else if ((anchor & Graphics.RIGHT) != 0) {
-			x -= (cty.length - 1) * chrAniW_ + realW_;
+			x -= (chars.length - 1) * chrAniW_ + realW_;
 		}
 		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= realH_ / 2;
@@ -257,17 +257,17 @@ public class AniFont {
 		float ex = 0;
 		float ey = 0;
 
-		for (int i = 0; i < cty.length; i++) {
-			char chr = cty[i];
+		for (int i = 0; i < chars.length; i++) {
+			char chr = chars[i];
 			for (int j = 0; j < chrAniStr.length; j++) {
 				// '#' must be followed by six hex digits. Fewer characters throw
 				// ArrayIndexOutOfBoundsException and non-hex digits throw NumberFormatException.
 				// The test runs at j==0, so it comes before any glyph match.
 				if (splitColor && chr == '#') {
 					StringBuffer color = new StringBuffer();
-					color.append(cty[i + 1]).append(cty[i + 2])
-							.append(cty[i + 3]).append(cty[i + 4])
-							.append(cty[i + 5]).append(cty[i + 6]);
+					color.append(chars[i + 1]).append(chars[i + 2])
+							.append(chars[i + 3]).append(chars[i + 4])
+							.append(chars[i + 5]).append(chars[i + 6]);
 					int c = Integer.parseInt(color.toString(), 16);
 					// Skips the six digits, and the loop's i++ then moves past the last one.
 					i += 6;
@@ -295,9 +295,9 @@ public class AniFont {
 						if (!(chr == ' ' || chr == '\t' || chr == '\n'||chr=='\r')) {
 							float len = chrAniW_;
 							int endl = (int) (maxWidth / chrAniW_);
-							for (int j2 = i + 1; j2 < cty.length; j2++) {
-								if (cty[j2] == ' ' || cty[j2] == '\t'
-										|| cty[j2] == '\n'||cty[j2]=='\r') {
+							for (int j2 = i + 1; j2 < chars.length; j2++) {
+								if (chars[j2] == ' ' || chars[j2] == '\t'
+										|| chars[j2] == '\n'||chars[j2]=='\r') {
 									break;
 								}
 								len += chrAniW_;

@@ -47,8 +47,8 @@ public class ImgFont {
 		// The clip is saved because each glyph narrows it to one cell. It is restored at the end.
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
-		int cw = g.getClipWidth();
-		int ch_ = g.getClipHeight();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
 		int baseOffsetY = 0;
 		int newY = y;
 		switch (anchorH) {
@@ -89,7 +89,7 @@ public class ImgFont {
 			g.setColor2D(0xff0000);
 			g.drawChar(ch, x, newY, Graphics.LEFT_TOP);
 		}
-		g.setClip(clipX, clipY, cw, ch_);
+		g.setClip(clipX, clipY, clipW, clipH);
 
 	}
 
@@ -138,17 +138,17 @@ public class ImgFont {
 		str = str.toLowerCase();
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
-		int cw = g.getClipWidth();
-		int ch_ = g.getClipHeight();
-		char[] cty = str.toCharArray();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
+		char[] chars = str.toCharArray();
 		int baseOffsetY = 0;
 		int newY = y;
 		if ((anchor & Graphics.HCENTER) != 0) { // horizontal center
 			// Unlike AniFont, centering halves the full run width: 3 characters of width 8 shift x
 			// by 12.
-			x -= (cty.length) * fontWidth / 2;
+			x -= (chars.length) * fontWidth / 2;
 		} else if ((anchor & Graphics.RIGHT) != 0) {
-			x -= (cty.length) * fontWidth;
+			x -= (chars.length) * fontWidth;
 		}
 		if ((anchor & Graphics.VCENTER) != 0) {
 			baseOffsetY = fontHeight >> 1;
@@ -158,8 +158,8 @@ public class ImgFont {
 			newY = y - baseOffsetY;
 		}
 
-		for (int i = 0; i < cty.length; i++) {
-			char chr = cty[i];
+		for (int i = 0; i < chars.length; i++) {
+			char chr = chars[i];
 			boolean got = false;
 			for (int j = 0; j < chrs.length; j++) {
 				if (img != null && chrs[j] == chr) {
@@ -177,6 +177,6 @@ public class ImgFont {
 				g.drawChar(chr, x + i * fontWidth, newY, Graphics.LEFT_TOP);
 			}
 		}
-		g.setClip(clipX, clipY, cw, ch_);
+		g.setClip(clipX, clipY, clipW, clipH);
 	}
 }

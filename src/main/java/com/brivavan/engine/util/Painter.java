@@ -64,18 +64,18 @@ public final class Painter {
 
 	public static void drawRegion(Graphics g, Image img, float scrX,
 			float scrY, float imgX, float imgY, int renderW, int renderH,
-			int anchor) {
-		// The value named anchor is passed as the transform argument. The destination anchor is
+			int trans) {
+		// The value named trans is passed as the transform argument. The destination anchor is
 		// always LEFT_TOP.
-		g.drawRegion(img, imgX, imgY, renderW, renderH, anchor, scrX, scrY,
+		g.drawRegion(img, imgX, imgY, renderW, renderH, trans, scrX, scrY,
 				Graphics.LEFT_TOP);
 	}
 	
 	public static void drawRegion(Graphics g, Image src, int x_src,
-			int y_src, int width, int height, int anchor, int x_dest,
-			int y_dest, int anchor2) {
-		g.drawRegion(src, x_src, y_src, width, height, anchor, x_dest, y_dest,
-				anchor2);
+			int y_src, int width, int height, int trans, int x_dest,
+			int y_dest, int anchor) {
+		g.drawRegion(src, x_src, y_src, width, height, trans, x_dest, y_dest,
+				anchor);
 	}
 
 	public static void drawString(Graphics g, String msg, float orix,
