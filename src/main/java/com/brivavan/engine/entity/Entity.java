@@ -231,12 +231,12 @@ public class Entity {
 	 * Walks to the tail in O(n). A node must not already sit in a list, since it has only one
 	 * link.
 	 */
-	private static final void AddList(Node list, Node _node) {
+	private static final void AddList(Node list, Node node) {
 		Node n = list;
 		while (n.nextNode != null) {
 			n = n.nextNode;
 		}
-		n.nextNode = _node;
+		n.nextNode = node;
 	}
 
 	private static final boolean checkNodeInOneList(int x, int y, Node list) {
@@ -256,15 +256,15 @@ public class Entity {
 	 * Requires a non-empty open list. Ties keep the earlier node because the comparison is strict.
 	 */
 	private static final Node getMiniCostList() {
-		Node tmp = openHead.nextNode;
-		Node _n = tmp.nextNode;
-		while (_n != null) {
-			if (_n.c < tmp.c) {
-				tmp = _n;
+		Node min = openHead.nextNode;
+		Node n = min.nextNode;
+		while (n != null) {
+			if (n.c < min.c) {
+				min = n;
 			}
-			_n = _n.nextNode;
+			n = n.nextNode;
 		}
-		return tmp;
+		return min;
 	}
 
 	private static final void removeList(Node list, Node node) {
@@ -364,33 +364,33 @@ public class Entity {
 				(int) sprite.target.y / PMap.tileWH, sprite);
 	}
 
-	public final int[] request(Role sprite, int _x1, int _y1) {
-		return AStar((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, _x1 / PMap.tileWH, _y1 / PMap.tileWH,
+	public final int[] request(Role sprite, int targetX, int targetY) {
+		return AStar((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, targetX / PMap.tileWH, targetY / PMap.tileWH,
 				sprite);
 	}
 
 	/**
 	 * 飞行寻路
 	 * 
-	 * @param _x1
-	 * @param _y1
+	 * @param targetX
+	 * @param targetY
 	 * @param sprite
 	 * @return
 	 */
-	public final int[] requestFly(Role sprite, int _x1, int _y1) {
-		return AStarFly((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, _x1 / PMap.tileWH, _y1 / PMap.tileWH,
+	public final int[] requestFly(Role sprite, int targetX, int targetY) {
+		return AStarFly((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, targetX / PMap.tileWH, targetY / PMap.tileWH,
 				sprite);
 	}
 
 	/**
 	 * testAStar算法的测试方法
 	 * @param sprite
-	 * @param _x1
-	 * @param _y1
+	 * @param targetX
+	 * @param targetY
 	 * @return
 	 */
-	public final int[] testRequest(Role sprite, int _x1, int _y1) {
-		return testAStar((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, _x1 / PMap.tileWH, _y1 / PMap.tileWH,
+	public final int[] testRequest(Role sprite, int targetX, int targetY) {
+		return testAStar((int) sprite.x / PMap.tileWH, (int) sprite.y / PMap.tileWH, targetX / PMap.tileWH, targetY / PMap.tileWH,
 				sprite);
 	}
 }

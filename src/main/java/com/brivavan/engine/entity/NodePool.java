@@ -18,7 +18,7 @@ public class NodePool {
 	}
 
 	protected static Node newObject() {
-		int j = 0;
+		int newLength = 0;
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i] == null) {
 				nodes[i] = new Node();
@@ -29,12 +29,12 @@ public class NodePool {
 		}
 		// When every slot is in use the array doubles, 1024 to 2048. The retry then fills the
 		// first null slot.
-		Node[] tmp = nodes;
-		j = nodes.length * 2;
-		Gdx.app.debug("cat-engine", "Node Pool Doble List: " + j);
-		nodes = new Node[j];
-		for (int i = 0; i < tmp.length; i++) {
-			nodes[i] = tmp[i];
+		Node[] oldNodes = nodes;
+		newLength = nodes.length * 2;
+		Gdx.app.debug("cat-engine", "Node Pool Doble List: " + newLength);
+		nodes = new Node[newLength];
+		for (int i = 0; i < oldNodes.length; i++) {
+			nodes[i] = oldNodes[i];
 		}
 		return newObject();
 	}
