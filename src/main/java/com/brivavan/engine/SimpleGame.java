@@ -226,7 +226,7 @@ public class SimpleGame extends BaseGame {
 	 * frame and drawing stops once drawNum_ reaches it. strLength is the running character offset
 	 * across all lines and selects the colour from Global.colorLoc and Global.colorArray.
 	 */
-	protected void drawMsg(Graphics g, int sx, int y, int w, int h_) {
+	protected void drawMsg(Graphics g, int sx, int y, int w, int h) {
 		drawNum++;
 
 		g.setColor2D(0xffffffff);

@@ -16,9 +16,9 @@ public class BoxNotify extends Notify {
 	 * nameVec and sumVec are paired by index. paint reads sums[i] for every name, so sumVec needs
 	 * at least as many elements as nameVec.
 	 */
-	public BoxNotify(Vector nameVec, Vector sumVec, int delay, boolean b) {
+	public BoxNotify(Vector nameVec, Vector sumVec, int delay, boolean blocking) {
 		setTime(delay);
-		this.blocking = b;
+		this.blocking = blocking;
 		names = new String[nameVec.size()];
 		nameVec.copyInto(names);
 
@@ -40,7 +40,7 @@ public class BoxNotify extends Notify {
 		float th = (line + 3) * Sys.fontHeight;
 		float tw = (Global.scrWidth >> 2) * 3;
 		// The prompt baseline sits half a font height above the box bottom.
-		float y1 = ty + th - Sys.fontHeight / 2.0F;
+		float promptY = ty + th - Sys.fontHeight / 2.0F;
 		g.setColor2D(0X7AC8FF);
 		g.fillRoundRect(tx, ty, (Global.scrWidth >> 2) * 3, th, 5, 5);
 		g.setColor2D(0X1184B6);
@@ -59,7 +59,7 @@ public class BoxNotify extends Notify {
 		}
 		g.setColor2D(0XFFFF0000);
 		// 65 = HCENTER | BASELINE
-		Painter.drawString(g, "按5确认", Global.scrWidth >> 1, y1, 65);
+		Painter.drawString(g, "按5确认", Global.scrWidth >> 1, promptY, 65);
 	}
 
 }

@@ -147,14 +147,14 @@ public abstract class Notify {
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
 
-			boolean flg = true;
+			boolean notLabel = true;
 			for (int j = 0; j < Msg.LABELS.length; j++) {
 				if (str.charAt(i) == Msg.LABELS[j]) {
-					flg = false;
+					notLabel = false;
 					break;
 				}
 			}
-			if (flg) {
+			if (notLabel) {
 				buf.append(str.charAt(i));
 			}
 		}

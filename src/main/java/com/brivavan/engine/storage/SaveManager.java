@@ -76,10 +76,10 @@ public class SaveManager {
 				Global.missions[i].state = (dis.readInt());
 			}
 			// load constants
-			int cc = dis.readInt();
+			int constCount = dis.readInt();
 			// Loaded constants replace all existing ones rather than merging with them.
 			Global.sconst.clear();
-			for (int i = 0; i < cc; i++) {
+			for (int i = 0; i < constCount; i++) {
 				String name = dis.readUTF();
 				int value = dis.readInt();
 				Global.sconst.put(name, new Const(name, value));
