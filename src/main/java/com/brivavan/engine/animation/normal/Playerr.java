@@ -363,8 +363,8 @@ public class Playerr extends Actor {
         playCount = 0;
     }
 
-    public void setEnd(boolean b) {
-        this.isEnd = b;
+    public void setEnd(boolean end) {
+        this.isEnd = end;
     }
 
     public Rectangle getRectangle(int frame) {
@@ -415,8 +415,8 @@ public class Playerr extends Actor {
             g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
-    public void setColorFilterDraw(boolean b) {
-        colorFilter = b;
+    public void setColorFilterDraw(boolean colorFilterDraw) {
+        colorFilter = colorFilterDraw;
 
     }
 
@@ -646,8 +646,8 @@ public class Playerr extends Actor {
         this.playCount = playCount;
     }
 
-    public void setCenterRotateMode(boolean b) {
-        this.centerRotate = b;
+    public void setCenterRotateMode(boolean mode) {
+        this.centerRotate = mode;
     }
 
     public void setRotate(float angle) {

@@ -138,10 +138,10 @@ public class ActionGroup {
 				}
 			}
 			PLAYER_BUFF_SIZE <<= 1;
-			Playerr[] npl = new Playerr[PLAYER_BUFF_SIZE];
-			System.arraycopy(players, 0, npl, 0, players.length);
-			npl[PLAYER_BUFF_SIZE >> 1] = p;
-			players = npl;
+			Playerr[] newPlayers = new Playerr[PLAYER_BUFF_SIZE];
+			System.arraycopy(players, 0, newPlayers, 0, players.length);
+			newPlayers[PLAYER_BUFF_SIZE >> 1] = p;
+			players = newPlayers;
 			playerBuffIndex++;
 		} else {
 			players[playerBuffIndex] = p;

@@ -190,45 +190,45 @@ public class Playerr extends Actor {
 		if (Sys.lan != 0) {
 			// language specific variant of the file, used when it exists
 			String lanPath = path.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
-			int ck = loadedActionFile.indexOf(path);
-			if (ck != -1) {
-				ActionGroup ags = loadedActionGroup.elementAt(ck);
-				int sum = loadedActionFileSum.elementAt(ck);
-				loadedActionFileSum.setElementAt(new Integer(sum + 1), ck);
-				ag = ags;
+			int index = loadedActionFile.indexOf(path);
+			if (index != -1) {
+				ActionGroup group = loadedActionGroup.elementAt(index);
+				int sum = loadedActionFileSum.elementAt(index);
+				loadedActionFileSum.setElementAt(new Integer(sum + 1), index);
+				ag = group;
 			} else {
-				int lanCk = loadedActionFile.indexOf(lanPath);
-				if (lanCk != -1) {
-					ActionGroup ags = loadedActionGroup.elementAt(lanCk);
-					int sum = loadedActionFileSum.elementAt(lanCk);
-					loadedActionFileSum.setElementAt(new Integer(sum + 1), lanCk);
-					ag = ags;
+				int lanIndex = loadedActionFile.indexOf(lanPath);
+				if (lanIndex != -1) {
+					ActionGroup group = loadedActionGroup.elementAt(lanIndex);
+					int sum = loadedActionFileSum.elementAt(lanIndex);
+					loadedActionFileSum.setElementAt(new Integer(sum + 1), lanIndex);
+					ag = group;
 				} else {
 					if (CatFileReader.exists(lanPath)) {
 						path = lanPath;
 					}
-					ActionGroup tag = new ActionGroup(path, freeRotate);
+					ActionGroup group = new ActionGroup(path, freeRotate);
 					loadedActionFile.addElement(path);
-					loadedActionGroup.addElement(tag);
+					loadedActionGroup.addElement(group);
 					loadedActionFileSum.addElement(new Integer(1));
 
-					ag = tag;
+					ag = group;
 				}
 			}
 		} else {
-			int ck = loadedActionFile.indexOf(path);
-			if (ck != -1) {
-				ActionGroup ags = loadedActionGroup.elementAt(ck);
-				int sum = loadedActionFileSum.elementAt(ck);
-				loadedActionFileSum.setElementAt(new Integer(sum + 1), ck);
-				ag = ags;
+			int index = loadedActionFile.indexOf(path);
+			if (index != -1) {
+				ActionGroup group = loadedActionGroup.elementAt(index);
+				int sum = loadedActionFileSum.elementAt(index);
+				loadedActionFileSum.setElementAt(new Integer(sum + 1), index);
+				ag = group;
 			} else {
-				ActionGroup tag = new ActionGroup(path, freeRotate);
+				ActionGroup group = new ActionGroup(path, freeRotate);
 				loadedActionFile.addElement(path);
-				loadedActionGroup.addElement(tag);
+				loadedActionGroup.addElement(group);
 				loadedActionFileSum.addElement(new Integer(1));
 
-				ag = tag;
+				ag = group;
 			}
 		}
 
