@@ -223,7 +223,7 @@ public class SimpleGame extends BaseGame {
 
 	/**
 	 * Typewriter effect: every call reveals one more character, because drawNum grows by one per
-	 * frame and drawing stops once drawNum_ reaches it. strLength is the running character offset
+	 * frame and drawing stops once drawn reaches it. strLength is the running character offset
 	 * across all lines and selects the colour from Global.colorLoc and Global.colorArray.
 	 */
 	protected void drawMsg(Graphics g, int sx, int y, int w, int h) {
@@ -233,7 +233,7 @@ public class SimpleGame extends BaseGame {
 		int x = sx;
 		int height = (int) g.getFont().getHeight();
 		int strLength = 0;
-		int drawNum_ = 0;// 计数已经打印的文字
+		int drawn = 0;// 计数已经打印的文字
 
 		for (int i = 0; i < startLine; i++) {
 			strLength += Global.textMsg[i].length();
@@ -269,8 +269,8 @@ public class SimpleGame extends BaseGame {
 				g.drawChar(s, x, y, Graphics.LEFT_TOP);
 				x += g.getFont().charWidth(s);
 				strLength++;
-				drawNum_++;
-				if (drawNum_ == drawNum) {
+				drawn++;
+				if (drawn == drawNum) {
 					return;
 				}
 			}
