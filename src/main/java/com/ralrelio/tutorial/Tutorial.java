@@ -11,8 +11,6 @@ import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMap;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 
-import java.lang.reflect.Array;
-
 /**
  * Walks the player through the steps of an Action and blocks input outside the current step's
  * target. Step types match the Pointer* constants, and the handlers return true to let an event
@@ -31,7 +29,7 @@ public class Tutorial {
     private Playerr tutorial;
     private int Curr = 0;
     private int Curr2 = 0;
-    private float[][] pos = ((float[][]) Array.newInstance(Float.TYPE, new int[]{30, 2}));
+    private float[][] pos = new float[30][2];
     private float[] pos2 = new float[2];
     private byte state = -1;
     private boolean isTutorial = false;
@@ -62,8 +60,8 @@ public class Tutorial {
                 i++;
             }
             for (int i2 = 5; i2 < 25; i2++) {
-                this.pos[i2][0] = u.centerX() + ((w2 / 20.0f) * ((float) (i2 - 5)));
-                this.pos[i2][1] = u.centerY() + ((h2 / 20.0f) * ((float) (i2 - 5)));
+                this.pos[i2][0] = u.centerX() + ((w2 / 20.0f) * (i2 - 5));
+                this.pos[i2][1] = u.centerY() + ((h2 / 20.0f) * (i2 - 5));
             }
             for (int i3 = 25; i3 < 30; i3++) {
                 this.pos[i3][0] = c2.centerX();
@@ -84,7 +82,7 @@ public class Tutorial {
     }
 
     public Tutorial() {
-        this.tutorial = new Playerr(String.valueOf(Sys.spriteRoot) + "UI_Tut", true, true);
+        this.tutorial = new Playerr(Sys.spriteRoot + "UI_Tut", true, true);
         this.tutorial.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         this.action = new Action();
     }
@@ -246,7 +244,7 @@ public class Tutorial {
         }
         // Only drag steps let drags through.
         if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
-            this.PointerDraggedFlag = (byte) 2;
+            this.PointerDraggedFlag = 2;
             return true;
         }
         this.PointerDraggedFlag = 0;
