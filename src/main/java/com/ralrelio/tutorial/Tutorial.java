@@ -46,7 +46,7 @@ public class Tutorial {
      * (300,200).
      */
     private void calePointPos() {
-        if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+        if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
             CollisionArea u = new CollisionArea();
             u.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
             CollisionArea c2 = new CollisionArea();
@@ -67,12 +67,12 @@ public class Tutorial {
                 this.pos[i3][0] = c2.centerX();
                 this.pos[i3][1] = c2.centerY();
             }
-        } else if (this.action.actionData[this.CurTutoId][0] == 1.0f) {
+        } else if (this.action.actionData[this.CurTutoId][0] == PointerPressed) {
             CollisionArea u2 = new CollisionArea();
             u2.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
             this.pos2[0] = u2.centerX();
             this.pos2[1] = u2.centerY();
-        } else if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+        } else if (this.action.actionData[this.CurTutoId][0] == PointerReleased) {
             CollisionArea u3 = new CollisionArea();
             u3.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
             this.pos2[0] = u3.centerX();
@@ -93,7 +93,7 @@ public class Tutorial {
             this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
             this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
             this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
-            if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+            if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
                 // Moves one path point per paint and loops every 30 frames.
                 this.tutorial.getFrame(55).paintFrame(g, this.pos[this.Curr][0], this.pos[this.Curr][1]);
                 if (this.Curr < 29) {
@@ -187,13 +187,13 @@ public class Tutorial {
         // A press passes only inside the first rectangle. For a drag step it also sets the flag to
         // 1.
         if (Tool.inside(x, y, this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4])) {
-            if (this.action.actionData[this.CurTutoId][0] == 1.0f) {
+            if (this.action.actionData[this.CurTutoId][0] == PointerPressed) {
                 return true;
             }
-            if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+            if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
                 this.PointerDraggedFlag = 1;
                 return true;
-            } else if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+            } else if (this.action.actionData[this.CurTutoId][0] == PointerReleased) {
                 return true;
             }
         }
@@ -216,10 +216,10 @@ public class Tutorial {
         // A release passes only inside the second rectangle. For a drag it also needs
         // pointerDragged to have set the flag to 2, and a press step's release is always blocked.
         if (Tool.inside(x, y, this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8])) {
-            if (this.action.actionData[this.CurTutoId][0] == 2.0f) {
+            if (this.action.actionData[this.CurTutoId][0] == PointerReleased) {
                 return true;
             }
-            if (this.action.actionData[this.CurTutoId][0] == 3.0f && this.PointerDraggedFlag == 2) {
+            if (this.action.actionData[this.CurTutoId][0] == PointerDragged && this.PointerDraggedFlag == 2) {
                 return true;
             }
         } else {
@@ -243,7 +243,7 @@ public class Tutorial {
             float y2 = p.y;
         }
         // Only drag steps let drags through.
-        if (this.action.actionData[this.CurTutoId][0] == 3.0f) {
+        if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
             this.PointerDraggedFlag = 2;
             return true;
         }
