@@ -29,14 +29,14 @@ public class Action {
         System.out.println("add a tut");
     }
 
-    public void addAction(byte type, float x, float y, float w, float h, CollisionArea c1) {
-        this.actionData[ActionLength] = new float[]{type, x, y, w, h, c1.x, c1.y, c1.width, c1.height};
+    public void addAction(byte type, float x, float y, float w, float h, CollisionArea c) {
+        this.actionData[ActionLength] = new float[]{type, x, y, w, h, c.x, c.y, c.width, c.height};
         ActionLength++;
         System.out.println("add a tut");
     }
 
-    public void addAction(byte type, CollisionArea c1, float x, float y, float w, float h) {
-        this.actionData[ActionLength] = new float[]{type, c1.x, c1.y, c1.width, c1.height, x, y, w, h};
+    public void addAction(byte type, CollisionArea c, float x, float y, float w, float h) {
+        this.actionData[ActionLength] = new float[]{type, c.x, c.y, c.width, c.height, x, y, w, h};
         ActionLength++;
         System.out.println("add a tut");
     }

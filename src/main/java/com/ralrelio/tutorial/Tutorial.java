@@ -27,8 +27,8 @@ public class Tutorial {
     private byte PointerDraggedFlag;
     private CollisionArea skipArea;
     private Playerr tutorial;
-    private int Curr = 0;
-    private int Curr2 = 0;
+    private int pathStep = 0;
+    private int blinkStep = 0;
     private float[][] pos = new float[30][2];
     private float[] pos2 = new float[2];
     private byte state = -1;
@@ -47,38 +47,38 @@ public class Tutorial {
      */
     private void calePointPos() {
         if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
-            CollisionArea u = new CollisionArea();
-            u.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
-            CollisionArea c2 = new CollisionArea();
-            c2.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
-            float w2 = c2.centerX() - u.centerX();
-            float h2 = c2.centerY() - u.centerY();
+            CollisionArea start = new CollisionArea();
+            start.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
+            CollisionArea end = new CollisionArea();
+            end.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
+            float dx = end.centerX() - start.centerX();
+            float dy = end.centerY() - start.centerY();
             int i = 0;
             while (i < 5) {
-                this.pos[i][0] = u.centerX();
-                this.pos[i][1] = u.centerY();
+                this.pos[i][0] = start.centerX();
+                this.pos[i][1] = start.centerY();
                 i++;
             }
             for (int i2 = 5; i2 < 25; i2++) {
-                this.pos[i2][0] = u.centerX() + ((w2 / 20.0f) * (i2 - 5));
-                this.pos[i2][1] = u.centerY() + ((h2 / 20.0f) * (i2 - 5));
+                this.pos[i2][0] = start.centerX() + ((dx / 20.0f) * (i2 - 5));
+                this.pos[i2][1] = start.centerY() + ((dy / 20.0f) * (i2 - 5));
             }
             for (int i3 = 25; i3 < 30; i3++) {
-                this.pos[i3][0] = c2.centerX();
-                this.pos[i3][1] = c2.centerY();
+                this.pos[i3][0] = end.centerX();
+                this.pos[i3][1] = end.centerY();
             }
         } else if (this.action.actionData[this.CurTutoId][0] == PointerPressed) {
-            CollisionArea u2 = new CollisionArea();
-            u2.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
-            this.pos2[0] = u2.centerX();
-            this.pos2[1] = u2.centerY();
+            CollisionArea target = new CollisionArea();
+            target.setBounds(this.action.actionData[this.CurTutoId][1], this.action.actionData[this.CurTutoId][2], this.action.actionData[this.CurTutoId][3], this.action.actionData[this.CurTutoId][4]);
+            this.pos2[0] = target.centerX();
+            this.pos2[1] = target.centerY();
         } else if (this.action.actionData[this.CurTutoId][0] == PointerReleased) {
-            CollisionArea u3 = new CollisionArea();
-            u3.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
-            this.pos2[0] = u3.centerX();
-            this.pos2[1] = u3.centerY();
+            CollisionArea target = new CollisionArea();
+            target.setBounds(this.action.actionData[this.CurTutoId][5], this.action.actionData[this.CurTutoId][6], this.action.actionData[this.CurTutoId][7], this.action.actionData[this.CurTutoId][8]);
+            this.pos2[0] = target.centerX();
+            this.pos2[1] = target.centerY();
         }
-        this.Curr = 0;
+        this.pathStep = 0;
     }
 
     public Tutorial() {
@@ -95,21 +95,21 @@ public class Tutorial {
             this.tutorial.getFrame(this.CurTutoId + 56).paint(g);
             if (this.action.actionData[this.CurTutoId][0] == PointerDragged) {
                 // Moves one path point per paint and loops every 30 frames.
-                this.tutorial.getFrame(55).paintFrame(g, this.pos[this.Curr][0], this.pos[this.Curr][1]);
-                if (this.Curr < 29) {
-                    this.Curr++;
+                this.tutorial.getFrame(55).paintFrame(g, this.pos[this.pathStep][0], this.pos[this.pathStep][1]);
+                if (this.pathStep < 29) {
+                    this.pathStep++;
                 } else {
-                    this.Curr = 0;
+                    this.pathStep = 0;
                 }
             } else {
-                // Curr2 cycles from 0 to 11, so the pointer shows for 5 of every 12 frames.
-                if (this.Curr2 < 5) {
+                // blinkStep cycles from 0 to 11, so the pointer shows for 5 of every 12 frames.
+                if (this.blinkStep < 5) {
                     this.tutorial.getFrame(55).paintFrame(g, this.pos2[0], this.pos2[1]);
                 }
-                if (this.Curr2 <= 10) {
-                    this.Curr2++;
+                if (this.blinkStep <= 10) {
+                    this.blinkStep++;
                 } else {
-                    this.Curr2 = 0;
+                    this.blinkStep = 0;
                 }
             }
         }
