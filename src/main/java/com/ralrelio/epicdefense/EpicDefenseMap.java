@@ -178,7 +178,7 @@ public class EpicDefenseMap extends BlankMap {
 		// Progress steps 30, 50 and 70 each force a repaint so the loading screen advances
 		// mid-load.
 		SimpleGame.loadingStop = 30;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 
 		tileXSum = dis.readInt();
 		tileYSum = dis.readInt();
@@ -231,7 +231,7 @@ public class EpicDefenseMap extends BlankMap {
 		}
 
 		SimpleGame.loadingStop = 50;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 
 		// All three sprite lists share one record layout. It is a flag, then either a body id and
 		// animation name or a rotation byte and image name, then x, y, width and height as ints,
@@ -353,7 +353,7 @@ public class EpicDefenseMap extends BlankMap {
 		}// for
 
 		SimpleGame.loadingStop = 70;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 	}
 
 	/**
