@@ -468,7 +468,7 @@ public class EpicDefenseMapManager extends MapManager {
 
 	private void toMenu() {
 		game.setCurrSys(game.cover, -1, true, true, false);
-		game.cover.setState(1);
+		game.cover.setState(EpicDefenseCover.STATE_MENU);
 	}
 
 	@Override
