@@ -365,7 +365,7 @@ public class EnemyHandler {
 						if(!mm.game.cover.levelOpen[level+1]){
 							mm.game.cover.levelOpen[level+1] = true;
 							mm.game.cover.saveUserRMS();
-							EpicDefenseMain.instance.handler.showToast("Level "+(level+1+1)+" unlock!",0);
+							EpicDefenseMain.instance.handler.showToast("Level "+(level+1+1)+" unlock!",IEpicDefenseHandler.TOAST_LONG);
 						}
 					}
 					// Thresholds are checked from the highest down. A stored star count is only
