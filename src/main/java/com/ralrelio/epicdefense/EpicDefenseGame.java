@@ -170,7 +170,7 @@ public class EpicDefenseGame extends SimpleGame {
 				g.setClip(0, 0, Global.scrWidth, Global.scrHeight);
 
 				// Reached only when loadingStop is at least 100.
-				if (loadingProgress == 100) {
+				if (loadingProgress == loadingMax) {
 					loadingStop = 0;
 					showLoading = false;
 				}

@@ -251,11 +251,11 @@ public class EpicDefenseMapManager extends MapManager {
 			if (level == 0 && !loadTemp) {
 				initTutorial();
 			}
-			SimpleGame.loadingStop = 100;
+			SimpleGame.loadingStop = SimpleGame.loadingMax;
 			loadStep++;
 			return;
 		default:
-			if (SimpleGame.loadingProgress == 100) {
+			if (SimpleGame.loadingProgress == SimpleGame.loadingMax) {
 				startPlay();
 			}
 			return;
