@@ -5,6 +5,7 @@ import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.perspective.PMap;
+import com.brivavan.engine.map.sprite.ai.AIList;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.engine.util.Tool;
 import com.ralrelio.epicdefense.def.Enemys;
@@ -283,7 +284,7 @@ public class EnemyHandler {
 					enemy.initHp(hp[i] * LevelData.diffHpPercent[level][mm.diff] / 100);
 					enemy.setLocation(PMap.tileWH * tilex0 + PMap.tileWH / 2, PMap.tileWH * tiley0 + PMap.tileWH
 							/ 2);
-					enemy.setMoveStyle(0);
+					enemy.setMoveStyle(AIList.ASTAR);
 					enemy.addGold(gold[i]);
 					enemy.addStones(stone[i]);
 					enemy.setHalo(halo[i]);
