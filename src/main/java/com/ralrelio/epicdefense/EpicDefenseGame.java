@@ -179,17 +179,17 @@ public class EpicDefenseGame extends SimpleGame {
 				LoadRotate=LoadRotate>=360?1:LoadRotate+1;
 
 				// pulse the alpha of the spinning rings
-				if(AlphaFlag){
+				if(alphaRising){
 					// Alpha moves by 0.02 per frame between 0.4 and 1.0, about 30 frames each way.
 					if(loadAlpha<1.0f)
 						loadAlpha+=0.02;
 					else
-						AlphaFlag=false;
+						alphaRising=false;
 				}else{
 					if(loadAlpha>0.4)
 						loadAlpha-=0.02;
 					else
-						AlphaFlag=true;
+						alphaRising=true;
 				}
 				
 				g.setColor(1, 1, 1, loadAlpha);
@@ -216,7 +216,7 @@ public class EpicDefenseGame extends SimpleGame {
 	
 	private float LoadRotate=0;
 	private float loadAlpha=0.4f;
-	private boolean AlphaFlag=false;
+	private boolean alphaRising=false;
 
 	/**
 	 * Creates cover and mm after the base load finishes; drawLoading relies on both.
