@@ -472,12 +472,12 @@ public class EnemyHandler {
 					}
 					stoneRemain[s[i] - 1]--;
 					rockPos[i] = Tool.getRandom(wavBean.sum);
-					int index0 = 20;
+					int shiftsLeft = 20;
 					// Only the previous stone's position is avoided, with at most 20 shifts.
 					// Non-adjacent stones can still land on the same enemy.
-					while (lastRock == rockPos[i] && index0 > 0) {
+					while (lastRock == rockPos[i] && shiftsLeft > 0) {
 						rockPos[i] = (rockPos[i] + 1) % wavBean.sum;
-						index0--;
+						shiftsLeft--;
 					}
 					lastRock = rockPos[i];
 				}
