@@ -71,12 +71,12 @@ public class EpicDefense2Desktop extends IEpicDefenseHandlerAdapter {
 	}
 
 	@Override
-	public void achievement(int achiDef) {
+	public void achievement(int achievementId) {
 		
 	}
 
 	@Override
-	public void achievement(int achiDef, float percent, int astep) {
+	public void achievement(int achievementId, float value, int mode) {
 		
 	}
 

@@ -34,7 +34,7 @@ public interface IEpicDefenseHandler {
 	public String getModel();
 	public void setEnableAdRequest(boolean enable);
 
-	public void submitScore(int leaderBoard, int score);
+	public void submitScore(int score, int mode);
 
 	public void achievement(int achievementId);
 

@@ -39,7 +39,7 @@ public class IEpicDefenseHandlerAdapter implements IEpicDefenseHandler {
 	}
 
 	@Override
-	public void submitScore(int leaderBoard, int score) {
+	public void submitScore(int score, int mode) {
 
 	}
 
