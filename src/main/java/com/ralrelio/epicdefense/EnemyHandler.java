@@ -94,13 +94,13 @@ public class EnemyHandler {
 	
 	private void ShowFlag(){
 		int show_index=wave;
-		Level.LevelBean temp=Level.datas[level];
+		Level.LevelBean levelBean=Level.datas[level];
 		if(mm.mode==1){
 			// The next wave's entrances; a wave past the table folds back by half the wave count,
 			// so waves must be at least 2 for this loop to end.
 			show_index++;
-			while(show_index>=temp.waves){
-				show_index-=temp.waves/2;
+			while(show_index>=levelBean.waves){
+				show_index-=levelBean.waves/2;
 			}
 			if(show_index<=Level.datas[level].waves-1){
 				int k=0;
