@@ -26,7 +26,6 @@ import com.brivavan.j2me.lcdui.Image;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
@@ -528,15 +527,13 @@ public class PMap extends ResManager implements Map, Saveable {
 	/** 获取指定TILE坐标的角色 */
 	public Role getRole(int xTile, int yTile) {
 		Role r = roleList.start;
-		Role find = null;
 		while (r != null) {
 			if (r.xTile == xTile && r.yTile == yTile) {
-				find = r;
-				return find;
+				return r;
 			}
 			r = r.next;
 		}
-		return find;
+		return null;
 	}
 
 	public void insertSprite(Block spr, int layer) {
@@ -683,9 +680,8 @@ public class PMap extends ResManager implements Map, Saveable {
 		mapRealHeight = tileWH * tileYSum;
 		viewWidth = Global.scrWidth;
 		viewHeight = Global.scrHeight;
-		int[] tileInfo = new int[] { tileLayer, tileYSum, tileXSum };
 		// Dimensions are [layer][row][column].
-		mapArray = (MapTile[][][]) Array.newInstance(MapTile.class, tileInfo);
+		mapArray = new MapTile[tileLayer][tileYSum][tileXSum];
 		for (int p = 0; p < imgTileEnd.length; p++) {
 			int imgStartNo = 0;
 			if (p == 0) {
@@ -738,8 +734,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		}
 
 		/** 读取地图障碍信息 */
-		pass = (byte[][]) Array.newInstance(byte.class, new int[] { tileYSum,
-				tileXSum });
+		pass = new byte[tileYSum][tileXSum];
 		for (int x = 0; x < tileXSum; x++) {
 			for (int y = 0; y < tileYSum; y++) {
 				if (Sys.BYTE_LOGIC_MAP) {
@@ -1188,7 +1183,7 @@ public class PMap extends ResManager implements Map, Saveable {
 						}
 						// The stored tile number indexes the same cutting order as in loadBaseMap,
 						// so images must be listed and sized as they were at load time.
-						mapArray[l][y][x].img = mapTiles[(int) mapArray[l][y][x].no];
+						mapArray[l][y][x].img = mapTiles[mapArray[l][y][x].no];
 					}
 				}
 			}
@@ -1427,8 +1422,8 @@ public class PMap extends ResManager implements Map, Saveable {
 			StageApplicationAdapter.instance.setLimitRect((viewWidth - w) / 2,
 					(viewHeight - h) / 2, w, h);
 		} else {
-			StageApplicationAdapter.instance.setLimitRect(0, 0, (int) viewWidth,
-					(int) viewHeight);
+			StageApplicationAdapter.instance.setLimitRect(0, 0, viewWidth,
+					viewHeight);
 		}
 	}
 
@@ -1459,8 +1454,8 @@ public class PMap extends ResManager implements Map, Saveable {
 		this.viewY = y;
 		this.viewWidth = width;
 		this.viewHeight = height;
-		StageApplicationAdapter.instance.setLimitRect(0, 0, (int) viewWidth,
-				(int) viewHeight);
+		StageApplicationAdapter.instance.setLimitRect(0, 0, viewWidth,
+				viewHeight);
 	}
 
 	/** 跳过事件数据，格式与loadEvent一致 */
