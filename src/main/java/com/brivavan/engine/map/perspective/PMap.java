@@ -885,7 +885,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			short time = dis.readShort();
 			boolean alert = dis.readBoolean();
 			// 类型1为自动触发事件
-			if (!checkedTrigger && type == 1) {
+			if (!checkedTrigger && type == Event.AUTO_EVENT) {
 				continue;
 			}
 			ScFuncLib.loadEvent(this, x, y, width, height, type, fromScript,
@@ -1321,7 +1321,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		for (int i = 0; i < evtList.size(); i++) {
 			Event te = (Event) evtList.elementAt(i);
 			// 类型1为自动触发事件
-			if (te.type == 1) {
+			if (te.type == Event.AUTO_EVENT) {
 				te.checkEvent(mm);
 			}
 		}
