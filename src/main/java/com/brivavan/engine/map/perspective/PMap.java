@@ -930,36 +930,36 @@ public class PMap extends ResManager implements Map, Saveable {
 		}
 		mapName = name;
 		/** 2.读取地图信息 */
-		try (DataInputStream dis2 = Tool.getDataInputStream(Sys.mapRoot
+		try (DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot
 				+ name)) {
 			SimpleGame.loadingStop = 20;
 			mm.game.forceRepaint();
-			loadBaseMap(dis2);
+			loadBaseMap(dis);
 			adjustViewPort();
-			boolean infd = false;
+			boolean heroPlaced = false;
 			// relyNpc keeps the current NPCs and events, and the NPC and event data in the file is
-			// skipped to keep the stream aligned. infd is true, so heroes are not moved, and the
+			// skipped to keep the stream aligned. heroPlaced is true, so heroes are not moved, and the
 			// view and current system are left alone. The kept roles get back the images that
 			// release freed.
 			if (relyNpc) {
-				infd = true;
-				skipNpc(dis2);
-				skipEvent(dis2);
+				heroPlaced = true;
+				skipNpc(dis);
+				skipEvent(dis);
 				for (Role r = roleList.start; r != null; r = r.next) {
 					r.reload();
 				}
 			} else {
-				infd = loadNpc(dis2);
-				loadEvent(dis2, autoevt);
+				heroPlaced = loadNpc(dis);
+				loadEvent(dis, autoevt);
 			}
 			SimpleGame.loadingStop = 70;
 			mm.game.forceRepaint();
-			byte linkLength = dis2.readByte();
+			byte linkLength = dis.readByte();
 			mapLinkList = new MapLink[linkLength];
 			jumpSprite = new Block[linkLength];
 			for (int i = 0; i < mapLinkList.length; i++) {
 				mapLinkList[i] = new MapLink();
-				mapLinkList[i].read(dis2);
+				mapLinkList[i].read(dis);
 				/** 传送点精灵 */
 				jumpSprite[i] = new AnimatedBlock();
 				// The link sprite sits at the centre of the link rectangle.
@@ -969,12 +969,12 @@ public class PMap extends ResManager implements Map, Saveable {
 						.setAni(new Playerr(Sys.spriteRoot + "Link"), 0);
 			}
 			mm.game.forceRepaint();
-			loadBgNFg(dis2);
+			loadBgNFg(dis);
 			SimpleGame.loadingStop = 80;
 			mm.game.forceRepaint();
 
 			// 重新设置所有主角位置
-			if (!infd) {
+			if (!heroPlaced) {
 				// Tile coordinates go to the tile centre. For example, x = 3 with 16-pixel tiles
 				// gives 3 * 16 + 8 = 56.
 				mm.setHeroesLoc(tileWH * x + tileWH / 2, tileWH * y + tileWH
@@ -1011,7 +1011,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 	/** 加载地图NPC 记录 */
 	public boolean loadNpc(DataInputStream dis) throws IOException {
-		boolean infd = false;
+		boolean heroPlaced = false;
 		// Heroes go into the list before the file's NPCs are added.
 		mm.addHeroes(roleList);
 		int nl = dis.readInt();
@@ -1019,8 +1019,8 @@ public class PMap extends ResManager implements Map, Saveable {
 			int x = dis.readInt();
 			int y = dis.readInt();
 			int id = dis.readInt();
-			byte cmstyle = dis.readByte();
-			byte f = dis.readByte();
+			byte moveStyle = dis.readByte();
+			byte direct = dis.readByte();
 			Role r;
 			// If the file places the main hero, that position wins. The returned flag tells
 			// loadMap to skip the x, y it was given. The coordinates are passed on as read, with
@@ -1028,17 +1028,17 @@ public class PMap extends ResManager implements Map, Saveable {
 			if (id == mm.getMainHero().id) {
 				r = mm.getMainHero();
 				mm.setHeroesLoc(x, y);
-				infd = true;
+				heroPlaced = true;
 				Gdx.app.debug("cat-engine", "hero load at " + x + " " + y);
 			} else {
 				r = new Role(id, mm.getMainHero(), mm.entity, this);
 				addRole(r);
 			}
 			r.setLocation(x, y);
-			r.setMoveStyle(cmstyle);
-			r.setDirForce(f);
+			r.setMoveStyle(moveStyle);
+			r.setDirForce(direct);
 		}
-		return infd;
+		return heroPlaced;
 	}
 
 	public void logic() {
@@ -1101,15 +1101,15 @@ public class PMap extends ResManager implements Map, Saveable {
 		// The saved short id is looked up among roles already in the list; a role that the map
 		// file does not place is added as loadNpc adds one. The saved values are assigned straight
 		// to x and y, as saveNPC took them from x and y.
-		Role nh = map.roleList.getRole(roleNo);
-		if (nh == null) {
-			nh = new Role(roleNo, mm.getMainHero(), mm.entity, map);
-			map.addRole(nh);
+		Role role = map.roleList.getRole(roleNo);
+		if (role == null) {
+			role = new Role(roleNo, mm.getMainHero(), mm.entity, map);
+			map.addRole(role);
 		}
-		nh.x = roleTileX;
-		nh.y = roleTileY;
-		nh.setDirForce(direct);
-		nh.status = status;
+		role.x = roleTileX;
+		role.y = roleTileY;
+		role.setDirForce(direct);
+		role.status = status;
 		Gdx.app.debug("cat-engine", "load npc " + roleNo);
 	}
 
@@ -1356,13 +1356,13 @@ public class PMap extends ResManager implements Map, Saveable {
 		}
 	}
 
-	public void saveNPC(DataBase ldb, Role swapNpc) {
-		ldb.putShort(swapNpc.id);
-		ldb.putShort((short) swapNpc.x);
-		ldb.putShort((short) swapNpc.y);
-		ldb.putByte(swapNpc.getDirect());
-		ldb.putByte(swapNpc.status);
-		Gdx.app.debug("cat-engine", "save npc " + swapNpc.id);
+	public void saveNPC(DataBase ldb, Role npc) {
+		ldb.putShort(npc.id);
+		ldb.putShort((short) npc.x);
+		ldb.putShort((short) npc.y);
+		ldb.putByte(npc.getDirect());
+		ldb.putByte(npc.status);
+		Gdx.app.debug("cat-engine", "save npc " + npc.id);
 	}
 
 	public void scrollTo(int tx, int ty) {
