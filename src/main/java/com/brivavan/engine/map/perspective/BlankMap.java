@@ -43,12 +43,12 @@ public class BlankMap extends PMap {
 			boolean autoEvent) {
 		SimpleGame.setLoadingProgress(0);
 
-		((MapManager) mm).game.repaint();
+		mm.game.repaint();
 		// Scripts and every list from the previous map are emptied before reading, so nothing from
 		// the old map survives the switch but the roles and events that a revive keeps.
 		ScInterPreter.clearScript();
 		ScInterPreter.clearBufScript();
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 		release();
 		// A revive keeps the current roles and events.
 		if (!isRevive) {
@@ -68,7 +68,7 @@ public class BlankMap extends PMap {
 		mapName = name;
 		try (DataInputStream dis = Tool.getDataInputStream(Sys.mapRoot + name)) {
 			SimpleGame.loadingStop = 20;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 
 			loadBaseMap(dis);
 			adjustViewPort();
@@ -84,7 +84,7 @@ public class BlankMap extends PMap {
 				loadEvent(dis, autoEvent);
 			}
 			SimpleGame.loadingStop = 70;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			// The link count is a single byte. Each link gets a jump sprite at its rectangle's
 			// centre, e.g. x=32, width=16 gives 40.
 			int count = dis.readByte();
@@ -99,15 +99,15 @@ public class BlankMap extends PMap {
 				jump.setAni(new Playerr(Sys.spriteRoot + "Link"), 0);
 				jumpSprite[i] = jump;
 			}
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			loadBgNFg(dis);
 			SimpleGame.loadingStop = 80;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			mm.clearFollowPath();
 			// Sized to hold every role plus every map sprite, so both can be sorted together.
 			sortedSprite = new Block[roleList.size + mapSprite.length];
 			needSortSpr = true;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			// A revive keeps the current focus. Only a fresh load refocuses on the hero and hands
 			// the game over to this map manager.
 			if (!isRevive) {
@@ -116,16 +116,16 @@ public class BlankMap extends PMap {
 			}
 
 			SimpleGame.loadingStop = 90;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			SimpleGame.loadingStop = 100;
-			((MapManager) mm).game.forceRepaint();
+			mm.game.forceRepaint();
 			if (!isRevive) {
 
-				if (mm.equals(((MapManager) mm).game.currSubSys)) {
-					((MapManager) mm).game
+				if (mm.equals(mm.game.currSubSys)) {
+					mm.game
 							.setCurrSys(mm, 0, false, false, true);
 				} else {
-					((MapManager) mm).game.setCurrSys(mm, 0, true, true, true);
+					mm.game.setCurrSys(mm, 0, true, true, true);
 				}
 			}
 			// Auto events run last, once the map is fully built and focused.
