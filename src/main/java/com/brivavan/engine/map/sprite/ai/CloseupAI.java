@@ -39,13 +39,13 @@ public class CloseupAI implements AI, Direction {
 				final int x = (role.path[role.pIndex] & 0xffff) * PMap.tileWH + PMap.tileWH / 2;
 				final int y = (role.path[role.pIndex] >>> 16) * PMap.tileWH + PMap.tileWH / 2;
 				if (x > role.x) {
-					role.setDirect(3); // east
+					role.setDirect(RIGHT); // east
 				} else if (x < role.x) {
-					role.setDirect(2); // west
+					role.setDirect(LEFT); // west
 				} else if (y > role.y) {
-					role.setDirect(0); // south
+					role.setDirect(DOWN); // south
 				} else if (y < role.y) {
-					role.setDirect(1); // north
+					role.setDirect(UP); // north
 				}
 				// 判断是否会碰撞 若会 则清除路径信息 否则 移动角色
 				if (!p.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
@@ -149,13 +149,13 @@ public class CloseupAI implements AI, Direction {
 			final int y = (role.path[role.pIndex] >>> 16) * PMap.tileWH + PMap.tileWH / 2;
 
 			if (x > role.x) {
-				role.setDirect(3); // east
+				role.setDirect(RIGHT); // east
 			} else if (x < role.x) {
-				role.setDirect(2); // west
+				role.setDirect(LEFT); // west
 			} else if (y > role.y) {
-				role.setDirect(0); // south
+				role.setDirect(DOWN); // south
 			} else if (y < role.y) {
-				role.setDirect(1); // north
+				role.setDirect(UP); // north
 			}
 
 			// 判断是否会碰撞 若会 则清除路径信息 否则 移动角色
@@ -179,22 +179,22 @@ public class CloseupAI implements AI, Direction {
 	 */
 	public boolean moveMonster(PMap p) {
 		switch (Tool.getRandom() % 4) {
-		case 0:// 下为0
+		case DOWN:// 下为0
 			if (role.y - baseY < moveArea) {
 				role.moveDown(p, true);
 			}
 			break;
-		case 1:// 上为1
+		case UP:// 上为1
 			if (baseY - role.y < moveArea) {
 				role.moveUp(p, true);
 			}
 			break;
-		case 2:// 左为2
+		case LEFT:// 左为2
 			if (baseX - role.x < moveArea) {
 				role.moveLeft(p, true);
 			}
 			break;
-		case 3:// 右为3
+		case RIGHT:// 右为3
 			if (role.x - baseX < moveArea) {
 				role.moveRight(p, true);
 			}

@@ -25,22 +25,22 @@ public class MonsterAI implements AI, Direction {
 	@Override
 	public boolean move(PMap p) {
 		switch (Tool.getRandom() % 4) {
-		case 0:// 下为0
+		case DOWN:// 下为0
 			if (role.y - baseY < moveArea) {
 				role.moveDown(p, true);
 			}
 			break;
-		case 1:// 上为1
+		case UP:// 上为1
 			if (baseY - role.y < moveArea) {
 				role.moveUp(p, true);
 			}
 			break;
-		case 2:// 左为2
+		case LEFT:// 左为2
 			if (baseX - role.x < moveArea) {
 				role.moveLeft(p, true);
 			}
 			break;
-		case 3:// 右为3
+		case RIGHT:// 右为3
 			if (role.x - baseX < moveArea) {
 				role.moveRight(p, true);
 			}

@@ -39,9 +39,9 @@ public class MoveawayAI implements AI, Direction {
 
 		// 0 south, 1 north, 2 west, 3 east
 		if (Math.abs(x) > Math.abs(y)) {
-			return x >= 0 ? 3 : 2;
+			return x >= 0 ? RIGHT : LEFT;
 		} else {
-			return y >= 0 ? 0 : 1;
+			return y >= 0 ? DOWN : UP;
 		}
 	}
 
@@ -112,13 +112,13 @@ public class MoveawayAI implements AI, Direction {
 				final int x = (role.path[role.pIndex] & 0xffff) * PMap.tileWH + PMap.tileWH / 2;
 				final int y = (role.path[role.pIndex] >>> 16) * PMap.tileWH + PMap.tileWH / 2;
 				if (x > role.x) {
-					role.setDirect(3); // east
+					role.setDirect(RIGHT); // east
 				} else if (x < role.x) {
-					role.setDirect(2); // west
+					role.setDirect(LEFT); // west
 				} else if (y > role.y) {
-					role.setDirect(0); // south
+					role.setDirect(DOWN); // south
 				} else if (y < role.y) {
-					role.setDirect(1); // north
+					role.setDirect(UP); // north
 				}
 				// 判断是否会碰撞 若会 则清除路径信息 否则 移动角色
 				if (!p.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
@@ -159,18 +159,18 @@ public class MoveawayAI implements AI, Direction {
 					int tx = (int) role.x / PMap.tileWH;
 					int ty = (int) role.y / PMap.tileWH;
 					switch (f) {
-					case 0:
+					case DOWN:
 						// Each candidate target lies goawayEyeSight/tileWH = 4 tiles from the role
 						// in direction f.
 						ty += goawayEyeSight / PMap.tileWH;
 						break;
-					case 1:
+					case UP:
 						ty -= goawayEyeSight / PMap.tileWH;
 						break;
-					case 2:
+					case LEFT:
 						tx -= goawayEyeSight / PMap.tileWH;
 						break;
-					case 3:
+					case RIGHT:
 						tx += goawayEyeSight / PMap.tileWH;
 						break;
 					}
@@ -208,13 +208,13 @@ public class MoveawayAI implements AI, Direction {
 			final int y = (role.path[role.pIndex] >>> 16) * PMap.tileWH + PMap.tileWH / 2;
 
 			if (x > role.x) {
-				role.setDirect(3); // east
+				role.setDirect(RIGHT); // east
 			} else if (x < role.x) {
-				role.setDirect(2); // west
+				role.setDirect(LEFT); // west
 			} else if (y > role.y) {
-				role.setDirect(0); // south
+				role.setDirect(DOWN); // south
 			} else if (y < role.y) {
-				role.setDirect(1); // north
+				role.setDirect(UP); // north
 			}
 
 			// 判断是否会碰撞 若会 则清除路径信息 否则 移动角色

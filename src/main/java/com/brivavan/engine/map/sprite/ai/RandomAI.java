@@ -29,13 +29,13 @@ public class RandomAI implements AI, Direction {
 				final int x = (role.path[role.pIndex] & 0xffff) * PMap.tileWH + PMap.tileWH / 2;
 				final int y = (role.path[role.pIndex] >>> 16) * PMap.tileWH + PMap.tileWH / 2;
 				if (x > role.x) {
-					role.setDirect(3); // east
+					role.setDirect(RIGHT); // east
 				} else if (x < role.x) {
-					role.setDirect(2); // west
+					role.setDirect(LEFT); // west
 				} else if (y > role.y) {
-					role.setDirect(0); // south
+					role.setDirect(DOWN); // south
 				} else if (y < role.y) {
-					role.setDirect(1); // north
+					role.setDirect(UP); // north
 				}
 				// 判断是否会碰撞 若会 则清除路径信息 否则 移动角色
 				if (!p.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
