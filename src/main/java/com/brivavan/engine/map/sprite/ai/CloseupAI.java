@@ -91,44 +91,44 @@ public class CloseupAI implements AI, Direction {
 				// tried in the order west, north, east, south.
 				int[][] result = new int[4][];
 				int n = 0;
-				int[] temp;
+				int[] path;
 
 				if (p.canPass(role, tx - 1, ty)) {
 					// request takes pixel coordinates: the target position offset by one tile.
-					temp = entity.request(role, (int) target.x - PMap.tileWH, (int) target.y);
-					if (temp != null) {
-						result[n++] = temp;
+					path = entity.request(role, (int) target.x - PMap.tileWH, (int) target.y);
+					if (path != null) {
+						result[n++] = path;
 					}
 				}
 				if (p.canPass(role, tx, ty - 1)) {
-					temp = entity.request(role, (int) target.x, (int) target.y - PMap.tileWH);
-					if (temp != null) {
-						result[n++] = temp;
+					path = entity.request(role, (int) target.x, (int) target.y - PMap.tileWH);
+					if (path != null) {
+						result[n++] = path;
 					}
 				}
 				if (p.canPass(role, tx + 1, ty)) {
-					temp = entity.request(role, (int) target.x + PMap.tileWH, (int) target.y);
-					if (temp != null) {
-						result[n++] = temp;
+					path = entity.request(role, (int) target.x + PMap.tileWH, (int) target.y);
+					if (path != null) {
+						result[n++] = path;
 					}
 				}
 				if (p.canPass(role, tx, ty + 1)) {
-					temp = entity.request(role, (int) target.x, (int) target.y + PMap.tileWH);
-					if (temp != null) {
-						result[n++] = temp;
+					path = entity.request(role, (int) target.x, (int) target.y + PMap.tileWH);
+					if (path != null) {
+						result[n++] = path;
 					}
 				}
 				// The shortest candidate wins, and on equal length the earlier direction is kept.
 				// With no candidates, result[0] is null, so the role's path becomes null.
-				temp = result[0];
+				path = result[0];
 
 				for (int i = 1; i < n; i++) {
-					if (result[i].length < temp.length) {
-						temp = result[i];
+					if (result[i].length < path.length) {
+						path = result[i];
 					}
 				}
 
-				role.path = temp;
+				role.path = path;
 				role.pIndex = 0;
 
 			} else {

@@ -48,7 +48,7 @@ public class MoveawayAI implements AI, Direction {
 	/**
 	 * 寻路方向处理策略
 	 */
-	private int getFF(int d, int f) {
+	private int getFleeDirect(int d, int f) {
 		switch (d) {
 		case 0:
 			switch (f) {
@@ -154,7 +154,7 @@ public class MoveawayAI implements AI, Direction {
 				int[] t = null;// temp
 
 				for (int i = 0; i < 4; i++) {
-					int f = getFF(d, i);
+					int f = getFleeDirect(d, i);
 					// 设置目标路径
 					int tx = (int) role.x / PMap.tileWH;
 					int ty = (int) role.y / PMap.tileWH;
