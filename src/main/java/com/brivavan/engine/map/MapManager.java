@@ -138,7 +138,7 @@ public class MapManager extends BaseSystem {
 		for (Role role = map.roleList.start; role != null; role = role.next) {
 			// Only the first visible role near the main hero, other than the hero itself, gets its
 			// name drawn.
-			if (role.id != ((Role) getMainHero()).id && role.isVisible() && getMainHero().closeTo(role)) {
+			if (role.id != getMainHero().id && role.isVisible() && getMainHero().closeTo(role)) {
 				role.drawName(g);
 				break;
 			} 

@@ -70,7 +70,7 @@ public class ScFuncLib {
 			// Only roles of type 3 are hidden. They stay in the list and are not removed.
 			if (r.type == 3)
 				r.setVisible(false);
-			r = (Role) r.next;
+			r = r.next;
 		}
 	}
 

@@ -1765,7 +1765,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void setNpcAI(Script sc) {
 		int id = sc.getIntValue(0);
 		int ai = sc.getIntValue(1);
-		Role npc = (Role) game.mm.map.roleList.getRole(id);
+		Role npc = game.mm.map.roleList.getRole(id);
 		npc.setMoveStyle(ai);
 	}
 
@@ -1785,7 +1785,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			Script s = (Script) scriptList.elementAt(i);
 			if (s.isMonitorScript) {
 				db.putUTF(s.name);
-				db.putShort(((Role) s.owner).id);
+				db.putShort(s.owner.id);
 				db.putShort(s.currentScriptLine);
 			}
 		}

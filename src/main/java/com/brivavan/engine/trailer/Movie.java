@@ -186,12 +186,12 @@ public class Movie extends BaseSystem{
 				if(!mname.endsWith(".map")) mname += ".map";
 				// Reuses the game's loaded map when the names match. newMap false makes stop()
 				// remove the inserted sprites instead of releasing the map.
-				if(((SimpleGame)game).mm.map != null && mname.equals(((SimpleGame)game).mm.map.mapName)){
-					map = ((SimpleGame)game).mm.map;
+				if(game.mm.map != null && mname.equals(game.mm.map.mapName)){
+					map = game.mm.map;
 					newMap = false;
 				}
 				else{
-					map = new PMap(((SimpleGame)game).mm);
+					map = new PMap(game.mm);
 					map.loadMap(mname, 0, 0,true,false);
 					newMap = true;
 				}
