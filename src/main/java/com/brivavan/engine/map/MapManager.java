@@ -5,11 +5,13 @@ import com.brivavan.engine.BaseSystem;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.beans.Mission;
 import com.brivavan.engine.entity.Entity;
 import com.brivavan.engine.map.event.Event;
 import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.map.sprite.RoleList;
+import com.brivavan.engine.map.sprite.ai.AIList;
 import com.brivavan.engine.notifier.InfoNotify;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreter;
@@ -190,7 +192,7 @@ public class MapManager extends BaseSystem {
 		heroes = new Role[heroSum];
 		for (int i = 0; i < heroSum; i++) {
 			heroes[i] = new Role(i, null, entity, map);
-			heroes[i].setMoveStyle(0);
+			heroes[i].setMoveStyle(AIList.ASTAR);
 			heroes[i].setVisible(false);
 			heroes[i].type = 1;
 		}
@@ -547,7 +549,7 @@ public class MapManager extends BaseSystem {
 
 	private void resetMission() {
 		for (int i = 0; i < Global.missions.length; i++) {
-			Global.missions[i].state = 0;
+			Global.missions[i].state = Mission.NONE;
 		}
 	}
 
@@ -642,14 +644,14 @@ public class MapManager extends BaseSystem {
 		mainHeroId = index;
 		Role hero = heroes[mainHeroId];
 		hero.setVisible(true);
-		hero.setMoveStyle(0);
+		hero.setMoveStyle(AIList.ASTAR);
 		hero.setTarget(null);
 		for (int i = 0; i < heroes.length; i++) {
 			if (index == i) {
 				continue;
 			}
 			Gdx.app.debug("cat-engine", heroes[i].id + " follow " + hero.id);
-			heroes[i].setMoveStyle(4);
+			heroes[i].setMoveStyle(AIList.CLOSEUP);
 			heroes[i].setTarget(hero);
 			hero = heroes[i];
 		}

@@ -724,7 +724,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void PutMission(Script sc) {
 		int missionId = sc.getIntValue(0);
 		Mission t = ScFuncLib.getMission(missionId);
-		if (t.state == 0) {
+		if (t.state == Mission.NONE) {
 			t.putMission();
 		} else {
 			Gdx.app.debug("cat-engine","脚本逻辑错误：已经领取任务！");
