@@ -396,15 +396,15 @@ public class ScFuncLib {
 	public static void setMapSpriteVisible(SimpleGame simpleGame, int layer, int spid, boolean b) {
 		// Layer 0 is the bottom sprites, 1 the middle and 2 the top. Other values do nothing.
 		switch (layer) {
-		case 0: {
+		case PMap.LEVEL_BOTTOM: {
 			simpleGame.mm.map.mapSprite_bottom[spid].setVisible(b);
 			break;
 		}
-		case 1: {
+		case PMap.LEVEL_NORMAL: {
 			simpleGame.mm.map.mapSprite[spid].setVisible(b);
 			break;
 		}
-		case 2: {
+		case PMap.LEVEL_TOP: {
 			simpleGame.mm.map.mapSprite_top[spid].setVisible(b);
 			break;
 		}

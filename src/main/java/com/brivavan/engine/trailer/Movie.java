@@ -210,10 +210,10 @@ public class Movie extends BaseSystem{
 				layer.read(dis);
 				temp[i] = layer;
 				// layer 0 is bottom, 1 is normal, anything else is top
-				if(layer.layer == 0){
+				if(layer.layer == PMap.LEVEL_BOTTOM){
 					bottomLen ++;
 				}
-				else if(layer.layer == 1){
+				else if(layer.layer == PMap.LEVEL_NORMAL){
 					normalLen ++;
 				}
 				else{
@@ -229,11 +229,11 @@ public class Movie extends BaseSystem{
 			int cb = 0;
 			int ct = 0;
 			for(int i = 0; i < layerLen; i ++){
-				if(temp[i].layer == 1){
+				if(temp[i].layer == PMap.LEVEL_NORMAL){
 					layers_normal[cm] = temp[i];
 					cm ++;
 				}
-				else if(temp[i].layer == 0){
+				else if(temp[i].layer == PMap.LEVEL_BOTTOM){
 					layers_bottom[cb] = temp[i];
 					cb ++;
 				}
@@ -244,9 +244,9 @@ public class Movie extends BaseSystem{
 			}
 			if(mode == WITH_MAP){
 				// These group indices must match the removeSprites calls in stop().
-				map.insertSprites(layers_bottom, 0);
-				map.insertSprites(layers_normal, 1);
-				map.insertSprites(layers_top, 2);
+				map.insertSprites(layers_bottom, PMap.LEVEL_BOTTOM);
+				map.insertSprites(layers_normal, PMap.LEVEL_NORMAL);
+				map.insertSprites(layers_top, PMap.LEVEL_TOP);
 			}
 			int kfl = dis.readByte();
 			keyframes = new SpecialFrame[kfl];
@@ -318,9 +318,9 @@ public class Movie extends BaseSystem{
 		else{
 			if(mode == WITH_MAP){
 				map.sortAllSpr();
-				map.removeSprites(layers_bottom, 0);
-				map.removeSprites(layers_normal, 1);
-				map.removeSprites(layers_top, 2);
+				map.removeSprites(layers_bottom, PMap.LEVEL_BOTTOM);
+				map.removeSprites(layers_normal, PMap.LEVEL_NORMAL);
+				map.removeSprites(layers_top, PMap.LEVEL_TOP);
 				map = null;
 			}
 			game.setCurrSys(sys, -1,false, false, false);
