@@ -6,12 +6,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * A keyframe of a layer: on frame frameId the layer stands at paths and plays action actionId.
+ * A keyframe of a layer: on frame frameId the layer stands at pos and plays action actionId.
  */
 public class KeyFrame {
 	public int frameId;
 	public int actionId;
-	public Point paths;
+	public Point pos;
 
 	/**
 	 * Reads [frameId(Short)][actionId(Byte)][x(Short)][y(Short)].
@@ -21,6 +21,6 @@ public class KeyFrame {
 		actionId = dis.readByte();
 		int x = dis.readShort();
 		int y = dis.readShort();
-		paths = new Point(x, y);
+		pos = new Point(x, y);
 	}
 }

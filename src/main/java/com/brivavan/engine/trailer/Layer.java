@@ -170,11 +170,11 @@ public class Layer extends Block{
 			nextKF = keyframes[i];
 			prevKF = keyframes[i-1];
 			if(nextKF.frameId >= currFrame){
-				valx = nextKF.paths.x - prevKF.paths.x;
-				valy = nextKF.paths.y - prevKF.paths.y;
+				valx = nextKF.pos.x - prevKF.pos.x;
+				valy = nextKF.pos.y - prevKF.pos.y;
 				int span = nextKF.frameId-prevKF.frameId;
 				int elapse = currFrame-prevKF.frameId;
-				loc = new Point(prevKF.paths.x+valx*elapse/span,prevKF.paths.y+valy*elapse/span);
+				loc = new Point(prevKF.pos.x+valx*elapse/span,prevKF.pos.y+valy*elapse/span);
 				break;
 			}
 		}

@@ -169,8 +169,8 @@ public class Movie extends BaseSystem{
 	 * [specialFrameNum(Byte)] followed by [type(Byte)] and the special frame each
 	 * then the camera list
 	 * */
-	public void read(String map_name){
-		String sname = map_name;
+	public void read(String sceneName){
+		String sname = sceneName;
 		if(!sname.endsWith(".scene")) sname += ".scene";
 		try(DataInputStream dis = Tool.getDataInputStream(Sys.sceneRoot+sname)){
 			time = dis.readShort();
