@@ -44,8 +44,7 @@ public class CameraList {
 				return c;
 			}
 		}
-		c = null;
-		return c;
+		return null;
 	}
 	
 	public Point getLoc(int aniTime){
