@@ -16,7 +16,7 @@ public class Script {
 	 * Operands at or above this offset are variable references rather than literals. The reference
 	 * minus the offset is the variable index.
 	 */
-	private static int add = 0x100000;
+	private static int varOffset = 0x100000;
 
 	public boolean multiMode;
 
@@ -77,8 +77,8 @@ public class Script {
 		int value = intScript[currentScriptLine][index];
 		// Example: with offset 0x100000, the operand 0x100001 resolves to variable index 1, and
 		// 0x0FFFFF stays a literal.
-		if (value >= add) {
-			value = getValue(value - add);
+		if (value >= varOffset) {
+			value = getValue(value - varOffset);
 		}
 		return value;
 	}
