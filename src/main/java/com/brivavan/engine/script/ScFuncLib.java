@@ -29,20 +29,20 @@ public class ScFuncLib {
 	public static final int shockType_Hor = 2;
 	public static final int shockType_Ran = 3;
 
-	public static void SetCameraLoc(SimpleGame init, int x, int y) {
-		init.mm.map.viewX = x - (Global.sceneWidth >> 1);
-		init.mm.map.viewY = y - (Global.scrHeight >> 1);
-		init.mm.map.adjustViewPort();
+	public static void SetCameraLoc(SimpleGame game, int x, int y) {
+		game.mm.map.viewX = x - (Global.sceneWidth >> 1);
+		game.mm.map.viewY = y - (Global.scrHeight >> 1);
+		game.mm.map.adjustViewPort();
 	}
 
 	// 参数为屏幕宽高的百分比
-	public static void SetSceneSize(SimpleGame init, int x, int y, int x2, int y2) {
+	public static void SetSceneSize(SimpleGame game, int x, int y, int x2, int y2) {
 		// Multiplying before dividing keeps small percentages from rounding to zero. For example,
 		// scrWidth 480 and x 25 give 120.
-		init.x = Global.scrWidth * x / 100;
-		init.y = Global.scrHeight * y / 100;
-		init.x2 = Global.scrWidth * x2 / 100;
-		init.y2 = Global.scrHeight * y2 / 100;
+		game.x = Global.scrWidth * x / 100;
+		game.y = Global.scrHeight * y / 100;
+		game.x2 = Global.scrWidth * x2 / 100;
+		game.y2 = Global.scrHeight * y2 / 100;
 	}
 
 	public static void addBullet(MapManager mm_survive, int x, int y, int tx, int ty, int spd, int res, int frameID,
@@ -56,16 +56,16 @@ public class ScFuncLib {
 	/**
 	 * A team mate is a visible hero; the heroes follow the main hero in a chain.
 	 */
-	public static void addTeam(SimpleGame init, int teamId) {
-		init.mm.heroes[teamId].setVisible(true);
+	public static void addTeam(SimpleGame game, int teamId) {
+		game.mm.heroes[teamId].setVisible(true);
 	}
 
-	public static void blackScreen(SimpleGame init, boolean b) {
-		init.blackScreen(b);
+	public static void blackScreen(SimpleGame game, boolean b) {
+		game.blackScreen(b);
 	}
 
-	public static void clearEnemy(SimpleGame init) {
-		Role r = init.mm.map.roleList.start;
+	public static void clearEnemy(SimpleGame game) {
+		Role r = game.mm.map.roleList.start;
 		while (r != null) {
 			// Only roles of type 3 are hidden. They stay in the list and are not removed.
 			if (r.type == 3)
@@ -74,25 +74,25 @@ public class ScFuncLib {
 		}
 	}
 
-	public static void enterShop(SimpleGame init, int shopId, int[] rands) {
+	public static void enterShop(SimpleGame game, int shopId, int[] rands) {
 		Global.notify.addElement(new InfoNotify("进入商店！", true));
 	}
 
-	public static void gameFinish(SimpleGame init) {
+	public static void gameFinish(SimpleGame game) {
 		Global.notify.addElement(new InfoNotify("游戏完成！", true));
-		init.setCurrSys(init.cover, -1, true, true, true);
+		game.setCurrSys(game.cover, -1, true, true, true);
 	}
 
-	public static void gameOver(SimpleGame init) {
+	public static void gameOver(SimpleGame game) {
 		Global.notify.addElement(new InfoNotify("游戏结束！", true));
-		init.setCurrSys(init.cover, -1, true, true, true);
+		game.setCurrSys(game.cover, -1, true, true, true);
 	}
 
 	/**
 	 * 依次按常量、局部变量查找，都找不到时按道具名称查找
 	 */
-	public static Calcable getCalcable(Script lc, String string) {
-		Calcable ca = getVar(lc, string);
+	public static Calcable getCalcable(Script sc, String string) {
+		Calcable ca = getVar(sc, string);
 		if (ca == null) {// 按道具名称查找
 			ca = getItem(string);
 		}
@@ -117,18 +117,18 @@ public class ScFuncLib {
 		return null;
 	}
 
-	protected static Const getLocalVar(Script lc, String string) {
+	protected static Const getLocalVar(Script sc, String string) {
 		// Local variables are searched before temporaries, so a local shadows a temporary of the
 		// same name.
-		for (int i = 0; i < lc.localVar.size(); i++) {// 从局部
-			if (((Const) lc.localVar.elementAt(i)).name.equals(string)) {
-				return (Const) lc.localVar.elementAt(i);
+		for (int i = 0; i < sc.localVar.size(); i++) {// 从局部
+			if (((Const) sc.localVar.elementAt(i)).name.equals(string)) {
+				return (Const) sc.localVar.elementAt(i);
 			}
 		}
 
-		for (int i = 0; i < lc.tempVar.size(); i++) {// 临时变量
-			if (((Const) lc.tempVar.elementAt(i)).name.equals(string)) {
-				return (Const) lc.tempVar.elementAt(i);
+		for (int i = 0; i < sc.tempVar.size(); i++) {// 临时变量
+			if (((Const) sc.tempVar.elementAt(i)).name.equals(string)) {
+				return (Const) sc.tempVar.elementAt(i);
 			}
 		}
 		return null;
@@ -181,11 +181,11 @@ public class ScFuncLib {
 		return Tool.cutString(Sys.font, buf.toString(), width);
 	}
 
-	protected static Const getVar(Script lc, String str) {
+	protected static Const getVar(Script sc, String str) {
 		// Constants shadow script variables of the same name.
 		Const var = getConst(str);
 		if (var == null) {// 不是常量时查找局部变量
-			var = getLocalVar(lc, str);
+			var = getLocalVar(sc, str);
 		}
 		return var;
 	}
@@ -212,12 +212,12 @@ public class ScFuncLib {
 		map.evtList.addElement(evt);
 	}
 
-	public static void loadGame(SimpleGame init, int i) {
-		init.save.loadGame(i);
+	public static void loadGame(SimpleGame game, int i) {
+		game.save.loadGame(i);
 	}
 
-	public static void loadMap(SimpleGame init, String mName, int px, int py) {
-		init.mm.map.loadMap(mName, px, py, false, true);
+	public static void loadMap(SimpleGame game, String mName, int px, int py) {
+		game.mm.map.loadMap(mName, px, py, false, true);
 	}
 
 	public static void loadMonitorScript(String scriptName) {
@@ -230,15 +230,15 @@ public class ScFuncLib {
 		Global.walkHero.locked = lock;
 	}
 
-	public static void moveFocus(SimpleGame init, int x, int y) {
+	public static void moveFocus(SimpleGame game, int x, int y) {
 		// The offset is relative to the current view and centers a cell. For example, scrWidth
 		// 480, cell width 32, viewX 100 and x 500 give 500 - 256 - 100 = 144.
-		Global.focusMoveX = x - ((Global.scrWidth + init.mm.map.getCellWidth()) >> 1) - init.mm.map.viewX;
-		Global.focusMoveY = y - ((Global.scrHeight + init.mm.map.getCellHeight()) >> 1) - init.mm.map.viewY;
+		Global.focusMoveX = x - ((Global.scrWidth + game.mm.map.getCellWidth()) >> 1) - game.mm.map.viewX;
+		Global.focusMoveY = y - ((Global.scrHeight + game.mm.map.getCellHeight()) >> 1) - game.mm.map.viewY;
 	}
 
-	public static void parseBoxMsg(Script lc, String msgStr, int wid) {
-		msgStr = parseParamInMsg(lc, msgStr);
+	public static void parseBoxMsg(Script sc, String msgStr, int wid) {
+		msgStr = parseParamInMsg(sc, msgStr);
 		Global.textMsg = getMsgColor(msgStr, wid);
 
 		for (int i = 0; i < Global.textMsg.length; i++) {
@@ -251,7 +251,7 @@ public class ScFuncLib {
 	 * For example, "a[x]b[y]c" becomes "a" + value of x + "b" + value of y + "c". Each '[' is
 	 * paired with the next ']'.
 	 */
-	public static String parseParamInMsg(Script lc, String msgStr) {// 找出用参数代替的变量。
+	public static String parseParamInMsg(Script sc, String msgStr) {// 找出用参数代替的变量。
 		// 类似用“[myMoney]”表示当前主角的金钱。
 		String tempPStr = null;
 		if (msgStr.indexOf('[') != -1) {
@@ -266,9 +266,9 @@ public class ScFuncLib {
 					ei = i;
 					tempPStr = msgStr.substring(bi + 1, ei);
 					// The name must resolve, because getVar returning null makes getValue throw.
-					// With lc null, a name that is not a constant reaches getLocalVar and throws
+					// With sc null, a name that is not a constant reaches getLocalVar and throws
 					// there.
-					newStr.append(getVar(lc, tempPStr).getValue());
+					newStr.append(getVar(sc, tempPStr).getValue());
 				}
 				if (msgStr.charAt(i) == '[') {// 出现多个[的情况
 					bi = i;
@@ -285,25 +285,25 @@ public class ScFuncLib {
 		return msgStr;
 	}
 
-	public static AnimatedBlock playAnimation(SimpleGame init, String spFile, int actId, int lx, int ly, int level,
+	public static AnimatedBlock playAnimation(SimpleGame game, String spFile, int actId, int lx, int ly, int level,
 			int freq) {
 		AnimatedBlock ec = new AnimatedBlock(spFile, actId, freq);
 		ec.setLocation(lx, ly);
-		init.mm.map.insertSprite(ec, level);
+		game.mm.map.insertSprite(ec, level);
 		return ec;
 	}
 
-	public static Movie playMovie(SimpleGame init, String str) {
-		init.movie.read(str);
-		init.movie.start();
-		return init.movie;
+	public static Movie playMovie(SimpleGame game, String str) {
+		game.movie.read(str);
+		game.movie.start();
+		return game.movie;
 	}
 
 	/**
 	 * Type 0 plays the file under Sys.soundRoot once as a sound; any other type plays it as music,
 	 * looping as MusicPlayer was set up.
 	 */
-	public static void playSound(SimpleGame init, String s, int type) {
+	public static void playSound(SimpleGame game, String s, int type) {
 		if (type == 0) {
 			SoundPlayer.play(Sys.soundRoot + s, false);
 		} else {
@@ -311,7 +311,7 @@ public class ScFuncLib {
 		}
 	}
 
-	public static AnimatedItem playUIAnimation(SimpleGame init, String aniFile, String aniId, int loop, int x, int y,
+	public static AnimatedItem playUIAnimation(SimpleGame game, String aniFile, String aniId, int loop, int x, int y,
 			int act) {
 		Playerr aniPlayer = new Playerr(Sys.spriteRoot + aniFile);
 		AnimatedItem aniItem = null;
@@ -348,27 +348,27 @@ public class ScFuncLib {
 		}
 	}
 
-	public static void removeTeam(SimpleGame init, int teamId) {
-		init.mm.heroes[teamId].setVisible(false);
+	public static void removeTeam(SimpleGame game, int teamId) {
+		game.mm.heroes[teamId].setVisible(false);
 	}
 
 	/**
 	 * Brings the map back from its DEAD state.
 	 */
-	public static void revive(SimpleGame init) {
-		init.mm.state = MapManager.NORMAL;
+	public static void revive(SimpleGame game) {
+		game.mm.state = MapManager.NORMAL;
 	}
 
-	public static void saveGame(SimpleGame init, int i) {
+	public static void saveGame(SimpleGame game, int i) {
 		// -1 saves into every slot whose rmsExists flag is false, not just the first free one.
 		if (i == -1) {
 			for (int j = 0; j < Global.rmsExists.length; j++) {
 				if (!Global.rmsExists[j]) {
-					init.save.saveGame(j);
+					game.save.saveGame(j);
 				}
 			}
 		} else {
-			init.save.saveGame(i);
+			game.save.saveGame(i);
 		}
 	}
 
@@ -443,7 +443,7 @@ public class ScFuncLib {
 		SimpleGame.shock_displace = displace;
 	}
 
-	public static void showChoice(Script lc, String text, String choice1, String choice2) {
+	public static void showChoice(Script sc, String text, String choice1, String choice2) {
 		// As for a list, a text that does not start with a marker gets the 'D' marker, since
 		// drawMsg needs one.
 		boolean addPrefix = true;
@@ -456,7 +456,7 @@ public class ScFuncLib {
 		if (addPrefix) {
 			text = 'D' + text;
 		}
-		parseBoxMsg(lc, text, SimpleGame.txtW);
+		parseBoxMsg(sc, text, SimpleGame.txtW);
 		Global.choiceSelect1 = choice1;
 		Global.choiceSelect2 = choice2;
 		Global.isChoiceActive = true;
@@ -467,7 +467,7 @@ public class ScFuncLib {
 		Global.notify.addElement(new InfoNotify(text, forceEnd));
 	}
 
-	public static void showListChoice(Script lc, String text, String[] listItems) {
+	public static void showListChoice(Script sc, String text, String[] listItems) {
 		// 首字符不是标记（LABELS）时，在前面补一个'D'标记。
 		boolean addPrefix = true;
 		for (int j = 0; j < Msg.LABELS.length; j++) {
@@ -484,12 +484,12 @@ public class ScFuncLib {
 		}
 
 		// The width is three quarters of the screen minus 50. For example, 480 gives 310.
-		parseBoxMsg(lc, text, (Global.scrWidth >> 2) * 3 - 50);
+		parseBoxMsg(sc, text, (Global.scrWidth >> 2) * 3 - 50);
 		Global.listBoxMsg = listItems;
 		Global.isListBoxActive = true;
 	}
 
-	public static void showMsgBox(Script lc, int roleid, int ts, String msg) {
+	public static void showMsgBox(Script sc, int roleid, int ts, String msg) {
 		Global.textBoxNPC = roleid;
 		// When roleid is below 0 no text is parsed, so the box is shown with whatever
 		// Global.textMsg already holds.
@@ -500,7 +500,7 @@ public class ScFuncLib {
 					SimpleGame.msgIcon.clear();
 					SimpleGame.msgIcon = null;
 				}
-				parseBoxMsg(lc, msg, SimpleGame.txtW);
+				parseBoxMsg(sc, msg, SimpleGame.txtW);
 			} else {// 存在图标。
 				// The icon is rebuilt only when the loaded path does not end with this icon name
 				// plus ".bin". Otherwise the current one is reused and only replays action ts.
@@ -513,7 +513,7 @@ public class ScFuncLib {
 					SimpleGame.msgIcon = new Playerr(Sys.spriteRoot + iconPath);
 				}
 				SimpleGame.msgIcon.playAction(ts, 1);
-				parseBoxMsg(lc, msg, SimpleGame.txtW);
+				parseBoxMsg(sc, msg, SimpleGame.txtW);
 			}
 		}
 		Global.isTextBoxActive = true;
@@ -521,24 +521,24 @@ public class ScFuncLib {
 		Global.resetKeyState();
 	}
 
-	public static void showNpcEmo(SimpleGame init, int roleid, int emoid) {
+	public static void showNpcEmo(SimpleGame game, int roleid, int emoid) {
 		if (emoid > -1) {
-			Role r = init.mm.map.roleList.getRole(roleid);
+			Role r = game.mm.map.roleList.getRole(roleid);
 			if (r != null) {
 				r.showEmo(emoid);
 			}
 		}
 	}
 
-	public static void showStory(SimpleGame simpleGame, Script lc) {
-		String imgpath = lc.getStrValue(0);
+	public static void showStory(SimpleGame simpleGame, Script sc) {
+		String imgpath = sc.getStrValue(0);
 		// An empty path keeps the previous storyScreen.
 		if (!imgpath.equals("")) {
 			simpleGame.storyScreen = new Playerr(Sys.spriteRoot + imgpath);
 		}
 
-		String msg = lc.getStrValue(1);
-		parseBoxMsg(lc, msg, SimpleGame.storyWidth);
+		String msg = sc.getStrValue(1);
+		parseBoxMsg(sc, msg, SimpleGame.storyWidth);
 
 		Global.isStoryScreenActive = true;
 		// The story starts just below the screen bottom, 20 pixels from the left.
@@ -557,9 +557,9 @@ public class ScFuncLib {
 		SimpleGame.splashColor2 = col2;
 	}
 
-	public static void startGame(SimpleGame init) {
-		init.mm.initDefaultStart();
-		init.mm.loadDefaultMap();
+	public static void startGame(SimpleGame game) {
+		game.mm.initDefaultStart();
+		game.mm.loadDefaultMap();
 	}
 
 	public static void stopAllScripts() {
@@ -569,7 +569,7 @@ public class ScFuncLib {
 	/**
 	 * Stops all music.
 	 */
-	public static void stopSound(SimpleGame init) {
+	public static void stopSound(SimpleGame game) {
 		for (int i = 0; i < MusicPlayer.musics.length; i++) {
 			MusicPlayer.stop(i);
 		}
