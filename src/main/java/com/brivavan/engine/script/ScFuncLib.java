@@ -106,10 +106,10 @@ public class ScFuncLib {
 	/**
 	 * 找出指定道具
 	 */
-	public static Item getItem(String to) {
+	public static Item getItem(String name) {
 		for (int i = 0; i < Global.itemList.length; i++) {
 			if (Global.itemList[i] != null) {
-				if (Global.itemList[i].name.equals(to)) {
+				if (Global.itemList[i].name.equals(name)) {
 					return Global.itemList[i];
 				}
 			}
@@ -194,19 +194,19 @@ public class ScFuncLib {
 		Global.notify.addElement(new InfoNotify("战斗！"));
 	}
 
-	public static void loadEvent(PMap map, int x, int y, int w, int h, int eventStyle, boolean e, String sName,
-			int roleId, boolean dontMove) {
+	public static void loadEvent(PMap map, int x, int y, int w, int h, int eventStyle, boolean passable, String sName,
+			int roleId, boolean isQuick) {
 		// 导入的脚本
 		Role r = map.roleList.getRole(roleId);
 		// roleId must name an existing role, since r.id is read right after.
-		ScInterPreter.LoadScript(sName, r, dontMove);
+		ScInterPreter.LoadScript(sName, r, isQuick);
 		Gdx.app.debug("cat-engine", "find role " + r.id);
 
 		// 新建事件
-		Event evt = new Event(e, r);
+		Event evt = new Event(passable, r);
 		evt.scriptName = sName;
 		evt.setLoacation(map, x, y, w, h);
-		evt.setQuick(dontMove);
+		evt.setQuick(isQuick);
 
 		evt.setEventStyle(map.mm, eventStyle);
 		map.evtList.addElement(evt);
@@ -221,9 +221,9 @@ public class ScFuncLib {
 	}
 
 	public static void loadMonitorScript(String scriptName) {
-		Script k = ScInterPreter.LoadScript(Sys.scriptRoot + scriptName, Global.walkHero, false);
-		k.isMonitorScript = true;
-		ScInterPreter.regScript(k);
+		Script script = ScInterPreter.LoadScript(Sys.scriptRoot + scriptName, Global.walkHero, false);
+		script.isMonitorScript = true;
+		ScInterPreter.regScript(script);
 	}
 
 	public static void lockHero(boolean lock) {
@@ -253,7 +253,7 @@ public class ScFuncLib {
 	 */
 	public static String parseParamInMsg(Script sc, String msgStr) {// 找出用参数代替的变量。
 		// 类似用“[myMoney]”表示当前主角的金钱。
-		String tempPStr = null;
+		String paramName = null;
 		if (msgStr.indexOf('[') != -1) {
 			StringBuffer newStr = new StringBuffer();
 
@@ -264,11 +264,11 @@ public class ScFuncLib {
 			for (int i = bi + 1; i < msgStr.length(); i++) {
 				if (msgStr.charAt(i) == ']') {
 					ei = i;
-					tempPStr = msgStr.substring(bi + 1, ei);
+					paramName = msgStr.substring(bi + 1, ei);
 					// The name must resolve, because getVar returning null makes getValue throw.
 					// With sc null, a name that is not a constant reaches getLocalVar and throws
 					// there.
-					newStr.append(getVar(sc, tempPStr).getValue());
+					newStr.append(getVar(sc, paramName).getValue());
 				}
 				if (msgStr.charAt(i) == '[') {// 出现多个[的情况
 					bi = i;
@@ -378,7 +378,7 @@ public class ScFuncLib {
 		ct.setValue(value);
 	}
 
-	public static void setMainHero(MapManager mm, int roleid, Entity role) {
+	public static void setMainHero(MapManager mm, int roleid, Entity entity) {
 		mm.setMainHeroId(roleid);
 	}
 
@@ -413,12 +413,12 @@ public class ScFuncLib {
 		}
 	}
 
-	public static void NpcPlayAction(Role r, int type, int frm) {
-		r.playActionForce(type, frm);
+	public static void NpcPlayAction(Role r, int action, int count) {
+		r.playActionForce(action, count);
 	}
 
-	public static void setWeather(MapManager mm_battle, int rainLevelMax, int speedLevelMax, int interval) {
-		mm_battle.setEffect(rainLevelMax, speedLevelMax, interval);
+	public static void setWeather(MapManager mm, int weatherType, int level, int wind) {
+		mm.setEffect(weatherType, level, wind);
 	}
 
 	public static void shock(int cnt) {
@@ -489,7 +489,7 @@ public class ScFuncLib {
 		Global.isListBoxActive = true;
 	}
 
-	public static void showMsgBox(Script sc, int roleid, int ts, String msg) {
+	public static void showMsgBox(Script sc, int roleid, int iconAction, String msg) {
 		Global.textBoxNPC = roleid;
 		// When roleid is below 0 no text is parsed, so the box is shown with whatever
 		// Global.textMsg already holds.
@@ -503,7 +503,7 @@ public class ScFuncLib {
 				parseBoxMsg(sc, msg, SimpleGame.txtW);
 			} else {// 存在图标。
 				// The icon is rebuilt only when the loaded path does not end with this icon name
-				// plus ".bin". Otherwise the current one is reused and only replays action ts.
+				// plus ".bin". Otherwise the current one is reused and only replays action iconAction.
 				if (SimpleGame.msgIcon != null
 						&& !(SimpleGame.msgIcon.ag.path.endsWith(iconPath + ".bin"))) {
 					SimpleGame.msgIcon.clear();
@@ -512,7 +512,7 @@ public class ScFuncLib {
 				} else if (SimpleGame.msgIcon == null) {
 					SimpleGame.msgIcon = new Playerr(Sys.spriteRoot + iconPath);
 				}
-				SimpleGame.msgIcon.playAction(ts, 1);
+				SimpleGame.msgIcon.playAction(iconAction, 1);
 				parseBoxMsg(sc, msg, SimpleGame.txtW);
 			}
 		}
