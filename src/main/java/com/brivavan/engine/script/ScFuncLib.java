@@ -318,8 +318,7 @@ public class ScFuncLib {
 
 		// An empty aniId never matches, so each call with it adds a new item.
 		for (int i = 0; i < Global.uiItem.size() && !(aniId.equals("")); i++) {
-			AnimatedItem uiItem = null;
-			uiItem = (AnimatedItem) Global.uiItem.elementAt(i);
+			AnimatedItem uiItem = (AnimatedItem) Global.uiItem.elementAt(i);
 			if (aniId.equals(uiItem.animId)) {
 				// The item keeps its own player, so the one loaded above is released.
 				aniPlayer.clear();
