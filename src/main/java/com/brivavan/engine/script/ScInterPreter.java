@@ -464,11 +464,11 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	private void LoadEvent(Role owner, Script sc) {
 		int x, y;
-		int asid = sc.getIntValue(0);
+		int eventStyle = sc.getIntValue(0);
 		x = sc.getIntValue(1);
 		y = sc.getIntValue(2);
-		int t = sc.getIntValue(3);
-		int param = sc.getIntValue(4);
+		int width = sc.getIntValue(3);
+		int height = sc.getIntValue(4);
 		// An x or y of -1 asks for a random spot. Tiles are drawn modulo half the map size, and
 		// the draw repeats until the pass value at that tile is 0. For example, 40 tiles wide
 		// gives x in the range 0..19 when the random value is non-negative.
@@ -483,9 +483,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		}
 		String scName = Sys.scriptRoot + sc.getStrValue(0);
 		boolean isPass = sc.getIntValue(5) == 0 ? false : true;
-		int spd = sc.getIntValue(6);
-		boolean isVis = sc.getIntValue(7) == 0 ? false : true;
-		ScFuncLib.loadEvent(game.mm.map, x, y, t, param, asid, isPass, scName, spd, isVis);
+		int roleId = sc.getIntValue(6);
+		boolean isQuick = sc.getIntValue(7) == 0 ? false : true;
+		ScFuncLib.loadEvent(game.mm.map, x, y, width, height, eventStyle, isPass, scName, roleId, isQuick);
 		Gdx.app.debug("cat-engine",scName);
 	}
 
@@ -565,9 +565,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				int methodSize = dis.readShort();
 				for (int i = 0; i < methodSize; i++) {
 					String methodName = dis.readUTF();
-					byte p = dis.readByte();
+					byte paramSum = dis.readByte();
 					short pos = dis.readShort();
-					s.method.put(methodName, new Method(methodName, p, pos));
+					s.method.put(methodName, new Method(methodName, paramSum, pos));
 				}
 
 				// 载入脚本常量
@@ -671,13 +671,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	private void PlayAnim(Script sc) {
 		String name = sc.getStrValue(0);
-		int x = sc.getIntValue(0);
-		int y = sc.getIntValue(1);
-		int dir = sc.getIntValue(2);
-		int startIndex = sc.getIntValue(3);
+		int actionId = sc.getIntValue(0);
+		int x = sc.getIntValue(1);
+		int y = sc.getIntValue(2);
+		int level = sc.getIntValue(3);
 		int loop = sc.getIntValue(4);
 		boolean isStop = sc.getIntValue(5) == 0 ? false : true;
-		AnimatedBlock ab = ScFuncLib.playAnimation(game, name, x, y, dir, startIndex, loop);
+		AnimatedBlock ab = ScFuncLib.playAnimation(game, name, actionId, x, y, level, loop);
 		// When the blocking flag is set, non-multi-mode scripts wait in runScript until this
 		// animation reports isEnd.
 		if (isStop) {
@@ -707,12 +707,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void PlayUIAnim(Script sc) {
 		String sprName = sc.getStrValue(0);
 		String tag = sc.getStrValue(1);
-		int x = sc.getIntValue(0);
-		int y = sc.getIntValue(1);
-		int showTime = sc.getIntValue(2);
-		int lockTime = sc.getIntValue(3);
+		int loop = sc.getIntValue(0);
+		int x = sc.getIntValue(1);
+		int y = sc.getIntValue(2);
+		int action = sc.getIntValue(3);
 		boolean isStop = sc.getIntValue(4) == 0 ? false : true;
-		AnimatedItem ab = ScFuncLib.playUIAnimation(game, sprName, tag, x, y, showTime, lockTime);
+		AnimatedItem ab = ScFuncLib.playUIAnimation(game, sprName, tag, loop, x, y, action);
 		if (isStop) {
 			blockingAction = ab.ag;
 		}
@@ -839,11 +839,11 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			// 64 targets 80.
 			int moveToX = sc.getIntValue(1) + (game.mm.map.getCellWidth() >> 1);
 			int moveToY = sc.getIntValue(2) + (game.mm.map.getCellHeight() >> 1);
-			float prevX = moveToX - currOwner.x;
-			float prevY = moveToY - currOwner.y;
-			currOwner.moveX = prevX;
-			currOwner.moveY = prevY;
-			Gdx.app.debug("cat-engine","move x=" + prevX + " y=" + prevY);
+			float moveX = moveToX - currOwner.x;
+			float moveY = moveToY - currOwner.y;
+			currOwner.moveX = moveX;
+			currOwner.moveY = moveY;
+			Gdx.app.debug("cat-engine","move x=" + moveX + " y=" + moveY);
 
 		}
 	}
@@ -863,10 +863,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 * @param sc
 	 */
 	private void SetMapSpriteVisible(Script sc) {
-		int line = sc.getIntValue(0);
-		int column = sc.getIntValue(1);
+		int layer = sc.getIntValue(0);
+		int spriteId = sc.getIntValue(1);
 		boolean visible = sc.getIntValue(2) == 0 ? false : true;
-		ScFuncLib.setMapSpriteVisible(game, line, column, visible);
+		ScFuncLib.setMapSpriteVisible(game, layer, spriteId, visible);
 	}
 
 	/**
@@ -947,10 +947,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 * @param sc
 	 */
 	private void SetWeather(Script sc) {
-		int id = sc.getIntValue(0);
-		int density = sc.getIntValue(1);
-		int frequency = sc.getIntValue(2);
-		ScFuncLib.setWeather(game.mm, id, density, frequency);
+		int weatherType = sc.getIntValue(0);
+		int level = sc.getIntValue(1);
+		int wind = sc.getIntValue(2);
+		ScFuncLib.setWeather(game.mm, weatherType, level, wind);
 	}
 
 	/**
@@ -959,10 +959,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	private void ShowBoxMsg(Script sc) {
 		int npcId = sc.getIntValue(0);
-		int height = sc.getIntValue(1);
-		String master = sc.getStrValue(0);
-		String str = "D" + Global.npcList[npcId].name + "：" + master;
-		ScFuncLib.showMsgBox(sc, npcId, height, str);
+		int iconAction = sc.getIntValue(1);
+		String text = sc.getStrValue(0);
+		String str = "D" + Global.npcList[npcId].name + "：" + text;
+		ScFuncLib.showMsgBox(sc, npcId, iconAction, str);
 	}
 
 	/**
@@ -1520,9 +1520,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		case 42: {
 			int npcId = script.getIntValue(0);
 			boolean visible = script.getIntValue(1) == 0 ? false : true;
-			Role tmpSpr = game.mm.map.roleList.getRole(npcId);
-			if (tmpSpr != null) {
-				tmpSpr.setVisible(visible);
+			Role npc = game.mm.map.roleList.getRole(npcId);
+			if (npc != null) {
+				npc.setVisible(visible);
 			}
 		}
 			break;
@@ -1681,9 +1681,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		
 		case 69: {
 			// Both string arguments are parsed as base-16 integers.
-			int delay = Integer.parseInt(script.getStrValue(0), 16);
-			int startAlpha = Integer.parseInt(script.getStrValue(1), 16);
-			ScFuncLib.splash(script.getIntValue(0), delay, startAlpha);
+			int color = Integer.parseInt(script.getStrValue(0), 16);
+			int color2 = Integer.parseInt(script.getStrValue(1), 16);
+			ScFuncLib.splash(script.getIntValue(0), color, color2);
 		}
 		break;
 		
