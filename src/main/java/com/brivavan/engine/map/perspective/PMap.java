@@ -880,16 +880,16 @@ public class PMap extends ResManager implements Map, Saveable {
 			short width = dis.readShort();
 			short height = dis.readShort();
 			byte type = dis.readByte();
-			boolean fromScript = dis.readBoolean();
+			boolean passable = dis.readBoolean();
 			String scriptPath = Sys.scriptRoot + dis.readUTF();
-			short time = dis.readShort();
-			boolean alert = dis.readBoolean();
+			short roleId = dis.readShort();
+			boolean isQuick = dis.readBoolean();
 			// 类型1为自动触发事件
 			if (!checkedTrigger && type == Event.AUTO_EVENT) {
 				continue;
 			}
-			ScFuncLib.loadEvent(this, x, y, width, height, type, fromScript,
-					scriptPath, time, alert);
+			ScFuncLib.loadEvent(this, x, y, width, height, type, passable,
+					scriptPath, roleId, isQuick);
 
 		}
 	}
