@@ -48,7 +48,7 @@ public class Enemys {
 			colLenght = is.readInt();
 			types = new int[colLenght];
 			for (int i = 0; i < types.length; i++) {
-				types[i] = (int) is.readByte();
+				types[i] = is.readByte();
 			}
 			rowLenght = is.readInt();
 			datas = new EnemysBean[rowLenght];

@@ -43,7 +43,7 @@ public class Level {
 			colLenght = is.readInt();
 			types = new int[colLenght];
 			for (int i = 0; i < types.length; i++) {
-				types[i] = (int) is.readByte();
+				types[i] = is.readByte();
 			}
 			rowLenght = is.readInt();
 			datas = new LevelBean[rowLenght];

@@ -30,7 +30,7 @@ public class Level0Waves {
 			colLenght = is.readInt();
 			types = new int[colLenght];
 			for (int i = 0; i < types.length; i++) {
-				types[i] = (int) is.readByte();
+				types[i] = is.readByte();
 			}
 			rowLenght = is.readInt();
 			datas = new LevelWaveBean[rowLenght];
