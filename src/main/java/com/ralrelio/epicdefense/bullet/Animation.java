@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.bullet;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
@@ -102,12 +103,12 @@ public class Animation extends BaseBullet {
 		}
 		if (filterDraw) {
 			// additive blending (GL_SRC_ALPHA, GL_ONE)
-			g.setBlendFunction(770, 1);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		}
 		ani.paint(g, x + screenX, y + screenY);
 		if (filterDraw) {
 			// back to normal alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
-			g.setBlendFunction(770, 771);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.enemy;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.android.StageApplicationAdapter;
@@ -282,10 +283,10 @@ public class BaseEnemy extends Role {
 				float a = ((hurtColor >>> 24) & 0xFF) / 255F;
 				g.setColor(r, g1, b, a);
 				// additive blending (GL_SRC_ALPHA, GL_ONE)
-				if (hurtFilterColor) g.setBlendFunction(770, 1);
+				if (hurtFilterColor) g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 				anim.paint(g, x - x2, y - y2);
 				// normal alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
-				if (hurtFilterColor) g.setBlendFunction(770, 771);
+				if (hurtFilterColor) g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				g.setColor(1f, 1f, 1f, 1f);
 				if (hurtColorDelay <= 0) hurtColor = 0;
 			}

@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.tower;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.entity.Entity;
@@ -313,9 +314,9 @@ public class BaseTurret extends Role {
 
 		if (light) {
 			// additive blending for the highlight pass, then back to normal alpha blending
-			g.setBlendFunction(770, 1);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			anim.paint(g, x + drawX, y + drawY);
-			g.setBlendFunction(770, 771);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.tower;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
@@ -41,7 +42,7 @@ public class NWWT_Frost_Tower extends BaseTurret {
 		super.drawBody(g, viewX, viewY);
 		if(mons.size()>0){
 			g.setColor(1F, 1F, 1F, 0.5f);
-			g.setBlendFunction(770, 1);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			
 			for(int i=0;i<mons.size();i++){
 				BaseEnemy enemy = mons.elementAt(i);
@@ -56,7 +57,7 @@ public class NWWT_Frost_Tower extends BaseTurret {
 				revani.setScale(0.4f);
 				revani.paint(g, enemy.x, enemy.y-enemy.height/4);
 			}
-			g.setBlendFunction(770,771);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			g.setColor(1f,1f,1f,1f);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.tower;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
@@ -290,7 +291,7 @@ public class Stone_Tower extends BaseTurret {
 		// them.
 		if(light){
 			// additive blending (GL_SRC_ALPHA, GL_ONE)
-			g.setBlendFunction(770, 1);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			if(stones[1]==STONE_THUNDER){
 				anim.getFrame(12).paintFrame(g, this.x + x + stoneArea[1].centerX(),
 						this.y + y + stoneArea[1].centerY());
@@ -317,7 +318,7 @@ public class Stone_Tower extends BaseTurret {
 				}
 				}
 			// normal alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
-			g.setBlendFunction(770, 771);
+			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		    // Preview of the tower that adding stone FinishStone would complete; -1 means no
 		    // preview.
 		    int a=getFinishTowerKind(FinishStone);
