@@ -181,8 +181,8 @@ public class GemMagicTyphoon extends BaseBullet {
       this.speeds = new float[2];
       // Converts degrees to radians. sin drives x and cos drives y, so 0 degrees moves along +y.
       // Speed is lineSpeed + 5, e.g. 3 gives 8 per tick, so about 41 ticks to pass 325.
-      this.speeds[0] = MathUtils.sin((float)angle * 0.017453292F) * (this.lineSpeed + 5.0F);
-      this.speeds[1] = MathUtils.cos((float)angle * 0.017453292F) * (this.lineSpeed + 5.0F);
+      this.speeds[0] = MathUtils.sin((float)angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
+      this.speeds[1] = MathUtils.cos((float)angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
       return this;
    }
 

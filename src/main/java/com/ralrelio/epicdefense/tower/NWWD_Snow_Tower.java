@@ -1,5 +1,6 @@
 package com.ralrelio.epicdefense.tower;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
@@ -26,9 +27,9 @@ public class NWWD_Snow_Tower extends BaseTurret {
 		// The shot aims at the point getLocationNextStep(30) returns, not the target's current
 		// position, so the arc ends ahead of a moving enemy.
 		float[] tp = target.getLocationNextStep(30);
-		// 57.295776 is 180/π, giving degrees. The y difference is taken top minus bottom because
+		// radiansToDegrees is 180/π, giving degrees. The y difference is taken top minus bottom because
 		// screen y grows downward: a point straight right gives 0 and straight above gives 90.
-		angle = (int) (Math.atan2(y2 - tp[1], tp[0] - x2) * 57.295776f);
+		angle = (int) (Math.atan2(y2 - tp[1], tp[0] - x2) * MathUtils.radiansToDegrees);
 
 		ParabolaBullet bullet = ParabolaBullet.newObject(level, map, x2,
 				y2, tp[0], tp[1], bean.hurtRange, getAtt(level), angle, getCritPro());

@@ -47,7 +47,7 @@ public class NWWT_Frost_Tower extends BaseTurret {
 			for(int i=0;i<mons.size();i++){
 				BaseEnemy enemy = mons.elementAt(i);
 				float dtmp = (float)Math.sqrt(((enemy.x-x)*(enemy.x-x)+(y-80-enemy.y+enemy.height/4)*(y-80-enemy.y+enemy.height/4)));
-				float atmp = MathUtils.atan2(y-80-enemy.y+enemy.height/4, x- enemy.x)*57.295776f;
+				float atmp = MathUtils.atan2(y-80-enemy.y+enemy.height/4, x- enemy.x)*MathUtils.radiansToDegrees;
 				
 				ani.setScale(dtmp/256f, 0.5f);
 				ani.setRotate(180-atmp);
