@@ -133,11 +133,11 @@ public class ClearBullet extends BaseBullet {
 		if (slowProb != 0 && (slowProb == 1 || Tool.getProb((int) (slowProb * 100)))) {
 			if (slowTime > 0 && slowEffect > 0) {
 				target.setHurtColor(0x880000ff, slowTime, false);
-				target.addBuffSpeed(1 - slowEffect, slowTime, 1);
+				target.addBuffSpeed(1 - slowEffect, slowTime, BaseEnemy.HALO_WIND);
 			}
 		}
 		// two wind stones and a thunder one: the wind halo halves it
-		target.hurt(power, false, 1, critPro);
+		target.hurt(power, false, BaseEnemy.HALO_WIND, critPro);
 		EpicDefenseMapManager.addAnimation(Animation.newObject(Sys.spriteRoot + "Tower_Bullet", 8, x, y));
 	}
 

@@ -103,10 +103,10 @@ public class CloudBullet extends BaseBullet {
       // A slowProb of 1.0 skips the roll. Other values become a percent chance, e.g. 0.25 gives 25
       // out of 100. The speed factor is 1 - slowEffect, so 0.3 leaves 70% speed.
       if (this.slowProb != 0.0F && (this.slowProb == 1.0F || Tool.getProb((int)(this.slowProb * 100.0F), 100)) && this.slowTime > 0 && this.slowEffect > 0.0F) {
-         this.target.addBuffSpeed(1.0F - this.slowEffect, this.slowTime, 3);
+         this.target.addBuffSpeed(1.0F - this.slowEffect, this.slowTime, BaseEnemy.HALO_THUNDER);
       }
 
-      this.target.hurt(this.power, false, 3, this.critPro);
+      this.target.hurt(this.power, false, BaseEnemy.HALO_THUNDER, this.critPro);
    }
 
    public boolean isInUse() {

@@ -97,7 +97,7 @@ public class GemMagicCloud extends BaseBullet {
          // Compares squared distances, so r 45 means within 45 units. Enemies in the hurricane
          // state are skipped. The walkType must match unless this object's walkType is 2.
          if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == 2)) {
-            es.hurt(this.power, false, 3, 0.0F);
+            es.hurt(this.power, false, BaseEnemy.HALO_THUNDER, 0.0F);
          }
       }
 

@@ -119,7 +119,7 @@ public class GemMagicTyphoon extends BaseBullet {
             }
 
             // Damage is applied on every tick an enemy stays inside r, not once per enemy.
-            es.hurt(this.power, false, 1, this.critPro);
+            es.hurt(this.power, false, BaseEnemy.HALO_WIND, this.critPro);
          }
       }
 

@@ -162,12 +162,12 @@ public class IceSwordBullet extends BaseBullet {
 
 					target.setHurtColor(0x880000ff, slowTime, false);
 					// The buff value is 1 - slowEffect, e.g. slowEffect 0.3 passes 0.7.
-					target.addBuffSpeed(1 - slowEffect, slowTime, 2);
+					target.addBuffSpeed(1 - slowEffect, slowTime, BaseEnemy.HALO_ICE);
 				}
 			}
 		}
 
-		target.hurt(power, false, 1, critPro);
+		target.hurt(power, false, BaseEnemy.HALO_WIND, critPro);
 		Animation ani = Animation.newObject(Sys.spriteRoot + "Tower_Bullet", 3, x,
 				y);
 		ani.ani.setRotate(Tool.getRandom(360));

@@ -160,14 +160,14 @@ public class LightBullet extends BaseBullet {
 				if (slowTime > 0 && slowEffect > 0) {
 					// Bosses skip both the slow and its bound effect animation.
 					if (!target.isBoss()) {
-						target.addBuffSpeed(1 - slowEffect, slowTime, 3);
+						target.addBuffSpeed(1 - slowEffect, slowTime, BaseEnemy.HALO_THUNDER);
 						EpicDefenseMapManager.addAnimation(Animation.newObject(Sys.spriteRoot
 								+ "Tower_Bullet", target, 14, x, y, false));
 					}
 				}
 			}
 		}
-		target.hurt(power, false,3, critPro);
+		target.hurt(power, false,BaseEnemy.HALO_THUNDER, critPro);
 
 		// Impact animation is bound to the target, so it follows the enemy after the bullet is
 		// gone.

@@ -119,7 +119,7 @@ public class ParabolaBullet extends BaseBullet {
 					// walkType 2 hits every enemy in range. Any other value hits only enemies with
 					// the same walk type.
 					if (walkType == enemy.bean.walkType || walkType == 2) {
-						enemy.hurt(power, false,2, critPro);
+						enemy.hurt(power, false,BaseEnemy.HALO_ICE, critPro);
 					}
 				}
 			}

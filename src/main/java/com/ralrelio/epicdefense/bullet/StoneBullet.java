@@ -112,11 +112,11 @@ public class StoneBullet extends BaseBullet {
 			if (slowTime > 0 && slowEffect > 0) {
 				target.setHurtColor(0x440000FF, slowTime, false);
 				// Speed factor is 1 - slowEffect, e.g. 0.3 gives 0.7 for slowTime ticks.
-				target.addBuffSpeed(1 - slowEffect, slowTime, 2);
+				target.addBuffSpeed(1 - slowEffect, slowTime, BaseEnemy.HALO_ICE);
 			}
 		}
 
-		target.hurt(power, false, 0, 0);
+		target.hurt(power, false, BaseEnemy.HALO_NONE, 0);
 
 		EpicDefenseMapManager.addAnimation(Animation
 				.newObject(Sys.spriteRoot + "Tower_Bullet", 1, x, y));

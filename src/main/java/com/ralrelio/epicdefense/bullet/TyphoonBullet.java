@@ -151,7 +151,7 @@ public class TyphoonBullet extends BaseBullet {
 			if ((x - e.x) * (x - e.x) + (y - e.y) * (y - e.y) < r * r) {// 范围内
 				// walkType 2 hits every walk type.
 				if (walkType == e.bean.walkType || walkType == 2) {
-					e.hurt2(power, false, 1, critPro, 1);
+					e.hurt2(power, false, BaseEnemy.HALO_WIND, critPro, 1);
 					// At most one unused grab is rolled successfully per enemy hit, tried in
 					// order.
 					for (int j = 0; j < set.length; j++) {
@@ -168,7 +168,7 @@ public class TyphoonBullet extends BaseBullet {
 					if (slowProb != 0 && (slowProb == 1 || Tool.getProb((int) (slowProb * 100)))
 							&& slowTime > 0 && slowEffect > 0) {
 						e.setHurtColor(0x440000FF, slowTime, false);
-						e.addBuffSpeed(1 - slowEffect, slowTime, 1);
+						e.addBuffSpeed(1 - slowEffect, slowTime, BaseEnemy.HALO_WIND);
 					}
 
 				}

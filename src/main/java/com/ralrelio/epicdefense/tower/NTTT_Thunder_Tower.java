@@ -8,6 +8,7 @@ import com.brivavan.engine.map.perspective.PMap;
 import com.ralrelio.epicdefense.EpicDefenseCover;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.bullet.Animation;
+import com.ralrelio.epicdefense.enemy.BaseEnemy;
 
 public class NTTT_Thunder_Tower extends BaseTurret {
 
@@ -27,7 +28,7 @@ public class NTTT_Thunder_Tower extends BaseTurret {
 		float my =  y + anim.getFrame(0).getCollisionArea(0).centerY();
 		Animation animation = Animation.newObject(Sys.spriteRoot + "Tower_Bullet", 10, mx, my, false);
 		EpicDefenseMapManager.anims.addElement(animation);
-		target.hurt2(getAtt(level), false, 3, getCritPro(),3);
+		target.hurt2(getAtt(level), false, BaseEnemy.HALO_THUNDER, getCritPro(),3);
 		// The target's position is read after hurt2 and marks where it was hit.
 		animation = Animation.newObject(Sys.spriteRoot + "Tower_Bullet", 11, target.x, target.y, false);
 		EpicDefenseMapManager.anims.addElement(animation);

@@ -71,10 +71,10 @@ public class NWWT_Frost_Tower extends BaseTurret {
 				att();
 				for(int i=0;i<mons.size();i++){
 					BaseEnemy enemy = mons.elementAt(i);
-					enemy.hurt(getAttBase(level), false, 2 , 0f);
+					enemy.hurt(getAttBase(level), false, BaseEnemy.HALO_ICE , 0f);
 					// The speed factor is 1 minus the total slow: 0.3 from the level plus 0.1 from
 					// the shop leaves enemies at 0.6 of their speed.
-					enemy.addBuffSpeed(1 - (getSlowEff(level)+slowEffAdd), getSlowTime(level), 2);
+					enemy.addBuffSpeed(1 - (getSlowEff(level)+slowEffAdd), getSlowTime(level), BaseEnemy.HALO_ICE);
 					enemy.setHurtColor(0x4400FF00, 2, true);
 				}
 			}

@@ -46,7 +46,7 @@ public class NWWW_Nova_Tower extends BaseTurret {
 		BaseEnemy[] enemyData = EpicDefenseMapManager.instance.enemyData;
 		for (int i = 0; i < enemyData.length; i++) {
 			if (enemyData[i].getDistance(this) < getMaxSight(super.level)) {
-				enemyData[i].hurt2(getAtt(super.level), false, 2,
+				enemyData[i].hurt2(getAtt(super.level), false, BaseEnemy.HALO_ICE,
 						getCritPro(), 2);
 
 				// at most one non-boss enemy per blast may be frozen completely
@@ -59,14 +59,14 @@ public class NWWW_Nova_Tower extends BaseTurret {
 					enemyData[i].setHurtColor(0x440000ff,
 							getSlowTime(super.level), false);
 					enemyData[i].addBuffSpeed(0f, getSlowTime(super.level),
-							2);
+							BaseEnemy.HALO_ICE);
 				} else {
 					enemyData[i].setHurtColor(0x440000ff,
 							getSlowTime(super.level), false);
 					// Enemies that are not frozen keep 1 - slowEff of their speed, e.g. slowEff
 					// 0.3 leaves 0.7.
 					enemyData[i].addBuffSpeed(1f - getSlowEff(super.level),
-							getSlowTime(super.level), 2);
+							getSlowTime(super.level), BaseEnemy.HALO_ICE);
 				}
 			}
 		}
