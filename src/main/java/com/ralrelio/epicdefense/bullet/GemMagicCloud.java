@@ -8,6 +8,7 @@ import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
+import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled cloud strike that deals area damage on a fixed animation frame. It is freed when its
@@ -96,7 +97,7 @@ public class GemMagicCloud extends BaseBullet {
          BaseEnemy es = enemy[j];
          // Compares squared distances, so r 45 means within 45 units. Enemies in the hurricane
          // state are skipped. The walkType must match unless this object's walkType is 2.
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == 2)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             es.hurt(this.power, false, BaseEnemy.HALO_THUNDER, 0.0F);
          }
       }

@@ -7,6 +7,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
+import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled ice piece that damages and slows or freezes every enemy in range on one animation frame.
@@ -94,7 +95,7 @@ public class GemMagicIce extends BaseBullet {
          BaseEnemy es = (BaseEnemy)enemy[j];
          // Squared-distance radius test. Enemies in the hurricane state are skipped, and walkType
          // 2 hits either walk type.
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == 2)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             es.hurt(this.power, false, BaseEnemy.HALO_ICE, 0.0F);
             // Non-bosses have a 20 in 100 chance to be frozen with speed factor 0 and an ice
             // effect. Otherwise, and always for bosses, they get the 40% slow.

@@ -8,6 +8,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
+import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled typhoon that moves in a straight line hitting everything in range each tick. It then
@@ -106,7 +107,7 @@ public class GemMagicTyphoon extends BaseBullet {
 
       for(int j = 0; j < enemy.length; ++j) {
          BaseEnemy es = enemy[j];
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == 2)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             // each of the three hurricane slots can catch at most one enemy
             for(int i = 0; i < this.set.length; ++i) {
                // Slots are tried in order, so a later slot is only rolled once the earlier ones

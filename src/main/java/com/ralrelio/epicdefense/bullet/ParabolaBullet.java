@@ -7,6 +7,7 @@ import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
+import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled lobbed shell. Its path is precomputed over frames ticks, and it deals area damage around
@@ -118,7 +119,7 @@ public class ParabolaBullet extends BaseBullet {
 				if (((tox - enemy.x) * (tox - enemy.x) + (toy - enemy.y) * (toy - enemy.y)) < r * r) {
 					// walkType 2 hits every enemy in range. Any other value hits only enemies with
 					// the same walk type.
-					if (walkType == enemy.bean.walkType || walkType == 2) {
+					if (walkType == enemy.bean.walkType || walkType == BaseTurret.BULLET_BOTH) {
 						enemy.hurt(power, false,BaseEnemy.HALO_ICE, critPro);
 					}
 				}

@@ -7,6 +7,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.ralrelio.epicdefense.EpicDefenseMapManager;
 import com.ralrelio.epicdefense.enemy.BaseEnemy;
+import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled whirlwind that moves in a straight line, hitting every enemy within r each tick until its
@@ -150,7 +151,7 @@ public class TyphoonBullet extends BaseBullet {
 			// enemy centre.
 			if ((x - e.x) * (x - e.x) + (y - e.y) * (y - e.y) < r * r) {// 范围内
 				// walkType 2 hits every walk type.
-				if (walkType == e.bean.walkType || walkType == 2) {
+				if (walkType == e.bean.walkType || walkType == BaseTurret.BULLET_BOTH) {
 					e.hurt2(power, false, BaseEnemy.HALO_WIND, critPro, 1);
 					// At most one unused grab is rolled successfully per enemy hit, tried in
 					// order.

@@ -80,7 +80,7 @@ public class NDDT_ClearBall_Tower extends BaseTurret {
 				// bosses count as nearest so they are always sorted first
 				enemy.tempDistance = enemy.isBoss()?0:enemy.getDistance(this);
 				if (enemy.hp > 0 && enemy.tempDistance < getMaxSight(level)
-						&& (enemy.bean.walkType == bean.bulletType || bean.bulletType == 2)) {
+						&& (enemy.bean.walkType == bean.bulletType || bean.bulletType == BULLET_BOTH)) {
 					boolean inserted = false;
 					for (int i = 0; i < inSight.size(); i++) {
 						// The strict > keeps enemies with equal distance in list order, so a
