@@ -5,6 +5,7 @@ import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.entity.Entity;
 import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
+import com.brivavan.engine.map.sprite.ai.AIList;
 import com.brivavan.j2me.lcdui.Graphics;
 
 import java.util.Arrays;
@@ -99,7 +100,7 @@ public class ArrowGo extends Role {
     @Override
     public void init() {
         anim = new Playerr(Sys.spriteRoot + "ArrowGo", true, true);
-        setMoveStyle(0);
+        setMoveStyle(AIList.ASTAR);
         // Each of the four states maps to the action with the same index.
         setStateTable(new int[][] { { 0, 0 }, { 1, 1 }, { 2, 2 }, { 3, 3 } });
     }

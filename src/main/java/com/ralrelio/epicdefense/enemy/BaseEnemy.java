@@ -723,7 +723,7 @@ public class BaseEnemy extends Role {
 		setBaseLoc(x, y);
 
 		if (bean.walkType == WALK_GROUND) {
-			ai = AIList.getAI(0, this);
+			ai = AIList.getAI(AIList.ASTAR, this);
 			pIndex = b.readShort();
 			path = new int[b.readShort()];
 			for (int i = 0; i < path.length; i++) {
@@ -779,8 +779,8 @@ public class BaseEnemy extends Role {
 	}
 
 	public void setHalo(int halo) {
-		if (halo > 4) {
-			halo = 0;
+		if (halo > HALO_HOLY) {
+			halo = HALO_NONE;
 		}
 		this.halo = halo;
 		if (halo != HALO_NONE) {
