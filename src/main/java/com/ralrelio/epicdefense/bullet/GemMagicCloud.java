@@ -79,7 +79,7 @@ public class GemMagicCloud extends BaseBullet {
 
    public GemMagicCloud(PMap map, int r, float x, float y, float lineSpeed, int power, int AniId) {
       this.slowTime = 30;
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.AniId = 0;
       this.map = map;
@@ -138,7 +138,7 @@ public class GemMagicCloud extends BaseBullet {
    public GemMagicCloud set(int r, float x, float y, float lineSpeed, int power, int AniId) {
       this.setInUse(true);
       this.dead = false;
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.r = r;
       this.x = x;

@@ -77,7 +77,7 @@ public class GemMagicIce extends BaseBullet {
       this.slowEffect = 0.6F;
       this.slowProb = 1.0F;
       this.slowTime = 30;
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.AniId = 0;
       this.map = map;
@@ -144,7 +144,7 @@ public class GemMagicIce extends BaseBullet {
    public GemMagicIce set(int r, float x, float y, float lineSpeed, int power, int AniId) {
       this.setInUse(true);
       this.dead = false;
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.r = r;
       this.x = x;

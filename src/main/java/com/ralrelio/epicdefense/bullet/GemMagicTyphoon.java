@@ -87,7 +87,7 @@ public class GemMagicTyphoon extends BaseBullet {
       // Scale and alpha for each tick of the shrink phase. With 15 entries, it takes 14 ticks
       // after stopping before the typhoon is freed.
       this.rotate = new float[]{1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F, 0.65F, 0.6F, 0.55F, 0.45F, 0.35F, 0.15F, 0.1F, 0.05F};
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.critPro = 0.0F;
       // Chances out of 10000 for the three hurricane slots: 10%, 2% and 0.3%. Each is rolled per
@@ -132,11 +132,11 @@ public class GemMagicTyphoon extends BaseBullet {
 
    public void logic() {
       if (!this.dead) {
-         if (this.state == 0) {
+         if (this.state == TypFree) {
             // Travel limit is 250 + 25 * level, e.g. 325 for level 3. The check runs before the
             // move, so the typhoon moves and hits once more after crossing it.
             if (Tool.getDistance(this.x, this.y, this.InitX, this.InitY) > (float)(this.TypHoonDistance + this.level * 25)) {
-               this.state = 1;
+               this.state = TypDISP;
             }
 
             this.ani.playAction();
@@ -166,7 +166,7 @@ public class GemMagicTyphoon extends BaseBullet {
    public GemMagicTyphoon set(int level, int r, float x, float y, float lineSpeed, int power, int angle) {
       this.setInUse(true);
       this.dead = false;
-      this.state = 0;
+      this.state = TypFree;
       this.currot = 0;
       this.level = level;
       this.r = r;
