@@ -121,7 +121,7 @@ public class CloudBullet extends BaseBullet {
             if (this.Alpha >= 1.0F) {
                this.setState(1);
             } else {
-               this.Alpha = (float)((double)this.Alpha + 0.1D);
+               this.Alpha = (float)(this.Alpha + 0.1D);
             }
             break;
          case 1:
@@ -151,7 +151,7 @@ public class CloudBullet extends BaseBullet {
                this.dead = true;
                this.setInUse(false);
             } else {
-               this.Alpha = (float)((double)this.Alpha - 0.1D);
+               this.Alpha = (float)(this.Alpha - 0.1D);
             }
             break;
          default:

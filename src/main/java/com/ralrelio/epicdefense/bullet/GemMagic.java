@@ -29,7 +29,7 @@ public class GemMagic {
       for(int i = 0; i < cloudoffset.length; ++i) {
          // Each y offset is shifted down by 135 before spawning. Each cloud gets a random
          // animation from Tool.getRandom(18).
-         GemMagicCloud obj = GemMagicCloud.newObject(map, 45, targetX + (float)cloudoffset[i][0], targetY + (float)cloudoffset[i][1] + 135.0F, 0.0F, power, Tool.getRandom(18));
+         GemMagicCloud obj = GemMagicCloud.newObject(map, 45, targetX + cloudoffset[i][0], targetY + cloudoffset[i][1] + 135.0F, 0.0F, power, Tool.getRandom(18));
          EpicDefenseMapManager.anims.addElement(obj);
       }
 

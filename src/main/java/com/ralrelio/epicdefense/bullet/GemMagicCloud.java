@@ -97,7 +97,7 @@ public class GemMagicCloud extends BaseBullet {
          BaseEnemy es = enemy[j];
          // Compares squared distances, so r 45 means within 45 units. Enemies in the hurricane
          // state are skipped. The walkType must match unless this object's walkType is 2.
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < this.r * this.r && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             es.hurt(this.power, false, BaseEnemy.HALO_THUNDER, 0.0F);
          }
       }

@@ -92,14 +92,14 @@ public class GemMagicIce extends BaseBullet {
       BaseEnemy[] enemy = EpicDefenseMapManager.instance.enemyData;
 
       for(int j = 0; j < enemy.length; ++j) {
-         BaseEnemy es = (BaseEnemy)enemy[j];
+         BaseEnemy es = enemy[j];
          // Squared-distance radius test. Enemies in the hurricane state are skipped, and walkType
          // 2 hits either walk type.
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < this.r * this.r && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             es.hurt(this.power, false, BaseEnemy.HALO_ICE, 0.0F);
             // Non-bosses have a 20 in 100 chance to be frozen with speed factor 0 and an ice
             // effect. Otherwise, and always for bosses, they get the 40% slow.
-            if (Tool.getProb(20, 100) && !((BaseEnemy)enemy[j]).isBoss()) {
+            if (Tool.getProb(20, 100) && !enemy[j].isBoss()) {
                EpicDefenseMapManager.addAnimation(Ice.newObject(Sys.spriteRoot + "ice", Tool.getRandomBoolean() ? 0 : 2, es.x, es.y));
                es.setHurtColor(1140850943, this.slowTime, false);
                es.addBuffSpeed(0.0F, this.slowTime, BaseEnemy.HALO_ICE);

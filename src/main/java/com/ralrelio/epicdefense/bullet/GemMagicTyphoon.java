@@ -107,7 +107,7 @@ public class GemMagicTyphoon extends BaseBullet {
 
       for(int j = 0; j < enemy.length; ++j) {
          BaseEnemy es = enemy[j];
-         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < (float)(this.r * this.r) && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
+         if (!es.inHurrican() && (this.x - es.x) * (this.x - es.x) + (this.y - es.y) * (this.y - es.y) < this.r * this.r && (this.walkType == es.bean.walkType || this.walkType == BaseTurret.BULLET_BOTH)) {
             // each of the three hurricane slots can catch at most one enemy
             for(int i = 0; i < this.set.length; ++i) {
                // Slots are tried in order, so a later slot is only rolled once the earlier ones
@@ -182,8 +182,8 @@ public class GemMagicTyphoon extends BaseBullet {
       this.speeds = new float[2];
       // Converts degrees to radians. sin drives x and cos drives y, so 0 degrees moves along +y.
       // Speed is lineSpeed + 5, e.g. 3 gives 8 per tick, so about 41 ticks to pass 325.
-      this.speeds[0] = MathUtils.sin((float)angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
-      this.speeds[1] = MathUtils.cos((float)angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
+      this.speeds[0] = MathUtils.sin(angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
+      this.speeds[1] = MathUtils.cos(angle * MathUtils.degreesToRadians) * (this.lineSpeed + 5.0F);
       return this;
    }
 

@@ -434,7 +434,7 @@ public class BaseTurret extends Role {
 		target = null;
 		BaseEnemy enemyData[] = EpicDefenseMapManager.instance.enemyData;
 		for (int j = 0; j < enemyData.length; j++) {
-			BaseEnemy en = (BaseEnemy) enemyData[j];
+			BaseEnemy en = enemyData[j];
 			// Distance is refreshed even for enemies skipped below, and the sort reads it.
 			en.tempDistance = en.getDistance(this);
 			if (en.inHurrican()) {
