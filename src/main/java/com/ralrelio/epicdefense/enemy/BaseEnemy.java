@@ -106,22 +106,22 @@ public class BaseEnemy extends Role {
 
 	/**
 	 * Gold is scaled by the level and difficulty percent, halved in mode 1, floored at 1, and
-	 * spawned at (int)a*2. Example: goldSum 3 at 0.25 gives 1, so the value is 2.
+	 * spawned at (int)gold*2. Example: goldSum 3 at 0.25 gives 1, so the value is 2.
 	 */
 	private void addFund() {
 		if (goldSum > 0) {
 			double goldPerc = LevelData.goldPercent[((EpicDefenseMapManager) map.mm).level][((EpicDefenseMapManager) map.mm).diff];
-			float a = (float) (goldSum * goldPerc);
+			float gold = (float) (goldSum * goldPerc);
 
 			if (((EpicDefenseMapManager) map.mm).mode == 1) {
-				a *= 0.5f;
+				gold *= 0.5f;
 			}
-			if (a < 1) {
-				a = 1;
+			if (gold < 1) {
+				gold = 1;
 			}
 
 			Pickable p = Pickable.newObject(Sys.spriteRoot + "Pickable", 0,
-					x + Tool.getRandomIn(-10, 10), y + Tool.getRandomIn(-10, 10), (int) a * 2);
+					x + Tool.getRandomIn(-10, 10), y + Tool.getRandomIn(-10, 10), (int) gold * 2);
 			EpicDefenseMapManager.pickable.add(p);
 
 			Vector2 v2 = StageApplicationAdapter.instance.convertPt2HUD(x, y);
@@ -172,9 +172,9 @@ public class BaseEnemy extends Role {
 		// diff indexes scorePerc, so it must be 0 to 2. Example: score 10 on diff 2 is 30, and 15
 		// outside mode 0.
 		float scoreScale = scorePerc[((EpicDefenseMapManager) map.mm).diff];
-		float a = bean.score * scoreScale;
-		float c = ((EpicDefenseMapManager) map.mm).mode == 0 ? 1 : 0.5f;
-		return (int) (a * c);
+		float score = bean.score * scoreScale;
+		float modeScale = ((EpicDefenseMapManager) map.mm).mode == 0 ? 1 : 0.5f;
+		return (int) (score * modeScale);
 	}
 
 	public BaseEnemy(int id, Entity e, PMap map) {
@@ -243,12 +243,12 @@ public class BaseEnemy extends Role {
 	}
 
 	@Override
-	public void drawBody(Graphics g, float x2, float y2) {
+	public void drawBody(Graphics g, float cameraX, float cameraY) {
 		if (hurricanLast > 0) {
 			hurrican.playAction();
-			hurrican.paint(g, x + x2, y + y2);
+			hurrican.paint(g, x + cameraX, y + cameraY);
 			anim2.playAction();
-			anim2.paint(g, x + 25 + Tool.getRandom(20) - 10 + x2, y - 90 + Tool.getRandom(20) - 10 + y2);
+			anim2.paint(g, x + 25 + Tool.getRandom(20) - 10 + cameraX, y - 90 + Tool.getRandom(20) - 10 + cameraY);
 		} else {
 			if (ds != null && hp > 0) {
 				// The batch is flushed before the decals are drawn and restarted afterwards, so
@@ -257,7 +257,7 @@ public class BaseEnemy extends Role {
 				for (Decal d : decals) {
 					d.setColor(1, 1, 1, 0.5f);
 					// Decal coordinates run upward, so y is flipped against 480.
-					d.setPosition(x + x2, 480 - y - y2, 0);
+					d.setPosition(x + cameraX, 480 - y - cameraY, 0);
 				}
 				ds.update();
 				ds.render();
@@ -269,22 +269,22 @@ public class BaseEnemy extends Role {
 			if (die) {
 				// Alpha fades from 1 to 0 over dieLimit ticks.
 				g.setColor(1f, 1f, 1f, (dieLimit - dieStep) / (float) dieLimit);
-				anim.paint(g, x + x2, y + y2);
+				anim.paint(g, x + cameraX, y + cameraY);
 				g.setColor(1f, 1f, 1f, 1f);
 			} else {
-				anim.paint(g, x + x2, y + y2);
+				anim.paint(g, x + cameraX, y + cameraY);
 			}
 			if (hurtColor != 0) {
 				hurtColorDelay--;
 				// hurtColor is packed ARGB, and 0 means no tint.
 				float r = ((hurtColor >>> 16) & 0xFF) / 255F;
-				float g1 = ((hurtColor >>> 8) & 0xFF) / 255F;
+				float green = ((hurtColor >>> 8) & 0xFF) / 255F;
 				float b = (hurtColor & 0xFF) / 255F;
 				float a = ((hurtColor >>> 24) & 0xFF) / 255F;
-				g.setColor(r, g1, b, a);
+				g.setColor(r, green, b, a);
 				// additive blending (GL_SRC_ALPHA, GL_ONE)
 				if (hurtFilterColor) g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				anim.paint(g, x - x2, y - y2);
+				anim.paint(g, x - cameraX, y - cameraY);
 				// normal alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
 				if (hurtFilterColor) g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				g.setColor(1f, 1f, 1f, 1f);
@@ -295,19 +295,19 @@ public class BaseEnemy extends Role {
 				if (shieldAni.isEnd()) {
 					shieldAni.setAction(0, -1);
 				}
-				shieldAni.paint(g, x - x2, y - y2 - height / 2);
+				shieldAni.paint(g, x - cameraX, y - cameraY - height / 2);
 			}
 			if (!die && hp < maxHp) {
-				hpAni.getFrame(0).paintFrame(g, x - x2, y - y2 - hpHeight);
+				hpAni.getFrame(0).paintFrame(g, x - cameraX, y - cameraY - hpHeight);
 				// The clip width is the fill of a 35 px bar. At half hp, 17.5 px of the bar is
 				// shown.
-				g.setClipF(x - x2 - 18, 0, 35 * hp / maxHp, map.mapRealHeight);
-				hpAni.getFrame(1).paintFrame(g, x - x2, y - y2 - hpHeight);
+				g.setClipF(x - cameraX - 18, 0, 35 * hp / maxHp, map.mapRealHeight);
+				hpAni.getFrame(1).paintFrame(g, x - cameraX, y - cameraY - hpHeight);
 				g.setClip(0, 0, Global.scrWidth, Global.scrHeight);
 				// After a pure hit, flashHp makes the shield bar blink for 6 ticks.
 				if (shield > 0 && flashHp % 2 == 0) {
-					g.setClipF(x - x2 - 18, 0, 35 * shield / maxShield, map.mapRealHeight);
-					hpAni.getFrame(2).paintFrame(g, x - x2, y - y2 - hpHeight);
+					g.setClipF(x - cameraX - 18, 0, 35 * shield / maxShield, map.mapRealHeight);
+					hpAni.getFrame(2).paintFrame(g, x - cameraX, y - cameraY - hpHeight);
 					g.setClip(0, 0, Global.scrWidth, Global.scrHeight);
 				}
 			}
@@ -753,8 +753,8 @@ public class BaseEnemy extends Role {
 		return false;
 	}
 
-	public void setEntrance(int entrance2) {
-		this.entrance = entrance2;
+	public void setEntrance(int entrance) {
+		this.entrance = entrance;
 	}
 
 	public ArrayList<Decal> setDecalStage(Playerr anim, int action) {
