@@ -60,37 +60,37 @@ public class Stone_Tower extends BaseTurret {
 	}
 
 	private void ChangeTowerPro(){
-		int a=0;
-		int b=0;
-		int c=0;
+		int thunder=0;
+		int water=0;
+		int wind=0;
 		for(int i=0;i<stones.length;i++){
 			if(stones[i]==STONE_THUNDER){
-				a++;
+				thunder++;
 			}else if(stones[i]==STONE_WATER){
-				b++;
+				water++;
 			}else if(stones[i]==STONE_WIND){
-				c++;
+				wind++;
 			}
 		}
-		int Sum=a+b+c;
+		int Sum=thunder+water+wind;
 		if(Sum==1){
-			if(a==1){
+			if(thunder==1){
 				AniId=2;
-			}else if(b==1){
+			}else if(water==1){
 				AniId=1;
 			}else{
 				AniId=0;
 			}
 		}else if(Sum==2){
-			if(a==1 && b==1){
+			if(thunder==1 && water==1){
 				AniId=5;
-			}else if(a==1 && c==1){
+			}else if(thunder==1 && wind==1){
 				AniId=4;
-			}else if(b==1 && c==1){
+			}else if(water==1 && wind==1){
 				AniId=3;
-			}else if(a==2){
+			}else if(thunder==2){
 				AniId=2;
-			}else if(b==2){
+			}else if(water==2){
 				AniId=1;
 			}else{
 				AniId=0;
@@ -119,40 +119,40 @@ public class Stone_Tower extends BaseTurret {
 	 * or two.
 	 */
 	private int getAttSum(int level) {
-		int a=0;
-		int b=0;
-		int c=0;
+		int thunder=0;
+		int water=0;
+		int wind=0;
 		int Sum=0;
 		for(int i=0;i<stones.length;i++){
 			if(stones[i]==STONE_THUNDER){
-				a++;
+				thunder++;
 				Sum++;
 			}else if(stones[i]==STONE_WATER){
-				b++;
+				water++;
 				Sum++;
 			}else if(stones[i]==STONE_WIND){
-				c++;
+				wind++;
 				Sum++;
 			}
 		}
 		if(Sum==1){
-			if(a==1){
+			if(thunder==1){
 				return 2;
-			}else if(b==1){
+			}else if(water==1){
 				return 1;
 			}else{
 				return 1;
 			}
 		}else if(Sum==2){
-			if(a==1 && b==1){
+			if(thunder==1 && water==1){
 				return 2;
-			}else if(a==1 && c==1){
+			}else if(thunder==1 && wind==1){
 				return 2;
-			}else if(b==1 && c==1){
+			}else if(water==1 && wind==1){
 				return 1;
-			}else if(a==2){
+			}else if(thunder==2){
 				return 3;
-			}else if(b==2){
+			}else if(water==2){
 				return 1;
 			}else{
 				return 1;
@@ -181,16 +181,16 @@ public class Stone_Tower extends BaseTurret {
 			if (Global.enableSound) {
 				SoundPlayer.play(Sys.soundRoot+"TSJ.ogg");
 			}
-			int c=0;
-			int b=0;
-			int a=0;
+			int wind=0;
+			int water=0;
+			int thunder=0;
 			for(int i=0;i<stones.length;i++){
 				if(stones[i]==STONE_THUNDER){
-					a++;
+					thunder++;
 				}else if(stones[i]==STONE_WATER){
-					b++;
+					water++;
 				}else if(stones[i]==STONE_WIND){
-					c++;
+					wind++;
 				}
 			}
 			// Plays the merge effect, then replaces this tower. It is sold, and the combined one
@@ -199,56 +199,56 @@ public class Stone_Tower extends BaseTurret {
 					Animation.newObject(Sys.spriteRoot + "Tower_Bullet", 20, x, y));
 			((EpicDefenseMapManager) map.mm).sellTower(this, false);
 			// three stones combine into the final tower
-			BaseTurret tt=null;
-			// c counts wind and b counts water; the remaining stones are thunder, so c and b alone
+			BaseTurret tower=null;
+			// wind and water count their stones and the rest are thunder, so wind and water alone
 			// pick the tower.
-			if(c==3){
-				tt=new NDDD_Typhoon_Tower(DDDTyphoon, entity, map);
+			if(wind==3){
+				tower=new NDDD_Typhoon_Tower(DDDTyphoon, entity, map);
 				mm.build(0);
-			}else if(c==2){
-				if(b==1){
-					tt=new NDDW_IceSword_Tower(DDWIceSword, entity, map);
+			}else if(wind==2){
+				if(water==1){
+					tower=new NDDW_IceSword_Tower(DDWIceSword, entity, map);
 					mm.build(1);
 				}else{
-					tt=new NDDT_ClearBall_Tower(DDTClear, entity, map);
+					tower=new NDDT_ClearBall_Tower(DDTClear, entity, map);
 					mm.build(2);
 				}
-			}else if(c==1){
-				if(b==2){
-					tt=new NWWD_Snow_Tower(WWDSnow, entity, map);
+			}else if(wind==1){
+				if(water==2){
+					tower=new NWWD_Snow_Tower(WWDSnow, entity, map);
 					mm.build(3);
-				}else if(b==1){
-					tt=new FTW_Holy_Tower(HOLY, entity, map);
+				}else if(water==1){
+					tower=new FTW_Holy_Tower(HOLY, entity, map);
 					mm.build(4);
-				}else if(b==0){
-					tt=new NTTD_Cloud_Tower(TTDCloud, entity, map);
+				}else if(water==0){
+					tower=new NTTD_Cloud_Tower(TTDCloud, entity, map);
 					mm.build(5);
 				}
-			}else if(b==3){
-				tt=new NWWW_Nova_Tower(WWWNove, entity, map);
+			}else if(water==3){
+				tower=new NWWW_Nova_Tower(WWWNove, entity, map);
 				mm.build(6);
-			}else if(b==2){
-				tt=new NWWT_Frost_Tower(WWTFrost, entity, map);
+			}else if(water==2){
+				tower=new NWWT_Frost_Tower(WWTFrost, entity, map);
 				mm.build(7);
-			}else if(b==1){
-				tt=new NTTW_Light_Tower(TTWLight, entity, map);
+			}else if(water==1){
+				tower=new NTTW_Light_Tower(TTWLight, entity, map);
 				mm.build(8);
 			}else{
-				tt=new NTTT_Thunder_Tower(TTTThunder, entity, map);
+				tower=new NTTT_Thunder_Tower(TTTThunder, entity, map);
 				mm.build(9);
 			}
 			((EpicDefenseMapManager)map.mm).rangeAlpha=1;
-			((EpicDefenseMapManager)map.mm).selectedTower=tt;
-			((EpicDefenseMapManager) map.mm).addTower(tt, (int) x / PMap.tileWH, (int) y
+			((EpicDefenseMapManager)map.mm).selectedTower=tower;
+			((EpicDefenseMapManager) map.mm).addTower(tower, (int) x / PMap.tileWH, (int) y
 					/ PMap.tileWH, false, false);
-		    if(tt instanceof FTW_Holy_Tower){
+		    if(tower instanceof FTW_Holy_Tower){
 		    // The holy buff comes from the first stone placed: thunder 1, water 2, wind 3.
 		    if(stones[0]==STONE_THUNDER){
-		    	((FTW_Holy_Tower) tt).setHolyBufId((byte) 1);
+		    	((FTW_Holy_Tower) tower).setHolyBufId((byte) 1);
 		    }else if(stones[0]==STONE_WATER){
-		    	((FTW_Holy_Tower) tt).setHolyBufId((byte) 2);
+		    	((FTW_Holy_Tower) tower).setHolyBufId((byte) 2);
 		    }else if(stones[0]==STONE_WIND){
-		    	((FTW_Holy_Tower) tt).setHolyBufId((byte) 3);
+		    	((FTW_Holy_Tower) tower).setHolyBufId((byte) 3);
 		    }
 		    }	
 		}else{
@@ -321,27 +321,27 @@ public class Stone_Tower extends BaseTurret {
 			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		    // Preview of the tower that adding stone FinishStone would complete; -1 means no
 		    // preview.
-		    int a=getFinishTowerKind(FinishStone);
-		    if(a!=-1){
+		    int kind=getFinishTowerKind(FinishStone);
+		    if(kind!=-1){
 			g.setColor(1f, 1f, 1f, 0.8f);
 			// Kinds 0 to 8 index towerAnis directly, while the holy variants share towerAnis[9]
 			// with actions 1 to 3.
-			if(a>=0&&a<=8){
-				EpicDefenseMapManager.instance.towerAnis[a].setAction(0, -1);
-				EpicDefenseMapManager.instance.towerAnis[a].playAction(0);
-				EpicDefenseMapManager.instance.towerAnis[a].setScale(2.5f);
-				EpicDefenseMapManager.instance.towerAnis[a].paint(g, this.x + x, this.y + y-60);
-			}else if(a==HOLY){
+			if(kind>=0&&kind<=8){
+				EpicDefenseMapManager.instance.towerAnis[kind].setAction(0, -1);
+				EpicDefenseMapManager.instance.towerAnis[kind].playAction(0);
+				EpicDefenseMapManager.instance.towerAnis[kind].setScale(2.5f);
+				EpicDefenseMapManager.instance.towerAnis[kind].paint(g, this.x + x, this.y + y-60);
+			}else if(kind==HOLY){
 				EpicDefenseMapManager.instance.towerAnis[9].setAction(1, -1);
 				EpicDefenseMapManager.instance.towerAnis[9].playAction(0);
 				EpicDefenseMapManager.instance.towerAnis[9].setScale(2.5f);
 				EpicDefenseMapManager.instance.towerAnis[9].paint(g, this.x + x, this.y + y-60);
-			}else if(a==HOLY+2){
+			}else if(kind==HOLY+2){
 				EpicDefenseMapManager.instance.towerAnis[9].setAction(2, -1);
 				EpicDefenseMapManager.instance.towerAnis[9].playAction(0);
 				EpicDefenseMapManager.instance.towerAnis[9].setScale(2.5f);
 				EpicDefenseMapManager.instance.towerAnis[9].paint(g, this.x + x, this.y + y-60);
-			}else if(a==HOLY+1){
+			}else if(kind==HOLY+1){
 				EpicDefenseMapManager.instance.towerAnis[9].setAction(3, -1);
 				EpicDefenseMapManager.instance.towerAnis[9].playAction(0);
 				EpicDefenseMapManager.instance.towerAnis[9].setScale(2.5f);
@@ -368,95 +368,95 @@ public class Stone_Tower extends BaseTurret {
 
 	@Override
 	public int getAtt(int level) {
-		int a=0;
-		int b=0;
-		int c=0;
+		int thunder=0;
+		int water=0;
+		int wind=0;
 		int Sum=0;
 		for(int i=0;i<stones.length;i++){
 			if(stones[i]==STONE_THUNDER){
-				a++;
+				thunder++;
 				Sum++;
 			}else if(stones[i]==STONE_WATER){
-				b++;
+				water++;
 				Sum++;
 			}else if(stones[i]==STONE_WIND){
-				c++;
+				wind++;
 				Sum++;
 			}
 		}
 		// The default 26 covers one water stone and the thunder plus wind pair; zero or three
 		// stones fall back to the base value.
-		int a1=26;
+		int att=26;
 		if(Sum==0){
-			a1=super.getAtt(level);
+			att=super.getAtt(level);
 		}else if(Sum==1){
-			if(a==1){
-				a1=18;
-			}else if(c==1){
-				a1=31;
+			if(thunder==1){
+				att=18;
+			}else if(wind==1){
+				att=31;
 			}
 		}else if(Sum==2){
-			if(a==2){
-				a1=21;
-			}else if(c==2){
-				a1=50;
-			}else if(b==2){
-				a1=30;
-			}else if(a==1 && c==1){
-				return a1;
-			}else if(a==1 && b==1){
-				a1=17;
-			}else if(b==1 && c==1){
-				a1=28;
+			if(thunder==2){
+				att=21;
+			}else if(wind==2){
+				att=50;
+			}else if(water==2){
+				att=30;
+			}else if(thunder==1 && wind==1){
+				return att;
+			}else if(thunder==1 && water==1){
+				att=17;
+			}else if(water==1 && wind==1){
+				att=28;
 			}else{
-				a1=super.getAtt(level);
+				att=super.getAtt(level);
 			}
 		}else{
-			a1=super.getAtt(level);
+			att=super.getAtt(level);
 		}
-		return a1;
+		return att;
 	}
 	
-	public int getFinishTowerKind(int a) {
-	    if(a==-1)	return -1;
-	    int a1 = 0;
-	    int b1 = 0;
-	    int c1 = 0;
+	public int getFinishTowerKind(int stoneIndex) {
+	    if(stoneIndex==-1)	return -1;
+	    int thunder = 0;
+	    int water = 0;
+	    int wind = 0;
 		int kind=-1;
 		// Predicts only when slots 0 and 1 are filled and slot 2 is empty, since slots fill in
 		// order.
 		if(stones[0]!=WHITE && stones[1]!=WHITE && stones[2]==WHITE){
 			for(int i=0;i<=1;i++){
 				if(stones[i]==STONE_THUNDER){
-					a1++;
+					thunder++;
 				}else if(stones[i]==STONE_WATER){
-					b1++;
+					water++;
 				}else if(stones[i]==STONE_WIND){
-					c1++;
+					wind++;
 				}
 			}
-			// a is a zero-based stone index, stone kinds start at 1
-			int stone=a+1;
+			// stoneIndex is zero-based, stone kinds start at 1
+			int stone=stoneIndex+1;
 			if(stone==STONE_THUNDER){
-				a1++;
+				thunder++;
 			}else if(stone==STONE_WATER){
-				b1++;
+				water++;
 			}else if(stone==STONE_WIND){
-				c1++;
+				wind++;
 			}
 			// result is an index into towerAnis, or HOLY..HOLY+2 for the holy tower variants
-			if(c1==3){
+			if(wind==3){
 				return 0;
-			}else if(c1==2){
-                if(b1==1){
+			}else if(wind==2){
+                if(water==1){
                 	return 2;
                 }else{
                 	return 1;
                 }
-			}else if(c1==1){
-				if(b1==2){
+			}else if(wind==1){
+				if(water==2){
 					return 4;
-                }else if(b1==1){
+                }else if(water==1){
                 	// As in addStone, the first stone picks the holy variant; water maps to HOLY+2
                 	// and wind to HOLY+1.
                 	if(stones[0]==STONE_THUNDER){
@@ -467,15 +467,15 @@ public class Stone_Tower extends BaseTurret {
                     	kind=HOLY+1;
                     }
                 	return kind;
-                }else if(b1==0){
+                }else if(water==0){
 					return 7;
                 }
-			}else if(c1==0){
-				if(b1==3){
+			}else if(wind==0){
+				if(water==3){
 					return 3;
-                }else if(b1==2){
+                }else if(water==2){
                 	return 5;
-                }else if(b1==1){
+                }else if(water==1){
                 	return 8;
                 }else{
                 	return 6;
@@ -495,45 +495,45 @@ public class Stone_Tower extends BaseTurret {
 
 	@Override
 	public float getSlowEff(int level) {
-		int a=0;
-		int b=0;
-		int c=0;
+		int thunder=0;
+		int water=0;
+		int wind=0;
 		int Sum=0;
 		for(int i=0;i<stones.length;i++){
 			if(stones[i]==STONE_THUNDER){
-				a++;
+				thunder++;
 				Sum++;
 			}else if(stones[i]==STONE_WATER){
-				b++;
+				water++;
 				Sum++;
 			}else if(stones[i]==STONE_WIND){
-				c++;
+				wind++;
 				Sum++;
 			}
 		}
 		// Only mixes with water slow: one water 0.25, two water 0.40, water with one other stone
 		// 0.15; everything else 0.
-		float a1=0.15f;
+		float slow=0.15f;
 		if(Sum==1){
-			if(b==1){
-				a1=0.25f;
+			if(water==1){
+				slow=0.25f;
 			}else{
 				return 0;
 			}
 		}else if(Sum==2){
-			if(b==2){
-				a1=0.40f;
-			}else if(a==1 && b==1){
-				return a1;
-			}else if(b==1 && c==1){
-				return a1;
+			if(water==2){
+				slow=0.40f;
+			}else if(thunder==1 && water==1){
+				return slow;
+			}else if(water==1 && wind==1){
+				return slow;
 			}else{
 				return 0;
 			}
 		}else{
 			return 0;
 		}
-		return a1;
+		return slow;
 	}
 
 	@Override
@@ -547,13 +547,13 @@ public class Stone_Tower extends BaseTurret {
 	}
 
 	public int getStoneSum() {
-		int a = 0;
+		int sum = 0;
 		for (int i = 0; i < stones.length; i++) {
 			if (stones[i] != WHITE) {
-				a++;
+				sum++;
 			}
 		}
-		return a;
+		return sum;
 	}
 
 	@Override
