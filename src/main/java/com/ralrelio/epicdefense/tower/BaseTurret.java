@@ -303,12 +303,12 @@ public class BaseTurret extends Role {
 	}
 
 	public void drawBody(Graphics g, float drawX, float drawY) {
-		boolean f = false;
+		boolean hasBuf = false;
 		for (int i = 0; i < HolyBuf.length; i++)
 			if (HolyBuf[i] != 0)
-				f = true;
+				hasBuf = true;
 		// Buff overlay first, so the turret sprite is painted over it.
-		if (f)
+		if (hasBuf)
 			DrawHLight(g, x + drawX, y + drawY);
 		anim.paint(g, x + drawX, y + drawY);
 

@@ -27,15 +27,15 @@ public class FTW_Holy_Tower extends BaseTurret {
 		// HolyBufId 1..3 maps to HolyBuf indices 0..2.
 		int bufId = HolyBufId - 1;
 		int sight = getMaxSight(level);
-		BaseTurret en;
+		BaseTurret tower;
 		for (Role r = map.roleList.start; r != null; r = r.next) {
 			if (r instanceof BaseTurret) {
 				if ((r instanceof Stone_Tower || r instanceof FTW_Holy_Tower) == false)
 					if (r.getDistance(this) <= sight) {
-						en = (BaseTurret) r;
+						tower = (BaseTurret) r;
 						// Every call adds one more count, so repeated calls stack on the same
 						// towers.
-						en.AddHolyBuf(bufId);
+						tower.AddHolyBuf(bufId);
 					}
 			}
 		}

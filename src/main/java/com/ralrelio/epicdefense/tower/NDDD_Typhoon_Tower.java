@@ -15,8 +15,8 @@ import com.ralrelio.epicdefense.bullet.TyphoonBullet;
  */
 public class NDDD_Typhoon_Tower extends BaseTurret {
 
-	public NDDD_Typhoon_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NDDD_Typhoon_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 3, 3, 3 });

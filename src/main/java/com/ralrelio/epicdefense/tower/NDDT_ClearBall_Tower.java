@@ -19,8 +19,8 @@ public class NDDT_ClearBall_Tower extends BaseTurret {
 	 */
 	private int injureTimes;
 
-	public NDDT_ClearBall_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NDDT_ClearBall_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 3, 3, 1 });

@@ -12,8 +12,8 @@ import com.ralrelio.epicdefense.enemy.BaseEnemy;
 
 public class NDDW_IceSword_Tower extends BaseTurret {
 
-	public NDDW_IceSword_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NDDW_IceSword_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 3, 2, 3 });

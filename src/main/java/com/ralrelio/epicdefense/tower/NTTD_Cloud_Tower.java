@@ -11,8 +11,8 @@ import com.ralrelio.epicdefense.bullet.CloudBullet;
 
 public class NTTD_Cloud_Tower extends BaseTurret {
 
-	public NTTD_Cloud_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NTTD_Cloud_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 3, 1, 1 });

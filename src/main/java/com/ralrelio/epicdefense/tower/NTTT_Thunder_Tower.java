@@ -12,8 +12,8 @@ import com.ralrelio.epicdefense.enemy.BaseEnemy;
 
 public class NTTT_Thunder_Tower extends BaseTurret {
 
-	public NTTT_Thunder_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NTTT_Thunder_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 1, 1, 1 });

@@ -13,8 +13,8 @@ public class NTTW_Light_Tower extends BaseTurret {
 	 * getSlowPercent(level).
 	 */
 	private float eff;
-	public NTTW_Light_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NTTW_Light_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 
 		initUpgrade();

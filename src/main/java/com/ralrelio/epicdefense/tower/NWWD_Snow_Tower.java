@@ -12,8 +12,8 @@ import com.ralrelio.epicdefense.bullet.ParabolaBullet;
 
 public class NWWD_Snow_Tower extends BaseTurret {
 
-	public NWWD_Snow_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NWWD_Snow_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		needRoate = false;
 		initUpgrade();
 		setStones(new int[] { 3, 2, 2 });

@@ -22,8 +22,8 @@ public class NWWT_Frost_Tower extends BaseTurret {
 	private Playerr ani ;
 	private Playerr sendani ;
 	private Playerr revani;
-	public NWWT_Frost_Tower(int id,Entity eb, PMap map) {
-		super(id, eb, map);
+	public NWWT_Frost_Tower(int id,Entity entity, PMap map) {
+		super(id, entity, map);
 		setNeedRotate(false);
 		ani = new Playerr(Sys.spriteRoot + "Tower_BulletFrost",true,true);
 		ani.setAction(0, -1);
@@ -46,11 +46,11 @@ public class NWWT_Frost_Tower extends BaseTurret {
 			
 			for(int i=0;i<mons.size();i++){
 				BaseEnemy enemy = mons.elementAt(i);
-				float dtmp = (float)Math.sqrt(((enemy.x-x)*(enemy.x-x)+(y-80-enemy.y+enemy.height/4)*(y-80-enemy.y+enemy.height/4)));
-				float atmp = MathUtils.atan2(y-80-enemy.y+enemy.height/4, x- enemy.x)*MathUtils.radiansToDegrees;
+				float beamLength = (float)Math.sqrt(((enemy.x-x)*(enemy.x-x)+(y-80-enemy.y+enemy.height/4)*(y-80-enemy.y+enemy.height/4)));
+				float beamAngle = MathUtils.atan2(y-80-enemy.y+enemy.height/4, x- enemy.x)*MathUtils.radiansToDegrees;
 				
-				ani.setScale(dtmp/256f, 0.5f);
-				ani.setRotate(180-atmp);
+				ani.setScale(beamLength/256f, 0.5f);
+				ani.setRotate(180-beamAngle);
 				ani.paint(g, x, y - 80);
 				sendani.setScale(0.5f);
 				sendani.paint(g, x, y - 80);

@@ -42,7 +42,7 @@ public class NWWW_Nova_Tower extends BaseTurret {
 	}
 
 	private void hurtEnemy() {
-		boolean oil = true;
+		boolean canFreeze = true;
 		BaseEnemy[] enemyData = EpicDefenseMapManager.instance.enemyData;
 		for (int i = 0; i < enemyData.length; i++) {
 			if (enemyData[i].getDistance(this) < getMaxSight(super.level)) {
@@ -50,8 +50,8 @@ public class NWWW_Nova_Tower extends BaseTurret {
 						getCritPro(), 2);
 
 				// at most one non-boss enemy per blast may be frozen completely
-				if (Tool.getProb(20, 100) && !enemyData[i].isBoss() && oil) {
-					oil = false;
+				if (Tool.getProb(20, 100) && !enemyData[i].isBoss() && canFreeze) {
+					canFreeze = false;
 					EpicDefenseMapManager.addAnimation(Ice
 							.newObject(Sys.spriteRoot + "ice",
 									Tool.getRandomBoolean() ? 0 : 2,
@@ -165,16 +165,16 @@ public class NWWW_Nova_Tower extends BaseTurret {
 
 	@Override
 	public void initUpgrade() {
-		int level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWWNOVE_ATT];
-		if (level > 0) {
-			super.powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWWNOVE_ATT][level - 1];
+		int shopLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWWNOVE_ATT];
+		if (shopLevel > 0) {
+			super.powerAdd = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWWNOVE_ATT][shopLevel - 1];
 		}
 		delay = super.bean.delay;
-		level = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWWNOVE_RANGE];
-		if (level > 0) {
+		shopLevel = EpicDefenseCover.instance.shopItemLevel[EpicDefenseCover.WWWNOVE_RANGE];
+		if (shopLevel > 0) {
 			// This entry replaces the delay outright. Shop level 0 keeps the bean value, and level
 			// n reads entry n-1.
-			delay = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWWNOVE_RANGE][level - 1];
+			delay = EpicDefenseCover.instance.shopItemData[EpicDefenseCover.WWWNOVE_RANGE][shopLevel - 1];
 		}
 	}
 }
