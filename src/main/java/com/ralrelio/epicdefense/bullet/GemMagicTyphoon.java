@@ -12,7 +12,7 @@ import com.ralrelio.epicdefense.tower.BaseTurret;
 
 /**
  * Pooled typhoon that moves in a straight line hitting everything in range each tick. It then
- * shrinks and fades through rotate before returning to the pool.
+ * shrinks and fades through fadeScale before returning to the pool.
  */
 public class GemMagicTyphoon extends BaseBullet {
    private static GemMagicTyphoon[] nodes;
@@ -29,8 +29,8 @@ public class GemMagicTyphoon extends BaseBullet {
    public float slowEffect;
    public float slowProb;
    private byte state;
-   private int currot;
-   private float[] rotate;
+   private int fadeStep;
+   private float[] fadeScale;
    public Playerr ani;
    private int level;
    private float critPro;
@@ -86,9 +86,9 @@ public class GemMagicTyphoon extends BaseBullet {
       this.slowTime = 30;
       // Scale and alpha for each tick of the shrink phase. With 15 entries, it takes 14 ticks
       // after stopping before the typhoon is freed.
-      this.rotate = new float[]{1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F, 0.65F, 0.6F, 0.55F, 0.45F, 0.35F, 0.15F, 0.1F, 0.05F};
+      this.fadeScale = new float[]{1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F, 0.65F, 0.6F, 0.55F, 0.45F, 0.35F, 0.15F, 0.1F, 0.05F};
       this.state = TypFree;
-      this.currot = 0;
+      this.fadeStep = 0;
       this.critPro = 0.0F;
       // Chances out of 10000 for the three hurricane slots: 10%, 2% and 0.3%. Each is rolled per
       // enemy per tick until filled.
@@ -143,8 +143,8 @@ public class GemMagicTyphoon extends BaseBullet {
             this.x += this.speeds[0];
             this.y += this.speeds[1];
             this.execute();
-         } else if (this.currot < this.rotate.length - 1) {
-            ++this.currot;
+         } else if (this.fadeStep < this.fadeScale.length - 1) {
+            ++this.fadeStep;
             this.ani.playAction();
          } else {
             this.dead = true;
@@ -155,10 +155,10 @@ public class GemMagicTyphoon extends BaseBullet {
    }
 
    public void paint(Graphics g, float cameraX, float cameraY) {
-      // The same rotate value is used for both scale and alpha, so the typhoon shrinks and fades
+      // The same fadeScale value is used for both scale and alpha, so the typhoon shrinks and fades
       // together.
-      this.ani.setScale(this.rotate[this.currot]);
-      g.setColor(1.0F, 1.0F, 1.0F, this.rotate[this.currot]);
+      this.ani.setScale(this.fadeScale[this.fadeStep]);
+      g.setColor(1.0F, 1.0F, 1.0F, this.fadeScale[this.fadeStep]);
       this.ani.paint(g, this.x + cameraX, this.y + cameraY);
       g.setColor(1.0F, 1.0F, 1.0F, 1.0F);
    }
@@ -167,7 +167,7 @@ public class GemMagicTyphoon extends BaseBullet {
       this.setInUse(true);
       this.dead = false;
       this.state = TypFree;
-      this.currot = 0;
+      this.fadeStep = 0;
       this.level = level;
       this.r = r;
       this.x = x;

@@ -137,10 +137,10 @@ public class IceSwordBullet extends BaseBullet {
 			y = target.centerY();
 			execute();
 		} else {
-			float[] angle = calcSpeed(x, y, target.centerX(), target.centerY(), lineSpeed);
+			float[] sp = calcSpeed(x, y, target.centerX(), target.centerY(), lineSpeed);
 
-			x += angle[0];
-			y += angle[1];
+			x += sp[0];
+			y += sp[1];
 			tox = target.centerX();
 			toy = target.centerY();
 			getAngle();

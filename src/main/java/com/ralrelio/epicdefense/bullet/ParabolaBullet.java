@@ -187,11 +187,11 @@ public class ParabolaBullet extends BaseBullet {
 		}
 
 		float g = -15;
-		float index = 1;
+		float accel = 1;
 		for (int i = 0; i < yLoc.length; i++) {
 			// Arc offset is i * -15 + i²/2 - tan(angle) * xLoc[i], with degrees converted to
 			// radians. With angle 0 it is -435 + 420.5 = -14.5 at i = 29.
-			yLoc[i] = i * g + (i * i) * (index) / 2 - (float) Math.tan(MathUtils.degreesToRadians * angle) * (xLoc[i]);
+			yLoc[i] = i * g + (i * i) * (accel) / 2 - (float) Math.tan(MathUtils.degreesToRadians * angle) * (xLoc[i]);
 		}
 
 		// The shadow moves linearly toward toy, e.g. 60 over 30 frames moves 2 per step.

@@ -130,10 +130,10 @@ public class Pickable extends BaseBullet {
 		ani.playAction();
 
 		// Milliseconds since the last set().
-		long currentTime = System.currentTimeMillis() - startTime;
+		long elapsed = System.currentTimeMillis() - startTime;
 
 		// After the timeout the item vanishes unpicked and no reward is given.
-		if (currentTime > pickTime[EpicDefenseMapManager.instance.diff]) {
+		if (elapsed > pickTime[EpicDefenseMapManager.instance.diff]) {
 
 			picked = true;
 			inUsing = false;

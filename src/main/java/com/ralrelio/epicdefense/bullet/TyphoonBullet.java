@@ -33,14 +33,14 @@ public class TyphoonBullet extends BaseBullet {
 	/**
 	 * Scale per fade frame; alpha is this times 0.7, e.g. 1.0 gives 0.7.
 	 */
-	private float[] rotate = { 1.0f, 0.95f, 0.9f, 0.85f, 0.8f, 0.75f, 0.7f, 0.65f, 0.6f,
+	private float[] fadeScale = { 1.0f, 0.95f, 0.9f, 0.85f, 0.8f, 0.75f, 0.7f, 0.65f, 0.6f,
 			0.55f, 0.45f, 0.35f, 0.15f, 0.1f, 0.05f };
 
 	private final static byte TypFree = 0;
 	private final static byte TypDISP = 1;
 
 	private byte state = TypFree;
-	private int currot = 0;
+	private int fadeStep = 0;
 
 	public Playerr ani;
 	
@@ -101,8 +101,8 @@ public class TyphoonBullet extends BaseBullet {
 
 	@Override
 	public void paint(Graphics g, float x, float y) {
-		ani.setScale(rotate[currot]);
-		g.setColor(1.0f, 1.0f, 1.0f, rotate[currot] * 0.7f);
+		ani.setScale(fadeScale[fadeStep]);
+		g.setColor(1.0f, 1.0f, 1.0f, fadeScale[fadeStep] * 0.7f);
 		ani.paint(g, this.x + x, this.y + y);
 		g.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 	}
@@ -125,9 +125,9 @@ public class TyphoonBullet extends BaseBullet {
 				execute();
 
 			} else {
-				// Fade takes 14 ticks (currot 0..14), then the slot is freed.
-				if (currot < rotate.length - 1) {
-					currot++;
+				// Fade takes 14 ticks (fadeStep 0..14), then the slot is freed.
+				if (fadeStep < fadeScale.length - 1) {
+					fadeStep++;
 					ani.playAction();
 				} else {
 					dead = true;
@@ -188,7 +188,7 @@ public class TyphoonBullet extends BaseBullet {
 		setInUse(true);
 		dead = false;
 		state = TypFree;
-		currot = 0;
+		fadeStep = 0;
 		this.level = level;
 		this.critPro = critPro;
 
