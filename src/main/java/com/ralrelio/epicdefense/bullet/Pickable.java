@@ -199,8 +199,7 @@ public class Pickable extends BaseBullet {
 			return;
 		}
 
-		double l = Tool.getDistance(px, py, this.x, this.y);
-		if (l < 60) {
+		if (Tool.getDistance(px, py, this.x, this.y) < 60) {
 			float pickX = 0, pickY = 0;
 			if (aniNo == 0) {
 				;
